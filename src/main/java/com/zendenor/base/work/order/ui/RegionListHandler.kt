@@ -1,0 +1,54 @@
+package com.zendenor.base.work.order.ui
+
+import com.blankj.utilcode.util.i0
+import com.zendenor.base.bean.RegionBean
+import com.zendenor.base.dialog.SingleOptionDialog
+import com.zendenor.base.ui.BaseActivity
+import com.zendenor.base.work.order.R
+import com.zendenor.net.entity.Resource
+import com.zendenor.utils.app.MessageDialogs
+import com.zendenor.utils.app.prepareForDialog
+import com.zendenor.utils.widget.AlphaTextView
+import com.jeremyliao.liveeventbus.LiveEventBus
+
+class RegionListHandler(private val reportAty: AllReportTypeAty) : (Resource<List<RegionBean>>) -> Unit {
+    override fun invoke(res: Resource<List<RegionBean>>) {
+        val dataList = res.data
+        i0.F("erewf",res.data)
+        // Null or empty data shows a message dialog instead of the region picker.
+        if (dataList.isNullOrEmpty()) MessageDialogs.show("", reportAty.getHostContext())
+        else reportAty.getHostActivity()?.let { activity: BaseActivity ->
+            val tag = SingleOptionDialog::class.java.simpleName
+            val dialog = activity.supportFragmentManager.findFragmentByTag(tag) as? SingleOptionDialog
+            if (dialog != null) {
+                activity.supportFragmentManager.beginTransaction().remove(dialog).commit()  // 移除之前的
+            }
+            if (!activity.isFinishing && (dialog == null || !dialog.isAdded)) {
+                prepareForDialog(activity)
+                val fm = activity.supportFragmentManager
+                val dlg = SingleOptionDialog()
+                dlg.setOnConfirm {
+                    // Regions are matched by name, so with duplicate names the first one wins.
+                    // With no match, chooseDepartment becomes null and the label and departmentId
+                    // stay as they were.
+                    val regionBean =  dataList.firstOrNull{ it.regionName == dlg.getSelectedOption() }
+                    reportAty.chooseDepartment =regionBean
+                    reportAty.chooseDepartment?.regionName?.let {
+                        reportAty.findViewById<AlphaTextView>(R.id.textViewReport).text = it
+                    }
+                    // The refresh and the top-view event happen only when the chosen region has an
+                    // id.
+                    reportAty.chooseDepartment?.regionId?.let {
+                        reportAty.departmentId =it.toInt()
+                        reportAty.callInitRefresh()
+                        LiveEventBus.get("TO_REFRESH_TOPVIEW").post(true)
+                    }
+                }
+                dlg.setCancelable(false)
+                // Without a current title the picker is not shown at all.
+                val curTitle= reportAty.currentTitle?:return
+                dlg.showOptions(fm, tag, "请选择区域",dataList.map { it.regionName }, curTitle)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.zendenor.base.work.order.ui.fragment
+
+/**
+ * Same effect as HideLoadingLambda: sets the fragment's loading flag false.
+ */
+private class HideLoadingAltLambda(private val fragment: WorkOrderListFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.setLoading(false)
+    }
+}

@@ -1,0 +1,25 @@
+package com.zendenor.base.work.order.ui.fragment
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.zendenor.base.work.order.R
+import com.zendenor.utils.ui.canClick
+
+private class SearchClickListener(
+    private val anchor: View,
+    private val fragment: WorkOrderListFragment,
+    private val rootView: View
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Nothing runs unless canClick(anchor) allows it.
+        if (canClick(anchor)) {
+            val textView = v as TextView
+            val input = rootView.findViewById<EditText>(R.id.EditTextSearch)
+            fragment.setSearchKeyword(input.text.toString())
+            // Paging is reset before reload, so results for the new keyword start afresh.
+            fragment.resetPaging()
+            fragment.reload()
+        }
+    }
+}

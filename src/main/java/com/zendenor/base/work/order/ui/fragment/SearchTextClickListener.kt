@@ -1,0 +1,20 @@
+package com.zendenor.base.work.order.ui.fragment
+
+import android.view.View
+import android.widget.TextView
+import com.zendenor.utils.ui.canClick
+
+private class SearchTextClickListener(
+    private val anchor: View,
+    private val fragment: WorkOrderListFragment
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        if (canClick(anchor)) {
+            val textView = v as TextView
+            // Takes the keyword from searchInput(); unlike SearchClickListener, paging is not
+            // reset first.
+            fragment.setSearchKeyword(fragment.searchInput().text.toString())
+            fragment.reload()
+        }
+    }
+}

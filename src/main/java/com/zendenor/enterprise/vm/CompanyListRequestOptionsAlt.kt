@@ -1,0 +1,13 @@
+package com.zendenor.enterprise.vm
+
+import com.zendenor.base.bean.BaseData
+import com.zendenor.base.bean.CompanyBean
+import com.zendenor.net.RequestBuilder
+
+/**
+ * Each access yields a new lambda that turns off error toasts.
+ */
+private val CompanyListRequestOptionsAlt: RequestBuilder<EnterpriseService, BaseData<List<CompanyBean>>, List<CompanyBean>>.() -> Unit
+    get() = {
+        this.setShowErrorToast(false)
+    }

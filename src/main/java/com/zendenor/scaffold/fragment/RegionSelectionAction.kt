@@ -1,0 +1,30 @@
+package com.zendenor.scaffold.fragment
+
+import com.zendenor.base.bean.RegionBean
+import com.zendenor.base.dialog.SingleOptionDialog
+
+internal class RegionSelectionAction(
+    private val list: List<RegionBean>?,
+    private val fragment: SbpServiceCenterFragment,
+    private val dialog: SingleOptionDialog
+) : () -> Unit {
+    override fun invoke() {
+        list?.let {
+            // A selected option that matches no region name stores null, which skips the steps
+            // below.
+            fragment.setChooseDepartment(it.find { region -> dialog.selectedOption() == region.regionName })
+        }
+        fragment.getChooseDepartment()?.regionName?.let {
+            fragment.setRegionNames(it)
+        }
+        fragment.getChooseDepartment()?.regionId?.let {
+            // Set before triggerFetch; a null regionId skips both.
+            fragment.setDepartmentId(it.toInt())
+            fragment.triggerFetch()
+        }
+
+        fragment.getRegionNames()?.let {
+            fragment.getViewTopOf().updateRegion(it)
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.zendenor.scaffold.service.repository
+
+import com.zendenor.net.entity.Resource
+import com.zendenor.net.entity.ResourceState
+import com.zendenor.scaffold.bean.SbpHomeFlexForPropertyEntity
+import com.zendenor.scaffold.fragment.SbpHomeFragment
+import com.zendenor.utils.app.orDefault
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Nothing is emitted unless both inputs are complete. The whole data of resource becomes first of
+ * the result, so the output is one Pair level deeper than the input.
+ */
+suspend fun FlowCollector<Resource<Pair<Pair<Pair<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>, List<SbpHomeFragment.Entity>>, List<SbpHomeFragment.Entity>>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>>>.combineResources(
+    resource: Resource<Pair<Pair<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>, List<SbpHomeFragment.Entity>>, List<SbpHomeFragment.Entity>>, List<SbpHomeFragment.Entity>>>,
+    resource_: Resource<SbpHomeFragment.Entity>
+) {
+    resource.takeIf { it.complete } ?: return
+    resource_.takeIf { it.complete } ?: return
+    val success = resource.success || resource_.success//合并策略（只要成功一个就认为成功）
+    val state = if (success) ResourceState.Success else ResourceState.Failure
+    // If either side succeeded the code is 200, even when the other side failed.
+    val httpCode = when {
+        success -> 200
+
+        resource_.failure -> resource_.httpCode//受优先级影响
+
+        else -> resource.httpCode
+    }
+    // A failed resource_ supplies the code, message and both toasts, even when the merged state is
+    // Success.
+    val code = when {
+        resource_.failure -> resource_.code//受优先级影响
+
+        else -> resource.code
+    }
+    val msg = when {
+        resource_.failure -> resource_.message
+
+        else -> resource.message
+    }
+    val errorToast = when {
+        resource_.failure -> resource_.errorToast//受优先级影响
+
+        else -> resource.errorToast
+    }
+    val errorToastWithTag =
+        when {
+            resource_.failure -> resource_.errorToastWithTag//受优先级影响
+
+            else -> resource.errorToastWithTag
+        }
+    val field = resource.field.orDefault("", suffix = "/*/") + resource_.field.orDefault("")//优先级
+    // Example: data (p, [a, b]) plus entity c gives ((p, [a, b, c]), [a, b, c]). c goes into the
+    // same list object, so it also shows up inside first. With null data a new list is started.
+    val data = resource.data.let {
+        Pair(it, ((it?.second as MutableList<SbpHomeFragment.Entity>?) ?: ArrayList()).also { list ->
+            resource_.data?.let { entity ->
+                list.add(entity)
+            }
+        })//合并策略（追加第二个结果）
+    }
+    emit(
+        Resource(state,
+            data,
+            httpCode,
+            code,
+            msg,
+            errorToast,
+            errorToastWithTag,
+            field = field,
+            isReadFromCacheBeforeNet = resource.isReadFromCacheBeforeNet || resource_.isReadFromCacheBeforeNet,//合并策略（只要一个从缓存中读取，则认为从缓存中读取）
+            actionType = resource.actionType//优先级
+        )
+    )
+}

@@ -1,0 +1,9 @@
+package com.zendenor.work.order.ui
+
+/**
+ * Loads the regions before submitting the task flag.
+ */
+internal suspend fun CreateOrderAty.loadRegions(integer: Int?) {
+    // The regions are loaded first; the submit runs in RegionListCallback.
+    regionVm.loadRegions().observe(RegionListCallback(this, integer))
+}
