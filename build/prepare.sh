@@ -28,7 +28,7 @@ for kind in main test; do
       done
       out=$target/classes; [ $kind = test ] && out=$target/test-classes
       for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$out"
+        [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' -d "$out"
       done
     fi
     if [ $kind = main ]; then
