@@ -17,7 +17,7 @@ import java.io.IOException
  * One request to service [S] whose reply is [R] (a [BaseData] of [T]): how it is sent (network or
  * the response cache), whether a loading dialog and an error toast show, and what runs on success.
  */
-class RequestBuilder<S, R, T>(private val service: Class<S>, private val call: (S) -> Call<R>) {
+class RequestBuilder<S, R, T>(private val service: Class<S>, private val call: suspend (S) -> Call<R>) {
 
     enum class NetWay { ONLY_NET, ONLY_CACHE }
 
@@ -51,10 +51,11 @@ class RequestBuilder<S, R, T>(private val service: Class<S>, private val call: (
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun execute(): Resource<T> {
+    private suspend fun execute(): Resource<T> {
         mock?.let { return Resource.success(it()) }
         return try {
-            val response = ResponseCache.withWay(netWay) { call(RetrofitManager.create(service)).execute() }
+            val request = call(RetrofitManager.create(service))
+            val response = ResponseCache.withWay(netWay) { request.execute() }
             val body = response.body() as BaseData<T>?
             when {
                 !response.isSuccessful -> Resource(

@@ -8,4 +8,4 @@ import retrofit2.Call
 /**
  * 查询是否显示注册
  */
-suspend fun CommonService.cyIsShowRegisterSuspend(): Call<BaseData<FlagBean>> = isShowRegister()
+suspend fun CommonService.cyIsShowRegisterSuspend(): Call<BaseData<FlagBean>> = cyIsShowRegister()

@@ -18,5 +18,5 @@ suspend fun CommonService.defaultFloorSaveSuspend(buildId: String, buildingNo: S
         "actualFloor" to actualFloor
     )
     // Returns the Call unexecuted; the caller runs it.
-    return saveDefaultFloor(param)
+    return defaultFloorSave(param)
 }

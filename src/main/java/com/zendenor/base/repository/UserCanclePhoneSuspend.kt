@@ -10,4 +10,4 @@ import retrofit2.Call
  * 注销手机权限
  */
 suspend fun CommonService.userCanclePhoneSuspend(phoneCaptcha: String): Call<BaseData<FlagBean>> =
-    cancelPhone(BodyBuilder.build("phoneCaptcha" to phoneCaptcha))
+    getUserCanclePhone(BodyBuilder.build("phoneCaptcha" to phoneCaptcha))

@@ -11,7 +11,7 @@ import retrofit2.Call
  */
 suspend fun CommonService.userCompanyListSuspend(): Call<BaseData<List<UserCompanyBean>>> = if (IBaseHelper.useCompanyAuthList()) {
     // The flag is read on each call; both branches return the same Call type.
-    getUserCompanyAuthList()
+    getUserCompanyList2()
 } else {
     getUserCompanyList()
 }

@@ -9,4 +9,4 @@ import retrofit2.Call
  * 获取工单类型
  */
 suspend fun CommonService.workOrderTypesSuspend(region: String): Call<BaseData<List<WorkOrderTypeBean>>> =
-    getTicketTypesByRegion(region = region)
+    loadTicketTypesById(loactionId = region)

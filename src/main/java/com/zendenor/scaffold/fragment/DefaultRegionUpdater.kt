@@ -13,7 +13,7 @@ internal class DefaultRegionUpdater(
             it.data?.let { list ->
                 val region =
                     list.find { item ->
-                        item.isDefault() == 1
+                        item.isDefault == 1
                     }
                 // With no default region, the id and shown name both become null.
                 fragment.setDepartmentId(region?.regionId?.toInt())

@@ -85,7 +85,7 @@ class SbpServiceCenterFragment : LateInitFragment() {
         if (IBaseHelper.isRegionServiceCenter()) {
             launchSafely {
                 i0.F("sajidosnadi", "执行了4444444")
-                commonVm.loadRegions().onResult {
+                commonVm.getRegionList().onResult {
                     val regions = it.data
                     if (it.success && !regions.isNullOrEmpty()) {
                         // The region already chosen wins over a fresh list, so only the first
@@ -94,8 +94,8 @@ class SbpServiceCenterFragment : LateInitFragment() {
                         // nothing and skips the data refresh.
                         val region = chooseDepartment ?: regions[0]
                         chooseDepartment = region
-                        departmentId = region.id
-                        regionNames = region.label
+                        departmentId = region.regionId
+                        regionNames = region.regionName
                         viewTop.bind(pageTitle, regionNames)
                         refreshData()
                     }
@@ -125,13 +125,13 @@ class SbpServiceCenterFragment : LateInitFragment() {
                 i0.F("sajidosnadi", "执行了222222")
                 launchSafely {
                     i0.F("sajidosnadi", "执行了4444444")
-                    commonVm.loadRegions().onResult { result ->
+                    commonVm.getRegionList().onResult { result ->
                         val regions = result.data
                         if (result.success && !regions.isNullOrEmpty()) {
                             val region = chooseDepartment ?: regions[0]
                             chooseDepartment = region
-                            departmentId = region.id
-                            regionNames = region.label
+                            departmentId = region.regionId
+                            regionNames = region.regionName
                             viewTop.bind(pageTitle, regionNames)
                             refreshData()
                         }
@@ -230,13 +230,13 @@ class SbpServiceCenterFragment : LateInitFragment() {
 
     private fun chooseDepartment() {
         launchSafely {
-            commonVm.loadRegions().onResult {
+            commonVm.getRegionList().onResult {
                 val regions = it.data
                 if (it.success && !regions.isNullOrEmpty()) {
                     val region = chooseDepartment ?: regions[0]
                     chooseDepartment = region
-                    departmentId = region.id
-                    regionNames = region.label
+                    departmentId = region.regionId
+                    regionNames = region.regionName
                     viewTop.bind(pageTitle, regionNames)
                     refreshData()
                 }

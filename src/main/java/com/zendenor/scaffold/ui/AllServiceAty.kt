@@ -159,10 +159,10 @@ class AllServiceAty :
      */
     private fun chooseDepartment() {
         launchScope {
-            commonVm.getRegionList().observe { resource ->
+            commonVm.getRegionList().onResult { resource ->
                 val regions = resource.data
                 // A failed or empty region list shows no dialog, so the current region stays.
-                if (!resource.success || regions.isNullOrEmpty()) return@observe
+                if (!resource.success || regions.isNullOrEmpty()) return@onResult
                 AlertDialog.Builder(this@AllServiceAty)
                     .setItems(regions.map { it.regionName.orEmpty() }.toTypedArray()) { _, which ->
                         val region = regions[which]
@@ -187,9 +187,9 @@ class AllServiceAty :
         if (IBaseHelper.isRegionEnabled()){
             launchScope {
                 i0.F("sajidosnadi","执行了4444444")
-                commonVm.getRegionList().observe { resource ->
+                commonVm.getRegionList().onResult { resource ->
                     // 默认取第一个区域
-                    val region = resource.data?.firstOrNull() ?: return@observe
+                    val region = resource.data?.firstOrNull() ?: return@onResult
                     chooseDepartment = region
                     departmentId = region.regionId
                     regionNames = region.regionName

@@ -292,11 +292,11 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
                         42 -> {
                             // Navigation for this id, and for 22, happens in the callback once
                             // access has been checked.
-                            commonViewModel?.checkMenuAccess(callback = MenuCallback(context, item))
+                            commonViewModel?.checkCompanyAuth(callback = MenuCallback(context, item))
                         }
 
                         22 -> {
-                            commonViewModel?.checkMenuAccess(callback = TicketCallback(context, item))
+                            commonViewModel?.checkCompanyAuth(callback = TicketCallback(context, item))
                         }
 
                         43 -> {

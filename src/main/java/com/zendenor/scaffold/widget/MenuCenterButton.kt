@@ -165,7 +165,7 @@ class MenuCenterButton(
                     // null, nothing opens.
                     if (IBaseHelper.isLoggedIn()) {
                         getLifecycleScope(this@MenuCenterButton)?.launch {
-                            commonViewModel?.checkToken()?.let { resource ->
+                            commonViewModel?.getEntranceToken()?.let { resource ->
                                 if (resource.success) {
                                     if (resource.data?.flag == true) {
                                         resource.data?.token?.let { newToken ->

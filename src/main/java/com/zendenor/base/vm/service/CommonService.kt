@@ -28,7 +28,7 @@ import com.zendenor.base.bean.SourceTabDatas
 import com.zendenor.base.bean.UserByPhoneEntity
 import com.zendenor.base.bean.UserInfo
 import com.zendenor.base.bean.UserListBean
-import com.zendenor.base.config.AppConfig
+import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.entity.ActivityItemBean
 import com.zendenor.base.entity.DeviceEntity
 import com.zendenor.base.entity.DirectUploadEntity
@@ -59,7 +59,7 @@ import retrofit2.http.Query
 /**
  * Retrofit declarations for the shared endpoints. Each method returns a Call that can be executed
  * or enqueued only once, so a retry needs call.clone(). Kotlin default arguments are evaluated at
- * the call site on every call, so defaults such as AppConfig.userId pick up the current value each
+ * the call site on every call, so defaults such as BaseConfig.userId pick up the current value each
  * time.
  */
 interface CommonService {
@@ -233,13 +233,13 @@ interface CommonService {
     ): Call<BaseData<ListResponse<ActivityListEntity2>>>
 
     /**
-     * status defaults to 2 and userId to AppConfig.userId at call time. A null region id drops the
+     * status defaults to 2 and userId to BaseConfig.userId at call time. A null region id drops the
      * regionId parameter from the query.
      */
     @GET(TICKET_TYPES_BY_ID)
     fun loadTicketTypesById(
         @Query("status") status: Int = 2,
-        @Query("userId") userId: Int = AppConfig.userId,
+        @Query("userId") userId: Int = BaseConfig.userId,
         @Query("regionId") loactionId: String? = null
     ): Call<BaseData<List<WorkOrderTypeBean>>>
 
@@ -338,12 +338,12 @@ interface CommonService {
 
     /**
      * id fills the path and userId goes in the query. Both are sent, and userId defaults to
-     * AppConfig.userId read at call time.
+     * BaseConfig.userId read at call time.
      */
     @GET(USER2)
     fun loadUser2(
         @Path("id") id: Int,
-        @Query("userId") userId: Int = AppConfig.userId
+        @Query("userId") userId: Int = BaseConfig.userId
     ): Call<BaseData<UserInfo>>
 
 
@@ -378,13 +378,13 @@ interface CommonService {
     fun triggerIntegralTask(@Body requestBody: RequestBody): Call<BaseData<FlagBean>>
 
     @GET(MY_SCORE)
-    fun getMyScore(@Query("userId") userId: Int = AppConfig.userId): Call<BaseData<MyScoreBean>>
+    fun getMyScore(@Query("userId") userId: Int = BaseConfig.userId): Call<BaseData<MyScoreBean>>
 
     //ticket
     @GET(TICKET_TYPES)
     fun loadTicketTypes(
         @Query("status") status: Int = 2,
-        @Query("userId") userId: Int = AppConfig.userId
+        @Query("userId") userId: Int = BaseConfig.userId
     ): Call<BaseData<List<WorkOrderTypeBean>>>
 
     /**
@@ -393,7 +393,7 @@ interface CommonService {
     @GET(TICKET_TYPES_3)
     fun loadTicketTypes3(
         @Query("status") status: Int = 2,
-        @Query("userId") userId: Int = AppConfig.userId
+        @Query("userId") userId: Int = BaseConfig.userId
     ): Call<BaseData<List<WorkOrderTypeBean>>>
 
     /**
@@ -402,7 +402,7 @@ interface CommonService {
     @GET(TICKET_TYPES_1)
     fun loadTicketTypes1(
         @Query("status") status: Int = 2,
-        @Query("userId") userId: Int = AppConfig.userId
+        @Query("userId") userId: Int = BaseConfig.userId
     ): Call<BaseData<List<WorkOrderTypeBean>>>
 
     @GET(REGION_LIST)
@@ -432,7 +432,7 @@ interface CommonService {
     fun getAnnouncementsList(
         @Query("pageNum") page: Int,
         @Query("pageSize") size: Int,
-        @Query("userId") userId: Int = AppConfig.userId
+        @Query("userId") userId: Int = BaseConfig.userId
     ): Call<BaseData<ListResponse<AnnouncementBean>>>
 
     @GET(INFO_GROUP_USER)
@@ -451,7 +451,7 @@ interface CommonService {
     @GET(AD_LIST)
     fun getAdList(
         @Query("code") code: String,
-        @Query("userId") userId: Int = AppConfig.userId
+        @Query("userId") userId: Int = BaseConfig.userId
     ): Call<BaseData<List<AdBean>>>
 
     @GET(MY_RESOURCE_LISTS)
@@ -467,7 +467,7 @@ interface CommonService {
     @GET(USER)
     fun loadUser(
         @Path("id") id: Int,
-        @Query("userId") userId: Int = AppConfig.userId
+        @Query("userId") userId: Int = BaseConfig.userId
     ): Call<BaseData<UserInfo>>
 
     @PUT(AD_CLICK_COUNT)

@@ -87,7 +87,7 @@ class AllReportTypeAty : MultipleStatusBaseAty() {
     private fun chooseDepartment() {
         launchSafely {
             commonVm.getRegionList()
-                .subscribe(RegionListHandler(this@AllReportTypeAty))
+                .onResult(RegionListHandler(this@AllReportTypeAty))
         }
     }
 
@@ -102,7 +102,7 @@ class AllReportTypeAty : MultipleStatusBaseAty() {
             launchSafely {
                 i0.F("sajidosnadi","执行了4444444")
                 commonVm.getRegionList()
-                    .subscribe(DefaultRegionHandler(this@AllReportTypeAty))
+                    .onResult(DefaultRegionHandler(this@AllReportTypeAty))
             }
         }else{
             initRefresh()

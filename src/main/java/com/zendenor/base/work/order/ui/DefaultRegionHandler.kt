@@ -9,7 +9,7 @@ class DefaultRegionHandler(private val reportAty: AllReportTypeAty) : (Resource<
             val dataList = res.data
             if (dataList != null) {
                 // 选中默认区域
-                val regionBean = dataList.firstOrNull { it.isDefault() == 1 }
+                val regionBean = dataList.firstOrNull { it.isDefault == 1 }
                 reportAty.departmentId = regionBean?.regionId?.toInt()
                 reportAty.currentTitle = regionBean?.regionName
                 reportAty.callInitRefresh()
