@@ -5,5 +5,5 @@ package com.zendenor.work.order.ui
  */
 internal suspend fun CreateOrderAty.loadRegions(integer: Int?) {
     // The regions are loaded first; the submit runs in RegionListCallback.
-    regionVm.loadRegions().observe(RegionListCallback(this, integer))
+    regionVm.getRegionList().onResult(RegionListCallback(this, integer))
 }
