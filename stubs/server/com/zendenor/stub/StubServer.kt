@@ -87,6 +87,6 @@ class StubServer {
 
     companion object {
         /** Each endpoint group registers its routes here. */
-        val endpointGroups: List<(StubServer) -> Unit> = listOf(::commonEndpoints)
+        val endpointGroups: List<(StubServer) -> Unit> = listOf(::commonEndpoints, ::miscEndpoints)
     }
 }

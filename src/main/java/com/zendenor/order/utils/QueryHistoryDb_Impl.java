@@ -1,12 +1,12 @@
 package com.zendenor.order.utils;
 
-import androidx.annotation.l0;
-import androidx.room.h1;
-import androidx.room.l3.h;
-import androidx.room.u2;
-import androidx.room.y1;
+import androidx.annotation.NonNull;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.TableInfo;
+import androidx.room.RoomOpenHelper;
+import androidx.room.InvalidationTracker;
 
-import b.k.a.f_2;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,133 +38,134 @@ public final class QueryHistoryDb_Impl extends QueryHistoryDb {
 
     // Deletes all rows, then checkpoints the WAL and vacuums outside a transaction
     @Override
-    public void d() {
-        super.a();
-        final b.k.a.e_2 _db = super.n().getWritableDatabase();
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
-            super.c();
+            super.beginTransaction();
             // If the delete throws, the finally block still runs the checkpoint and vacuum.
-            _db.o("DELETE FROM `QueryHistoryEntity`");
-            super.K();
+            _db.execSQL("DELETE FROM `QueryHistoryEntity`");
+            super.setTransactionSuccessful();
         } finally {
-            super.i();
+            super.endTransaction();
             // A FULL checkpoint copies the write-ahead log into the main file; the returned cursor
             // is closed at once.
-            _db.b1("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // SQLite rejects VACUUM inside an open transaction, so it runs only when this check
             // passes.
-            if (!_db.q1()) {
-                _db.o("VACUUM");
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }
 
     @Override
-    protected y1 g() {
+    protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        return new y1(this, _shadowTablesMap, _viewTables, "QueryHistoryEntity");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "QueryHistoryEntity");
     }
 
     // Builds the open helper with schema version 4, table creation and schema validation
     @Override
-    protected f_2 h(h1 _configuration) {
-        final u2 _openCallback = new u2(_configuration, new u2.a_2(4) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration _configuration) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(_configuration, new RoomOpenHelper.Delegate(4) {
             @Override
-            public void a(b.k.a.e_2 _db) {
+            public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // query is the primary key, so the table holds one row per distinct query string.
-                _db.o("CREATE TABLE IF NOT EXISTS `QueryHistoryEntity` (`query` TEXT NOT NULL, `time` INTEGER NOT NULL, PRIMARY KEY(`query`))");
-                _db.o("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `QueryHistoryEntity` (`query` TEXT NOT NULL, `time` INTEGER NOT NULL, PRIMARY KEY(`query`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must stay equal to the first hash passed to the callback below, or the
                 // stored identity will not match.
-                _db.o("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7a20143d5739e66b51438e5c9d85f1d1')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7a20143d5739e66b51438e5c9d85f1d1')");
             }
 
             @Override
-            public void b(b.k.a.e_2 _db) {
-                _db.o("DROP TABLE IF EXISTS `QueryHistoryEntity`");
-                // If j is null the loop is skipped; its size is read once before looping.
-                if (QueryHistoryDb_Impl.this.j != null) {
-                    int _size = QueryHistoryDb_Impl.this.j.size();
+            public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `QueryHistoryEntity`");
+                // If mCallbacks is null the loop is skipped; its size is read once before looping.
+                if (QueryHistoryDb_Impl.this.mCallbacks != null) {
+                    int _size = QueryHistoryDb_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        QueryHistoryDb_Impl.this.j.get(_i).b(_db);
+                        QueryHistoryDb_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void c(b.k.a.e_2 _db) {
-                if (QueryHistoryDb_Impl.this.j != null) {
-                    int _size = QueryHistoryDb_Impl.this.j.size();
+            protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                if (QueryHistoryDb_Impl.this.mCallbacks != null) {
+                    int _size = QueryHistoryDb_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        QueryHistoryDb_Impl.this.j.get(_i).a(_db);
+                        QueryHistoryDb_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(b.k.a.e_2 _db) {
-                // Set first so c already holds this database when y and the j entries are called.
-                QueryHistoryDb_Impl.this.c = _db;
-                QueryHistoryDb_Impl.this.y(_db);
-                if (QueryHistoryDb_Impl.this.j != null) {
-                    int _size = QueryHistoryDb_Impl.this.j.size();
+            public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                // Set first so mDatabase already holds this database when
+                // internalInitInvalidationTracker and the mCallbacks entries are called.
+                QueryHistoryDb_Impl.this.mDatabase = _db;
+                QueryHistoryDb_Impl.this.internalInitInvalidationTracker(_db);
+                if (QueryHistoryDb_Impl.this.mCallbacks != null) {
+                    int _size = QueryHistoryDb_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        QueryHistoryDb_Impl.this.j.get(_i).c(_db);
+                        QueryHistoryDb_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void f(b.k.a.e_2 _db) {
-                androidx.room.l3.c_2.b(_db);
+            public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            protected u2.b_2 g(b.k.a.e_2 _db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // Expected columns must mirror the CREATE TABLE above: query TEXT, not null,
                 // primary key position 1; time INTEGER, not null.
-                final HashMap<String, h.a_2> _columnsQueryHistoryEntity = new HashMap<String, h.a_2>(2);
-                _columnsQueryHistoryEntity.put("query", new h.a_2("query", "TEXT", true, 1, null, 1));
-                _columnsQueryHistoryEntity.put("time", new h.a_2("time", "INTEGER", true, 0, null, 1));
-                final HashSet<h.b_2> _foreignKeysQueryHistoryEntity = new HashSet<h.b_2>(0);
-                final HashSet<h.d_2> _indicesQueryHistoryEntity = new HashSet<h.d_2>(0);
-                final h _infoQueryHistoryEntity = new h("QueryHistoryEntity", _columnsQueryHistoryEntity, _foreignKeysQueryHistoryEntity, _indicesQueryHistoryEntity);
-                final h _existingQueryHistoryEntity = h.a(_db, "QueryHistoryEntity");
+                final HashMap<String, TableInfo.Column> _columnsQueryHistoryEntity = new HashMap<String, TableInfo.Column>(2);
+                _columnsQueryHistoryEntity.put("query", new TableInfo.Column("query", "TEXT", true, 1, null, 1));
+                _columnsQueryHistoryEntity.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysQueryHistoryEntity = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesQueryHistoryEntity = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoQueryHistoryEntity = new TableInfo("QueryHistoryEntity", _columnsQueryHistoryEntity, _foreignKeysQueryHistoryEntity, _indicesQueryHistoryEntity);
+                final TableInfo _existingQueryHistoryEntity = TableInfo.read(_db, "QueryHistoryEntity");
                 // Any difference from the table actually on disk returns false with both
                 // descriptions in the message.
                 if (!_infoQueryHistoryEntity.equals(_existingQueryHistoryEntity)) {
-                    return new u2.b_2(false, "QueryHistoryEntity(com.zendenor.order.utils.QueryHistoryEntity).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "QueryHistoryEntity(com.zendenor.order.utils.QueryHistoryEntity).\n"
                             + " Expected:\n" + _infoQueryHistoryEntity + "\n"
                             + " Found:\n" + _existingQueryHistoryEntity);
                 }
-                return new u2.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
 
             @Override
-            public void e(b.k.a.e_2 _db) {
+            public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
             }
         }, "7a20143d5739e66b51438e5c9d85f1d1", "ed0c39c764662ae9780de5224d39776c");
-        final f_2.b_2 _sqliteConfig = f_2.b_2.a(_configuration.b)
-                .c(_configuration.c)
-                .b(_openCallback)
-                .a();
-        final f_2 _helper = _configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_configuration.context)
+                .name(_configuration.name)
+                .callback(_openCallback)
+                .build();
+        final SupportSQLiteOpenHelper _helper = _configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public List<androidx.room.j3.c_2> j(@l0 Map<Class<? extends androidx.room.j3.b_2>, androidx.room.j3.b_2> autoMigrationSpecsMap) {
+    public List<androidx.room.migration.Migration> getAutoMigrations(@NonNull Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecsMap) {
         return Arrays.asList();
     }
 
     @Override
-    public Set<Class<? extends androidx.room.j3.b_2>> p() {
-        return new HashSet<Class<? extends androidx.room.j3.b_2>>();
+    public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        return new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
     }
 
     @Override
-    protected Map<Class<?>, List<Class<?>>> q() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // One key mapped to an empty converter list.
         _typeConvertersMap.put(QueryHistoryEntityDao.class, QueryHistoryEntityDao_Impl.getRequiredConverters());

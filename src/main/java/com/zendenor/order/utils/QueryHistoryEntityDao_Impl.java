@@ -5,10 +5,10 @@ import android.database.Cursor;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.a3;
-import androidx.room.v2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
 
-import b.k.a.j;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +21,7 @@ public final class QueryHistoryEntityDao_Impl implements QueryHistoryEntityDao {
 
     private final EntityDeletionOrUpdateAdapter<QueryHistoryEntity> __updateAdapterOfQueryHistoryEntity;
 
-    private final a3 __preparedStmtOfClear;
+    private final SharedSQLiteStatement __preparedStmtOfClear;
 
     public QueryHistoryEntityDao_Impl(RoomDatabase __db) {
         this.__db = __db;
@@ -34,14 +34,14 @@ public final class QueryHistoryEntityDao_Impl implements QueryHistoryEntityDao {
             }
 
             @Override
-            public void bind(j statement, QueryHistoryEntity value) {
+            public void bind(SupportSQLiteStatement statement, QueryHistoryEntity value) {
                 // A null query binds SQL NULL, which the NOT NULL column rejects.
                 if (value.getQuery() == null) {
-                    statement.l1(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.I0(1, value.getQuery());
+                    statement.bindString(1, value.getQuery());
                 }
-                statement.U0(2, value.getTime());
+                statement.bindLong(2, value.getTime());
             }
         };
         this.__updateAdapterOfQueryHistoryEntity = new EntityDeletionOrUpdateAdapter<QueryHistoryEntity>(__db) {
@@ -53,24 +53,24 @@ public final class QueryHistoryEntityDao_Impl implements QueryHistoryEntityDao {
             }
 
             @Override
-            public void bind(j statement, QueryHistoryEntity value) {
+            public void bind(SupportSQLiteStatement statement, QueryHistoryEntity value) {
                 if (value.getQuery() == null) {
-                    statement.l1(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.I0(1, value.getQuery());
+                    statement.bindString(1, value.getQuery());
                 }
-                statement.U0(2, value.getTime());
+                statement.bindLong(2, value.getTime());
                 if (value.getQuery() == null) {
-                    statement.l1(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.I0(3, value.getQuery());
+                    statement.bindString(3, value.getQuery());
                 }
             }
         };
-        this.__preparedStmtOfClear = new a3(__db) {
+        this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                // Removes every row, without the checkpoint and VACUUM that QueryHistoryDb_Impl.d
+                // Removes every row, without the checkpoint and VACUUM that QueryHistoryDb_Impl.clearAllTables
                 // adds.
                 String _query = "delete from QueryHistoryEntity";
                 return _query;
@@ -80,39 +80,39 @@ public final class QueryHistoryEntityDao_Impl implements QueryHistoryEntityDao {
 
     @Override
     public void insert(final QueryHistoryEntity entity) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             this.__insertionAdapterOfQueryHistoryEntity.insert(entity);
-            this.__db.K();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void update(final QueryHistoryEntity entity) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             this.__updateAdapterOfQueryHistoryEntity.handle(entity);
-            this.__db.K();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void clear() {
-        this.__db.b();
-        final j _stmt = this.__preparedStmtOfClear.acquire();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfClear.acquire();
+        this.__db.beginTransaction();
         try {
-            _stmt.s();
-            this.__db.K();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
-            // Released in finally, after i, so the shared statement is returned even if execution
+            this.__db.endTransaction();
+            // Released in finally, after endTransaction, so the shared statement is returned even if execution
             // throws.
             this.__preparedStmtOfClear.release(_stmt);
         }
@@ -120,13 +120,13 @@ public final class QueryHistoryEntityDao_Impl implements QueryHistoryEntityDao {
 
     @Override
     public void update(final List<QueryHistoryEntity> entity) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             this.__insertionAdapterOfQueryHistoryEntity.insert(entity);
-            this.__db.K();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
@@ -135,12 +135,12 @@ public final class QueryHistoryEntityDao_Impl implements QueryHistoryEntityDao {
         // Newest first and at most 10 rows; older entries stay in the table but are never returned
         // here.
         final String _sql = "select `QueryHistoryEntity`.`query` AS `query`, `QueryHistoryEntity`.`time` AS `time` from QueryHistoryEntity order by time desc limit 10";
-        final v2 _statement = v2.d(_sql, 0);
-        this.__db.b();
-        final Cursor _cursor = androidx.room.l3.c_2.d(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfQuery = androidx.room.l3.b_2.e(_cursor, "query");
-            final int _cursorIndexOfTime = androidx.room.l3.b_2.e(_cursor, "time");
+            final int _cursorIndexOfQuery = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "query");
+            final int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
             // Sized to the row count; an empty table gives an empty list, never null.
             final List<QueryHistoryEntity> _result = new ArrayList<QueryHistoryEntity>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -160,7 +160,7 @@ public final class QueryHistoryEntityDao_Impl implements QueryHistoryEntityDao {
         } finally {
             // Cursor and statement are released even if reading a row throws.
             _cursor.close();
-            _statement.v();
+            _statement.release();
         }
     }
 

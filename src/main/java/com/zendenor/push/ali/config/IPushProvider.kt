@@ -20,10 +20,10 @@ interface IPushProvider : IProvider {
         // apply changes the shared default config itself, so these settings stay for every later
         // user of it; a null default stays null.
         return NotificationUtils.ChannelConfig.DEFAULT_CHANNEL_CONFIG?.apply {
-            h(1)
+            setLockscreenVisibility(1)
             setVibrationPattern(longArrayOf(500, 500))
-            d("工单通知")
-            f(4)
+            setDescription("工单通知")
+            setImportance(4)
         }
     }
 
