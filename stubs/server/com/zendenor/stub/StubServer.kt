@@ -87,6 +87,10 @@ class StubServer {
 
     companion object {
         /** Each endpoint group registers its routes here. */
-        val endpointGroups: List<(StubServer) -> Unit> = listOf(::commonEndpoints, ::miscEndpoints)
+        val endpointGroups: List<(StubServer) -> Unit> = listOf(
+            ::commonEndpoints,
+            ::miscEndpoints,
+            ::rentalEndpoints,
+        )
     }
 }

@@ -29,6 +29,7 @@ open class MultipleStatusLayout @JvmOverloads constructor(context: Context, attr
     private var content: View? = null
     private val statusViews = HashMap<Int, View>()
     private var emptyLayoutId = 0
+    private var errorLayoutId = 0
     private var onViewCreated: ((type: Int, layoutId: Int, view: View) -> Unit)? = null
     private var loadData: (() -> Unit)? = null
     var currentType = CONTENT
@@ -47,12 +48,21 @@ open class MultipleStatusLayout @JvmOverloads constructor(context: Context, attr
 
     fun setEmptyViewLayoutId(layoutId: Int) { emptyLayoutId = layoutId }
 
+    /** The layout of the failure and net-error views (it may hold tvStatusMessage and tvStatusRetry). */
+    fun setErrorViewLayoutId(layoutId: Int) { errorLayoutId = layoutId }
+
     fun setOnViewCreatedListener(listener: (type: Int, layoutId: Int, view: View) -> Unit) { onViewCreated = listener }
 
     /** What [reload] and the retry buttons run. */
     fun setLoadData(block: () -> Unit) { loadData = block }
 
     fun reload() { loadData?.invoke() }
+
+    /** Loads again, showing the loading view first when [showLoading]. */
+    fun reload(forceLoad: Boolean, showLoading: Boolean) {
+        if (showLoading) showLoading()
+        reload()
+    }
 
     fun isContentShowing() = currentType == CONTENT
     fun isEmptyShowing() = currentType == EMPTY
@@ -78,6 +88,10 @@ open class MultipleStatusLayout @JvmOverloads constructor(context: Context, attr
     private fun createStatusView(type: Int): View {
         val view = if (type == EMPTY && emptyLayoutId != 0) {
             LayoutInflater.from(context).inflate(emptyLayoutId, this, false)
+        } else if ((type == FAILURE || type == NET_ERROR) && errorLayoutId != 0) {
+            LayoutInflater.from(context).inflate(errorLayoutId, this, false).apply {
+                findViewById<View>(R.id.tvStatusRetry)?.setOnClickListener { reload() }
+            }
         } else LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER

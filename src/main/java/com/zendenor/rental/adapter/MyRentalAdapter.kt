@@ -17,7 +17,7 @@ import com.zendenor.rental.widget.RentalRecordItemInfoView
 import com.zendenor.utils.adapter.SingleAdapterAbs
 import com.zendenor.utils.adapter.holder.MyBaseViewHolder
 import com.zendenor.utils.app.TimeCounter
-import com.zendenor.utils.ui.antiShake
+import com.zendenor.utils.ui.setClickDelay
 import com.zendenor.utils.ui.canClick
 import com.zendenor.utils.ui.setVisible
 
@@ -65,7 +65,7 @@ class MyRentalAdapter(
 
     override fun MyBaseViewHolder<RentalRecordInfoEntity>.initHolder() {
         itemView.let {
-            it.antiShake(600)
+            it.setClickDelay(600)
             it.setOnClickListener { iv ->
                 if (it.canClick()) {
                     // This label is set by bindHolder for unpaid rows whose time has run out;
@@ -75,8 +75,8 @@ class MyRentalAdapter(
                     } else {
                         if (IBaseHelper.isRentalPayEnabled()) {
                             if (getBean()?.waitPay == true) {
-                                RouterJump.jump(
-                                    this@MyRentalAdapter.context, "${INetHelper.getH5Host()}" +
+                                RouterJump.openUrl(
+                                    this@MyRentalAdapter.context, "${INetHelper.getBaseUrl()}" +
                                             "h5/activity/#/pages/lease/reservation/index?reserveId=${getBean()?.id}&" +
                                             "reserveGoodsId=${getBean()?.reserveGoodsId}&reservePositionId=${getBean()?.reservePositionId}&" +
                                             "reserveCount=${getBean()?.reserveCount}&uiparams=%7B%22isHide%22%3Atrue%2C%22isWebImmersive%22%3Atrue%2C%22statusBarLightMode%22%3Atrue%7D"
@@ -91,13 +91,13 @@ class MyRentalAdapter(
                 }
             }
         }
-        cachedView<View>(R.id.tvShowQr)!!.also { it.antiShake(600) }.setOnClickListener { tvShowQr ->
+        cachedView<View>(R.id.tvShowQr)!!.also { it.setClickDelay(600) }.setOnClickListener { tvShowQr ->
             if (tvShowQr.canClick()) {
                 getBean()?.let { entity ->
                     if (IBaseHelper.isRentalPayEnabled()) {
                         if (getBean()?.waitPay == true) {
-                            RouterJump.jump(
-                                this@MyRentalAdapter.context, "${INetHelper.getH5Host()}" +
+                            RouterJump.openUrl(
+                                this@MyRentalAdapter.context, "${INetHelper.getBaseUrl()}" +
                                         "h5/activity/#/pages/lease/reservation/index?reserveId=${getBean()?.id}&" +
                                         "reserveGoodsId=${getBean()?.reserveGoodsId}&reservePositionId=${getBean()?.reservePositionId}&" +
                                         "reserveCount=${getBean()?.reserveCount}&uiparams=%7B%22isHide%22%3Atrue%2C%22isWebImmersive%22%3Atrue%2C%22statusBarLightMode%22%3Atrue%7D"
@@ -110,7 +110,7 @@ class MyRentalAdapter(
                 }
             }
         }
-        cachedView<View>(R.id.tvCancel)!!.also { it.antiShake(600) }.setOnClickListener { tv ->
+        cachedView<View>(R.id.tvCancel)!!.also { it.setClickDelay(600) }.setOnClickListener { tv ->
             if (tv.canClick()) {
                 getBean()?.let { entity ->
 
@@ -153,7 +153,7 @@ class MyRentalAdapter(
         setText(R.id.tvStatus, item.statusDesc)
         tvStatus.setTextColor(item.statusColor)
         // Cancelling is hidden for rows with waitReturn set.
-        setVisible(tvCancel, !item.waitReturn)
+        tvCancel.setVisible(!item.waitReturn)
 
         if (IBaseHelper.isRentalPayEnabled() && item.waitPay) {
             // currentServiceTime is scaled by 1000 before formatting, e.g. 90 becomes 90000.

@@ -8,10 +8,10 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.dialog.DialogType
-import com.zendenor.base.dialog.builder.DialogBuilder
+import com.zendenor.base.dialog.DialogBuilder
 import com.zendenor.rental.R
 import com.zendenor.rental.eneity.RentalRecordInfoEntity
-import com.zendenor.rental.order.getLastTime
+import com.zendenor.rental.order.lastTime
 import com.zendenor.rental.vm.RentalViewModel
 import com.zendenor.utils.ui.setClickDelay
 import kotlinx.coroutines.launch
@@ -47,12 +47,12 @@ class CancelSubscribeDialog(val context: Context) {
                 .setText(R.id.tvName, goodsName?:"")
                 .setText(R.id.tvCount, count?:"")
                 .setText(R.id.tvPrice, goodsCost?:"")
-                .setText(R.id.tvPhone, getLastTime(receiveAt))
+                .setText(R.id.tvPhone, receiveAt.lastTime)
                 .setText(R.id.tvAddress, siteName?:"")
                 .setStyle(R.style.dialog_transparent_bg).setCancelable(false).setGravity(Gravity.CENTER)
                 .setConvertListener { dlg, contentView, dlgHelper ->
                     contentView.findViewById<View>(R.id.tvCancel).run {
-                        setClickDelay(this, 600L)
+                        setClickDelay(600L)
                         setOnClickListener {
                             // Closing through cancel never invokes cancelResult.
                             dlg.dismiss()
@@ -60,7 +60,7 @@ class CancelSubscribeDialog(val context: Context) {
                     }
 
                     contentView.findViewById<View>(R.id.tvConfirm).run {
-                        setClickDelay(this, 600L)
+                        setClickDelay(600L)
                         setOnClickListener {
                             // Runs in the dialog's own lifecycleScope, so the request is tied to
                             // the dialog's lifecycle rather than the caller's.

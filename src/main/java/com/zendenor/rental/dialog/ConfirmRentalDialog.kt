@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import com.blankj.utilcode.util.h1
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.dialog.DialogBuilder
 import com.zendenor.base.dialog.DialogType
@@ -16,8 +16,8 @@ import com.zendenor.net.config.INetHelper
 import com.zendenor.rental.R
 import com.zendenor.rental.eneity.ArticleInfoDetailsEntity
 import com.zendenor.rental.vm.RentalViewModel
-import com.zendenor.utils.app.findLifecycleScope
-import com.zendenor.utils.ui.isClickEnabled
+import com.zendenor.utils.ui.findLifecycleScope
+import com.zendenor.utils.ui.canClick
 import com.zendenor.utils.ui.setClickDelay
 
 /**
@@ -47,8 +47,8 @@ class ConfirmRentalDialog(val context: Context) {
         onConfirm: (isSuccess: Boolean,errorMsg:String) ->Unit
     ) {
         // The pickup deadline text is the formatted date followed by a fixed " 24:00 前" suffix.
-        val time = DateUtils.formatDate(h1.L(), "yyyy-MM-dd") + " 24:00 前"
-        i0.F("1223",bean.getTotalDepositCostCy(count),bean.depositCost)
+        val time = DateUtils.formatDate(TimeUtils.getNowMills(), "yyyy-MM-dd") + " 24:00 前"
+        LogUtils.d("1223",bean.getTotalDepositCostCy(count),bean.depositCost)
         // When deposits are enabled the shown amount is the deposit total for count items,
         // otherwise the plain total cost.
         val price = if (IBaseHelper.isDepositEnabled()){
@@ -72,7 +72,7 @@ class ConfirmRentalDialog(val context: Context) {
                 val tvCancel = contentView.findViewById<View>(R.id.tvCancel)
                 tvCancel.setClickDelay(600L)
                 tvCancel.setOnClickListener {
-                    if (isClickEnabled(tvCancel)) {
+                    if (tvCancel.canClick()) {
                         dialog.dismiss()
                     }
                 }
@@ -81,7 +81,7 @@ class ConfirmRentalDialog(val context: Context) {
                 // view.
                 tvConfirm.setClickDelay(600L)
                 tvConfirm.setOnClickListener {
-                    if (isClickEnabled(tvConfirm)) {
+                    if (tvConfirm.canClick()) {
                         // A null isDepositFree does not match 0, so it takes the in-app
                         // reservation path below. The H5 branch never calls onConfirm.
                         if (IBaseHelper.isDepositEnabled() && bean.isDepositFree != null

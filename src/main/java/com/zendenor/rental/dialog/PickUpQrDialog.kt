@@ -8,12 +8,12 @@ import com.zendenor.base.dialog.DialogBuilder
 import com.zendenor.base.dialog.DialogType
 import com.zendenor.rental.R
 import com.zendenor.rental.eneity.RentalRecordInfoEntity
-import com.zendenor.rental.order.getQrDesc
-import com.zendenor.rental.order.getQrTitle
-import com.zendenor.rental.order.getStatusAddressTitle
-import com.zendenor.rental.order.getStatusCountTitle
-import com.zendenor.utils.app.findLifecycleScope
-import com.zendenor.utils.ui.isClickEnabled
+import com.zendenor.rental.order.qrDesc
+import com.zendenor.rental.order.qrTitle
+import com.zendenor.rental.order.statusAddressTitle
+import com.zendenor.rental.order.statusCountTitle
+import com.zendenor.utils.ui.findLifecycleScope
+import com.zendenor.utils.ui.canClick
 import com.zendenor.utils.ui.setClickDelay
 import kotlinx.coroutines.launch
 
@@ -59,10 +59,10 @@ class PickUpQrDialog(val context: Context) {
             .setText(R.id.tvPrice, goodsCost ?: "")
             .setText(R.id.tvPhone, phone ?: "")
             .setText(R.id.tvAddress, siteName ?: "")
-            .setText(R.id.tvTitle, getQrTitle(status))
-            .setText(R.id.tvSubTitle, getQrDesc(status))
-            .setText(R.id.tvAddressTitle, getStatusAddressTitle(status))
-            .setText(R.id.tvCountTitle, getStatusCountTitle(status))
+            .setText(R.id.tvTitle, status.qrTitle)
+            .setText(R.id.tvSubTitle, status.qrDesc)
+            .setText(R.id.tvAddressTitle, status.statusAddressTitle)
+            .setText(R.id.tvCountTitle, status.statusCountTitle)
             .setStyle(R.style.dialog_transparent_bg)
             .setCancelable(false)
             .setGravity(Gravity.CENTER)
@@ -70,7 +70,7 @@ class PickUpQrDialog(val context: Context) {
                 val ivClose = contentView.findViewById<View>(R.id.ivClose)
                 ivClose.setClickDelay(600L)
                 ivClose.setOnClickListener {
-                    if (isClickEnabled(ivClose)) {
+                    if (ivClose.canClick()) {
                         dialog.dismiss()
                     }
                 }

@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable
 import com.zendenor.base.utils.DateUtils
 import com.zendenor.rental.R
 import com.zendenor.rental.eneity.OpeningTimeEntity
-import com.zendenor.utils.app.getColor
-import com.zendenor.utils.app.getString
+import com.zendenor.utils.app.getResColor as getColor
+import com.zendenor.utils.app.getResString as getString
 import com.zendenor.utils.ui.getDrawable
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.jeremyliao.liveeventbus.core.Observable

@@ -8,11 +8,11 @@ import android.widget.TextView
 import cn.cla.round.view.widget.ClaRoundConstraintLayout
 import com.zendenor.base.utils.DateUtils
 import com.zendenor.base.utils.bottomPadding
-import com.zendenor.base.utils.getString
 import com.zendenor.base.utils.horizontalPadding
 import com.zendenor.base.utils.topPadding
 import com.zendenor.rental.R
 import com.zendenor.utils.app.findView
+import com.zendenor.utils.app.getResString as getString
 import com.zendenor.utils.app.lazyNone
 import com.zendenor.utils.app.positiveFormat
 import com.zendenor.utils.image.loadCircle
@@ -23,8 +23,8 @@ class ThingInfoView(
 ) : ClaRoundConstraintLayout(context, attr) {
 
     init {
-        setPadding(horizontalPadding, topPadding, horizontalPadding, bottomPadding)
-        setRoundStyle { }
+        setPadding(horizontalPadding(), topPadding(), horizontalPadding(), bottomPadding())
+        setClaBackground { }
         // The fields bound below are children of this inflated layout, so inflation has to happen
         // in init, before bind can be called.
         inflate(context, R.layout.rental_layout_thing_info, this)
@@ -46,7 +46,7 @@ class ThingInfoView(
     private val tvReturnTime: TextView by findView(R.id.tvReturnTime)
     private val tvReturnSite: TextView by findView(R.id.tvReturnSite)
 
-    fun bind(
+    fun bindData(
         cover: String?,
         name: String?,
         type: String?,

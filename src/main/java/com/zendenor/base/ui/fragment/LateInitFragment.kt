@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.zendenor.base.widget.MultipleStatusLayout
 import kotlinx.coroutines.delay
@@ -21,7 +23,15 @@ abstract class LateInitFragment : BaseFragment() {
         private set
     private var loaded = false
 
+    val mActivity: FragmentActivity get() = requireActivity()
+
+    /** The owner of the view's lifecycle. */
+    val lifecycleOwner: LifecycleOwner get() = viewLifecycleOwner
+
     abstract fun getLayoutId(): Int
+
+    /** Sets up the status layout itself (status views, background) before the content goes in. */
+    open fun MultipleStatusLayout.customStatusLayout() {}
 
     open fun MultipleStatusLayout.initContentView() {}
 
@@ -37,11 +47,16 @@ abstract class LateInitFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         statusLayout = MultipleStatusLayout(requireContext())
+        statusLayout.customStatusLayout()
         statusLayout.setContentView(inflater.inflate(getLayoutId(), statusLayout, false))
-        statusLayout.setLoadData { reLoadData() }
-        statusLayout.initContentView()
+        statusLayout.setLoadData { viewLifecycleOwner.lifecycleScope.launch { loadData() } }
         loaded = false
         return statusLayout
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        statusLayout.initContentView()
     }
 
     override fun onResume() {

@@ -28,8 +28,8 @@ import com.zendenor.rental.widget.ThingInfoView
 import com.zendenor.utils.app.ARouterUtil
 import com.zendenor.utils.ui.initTitleBar
 import com.zendenor.utils.ui.setStatusBar
-import com.zendenor.utils.ui.triggerDelay
-import com.zendenor.utils.ui.visible
+import com.zendenor.utils.ui.setClickDelay
+import com.zendenor.utils.ui.setVisible
 import com.zendenor.utils.widget.CustomTitleBar
 
 /**
@@ -73,7 +73,7 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
     }
 
     override fun MultipleStatusLayout.customStatusLayout() {
-        setStatusBar(R.color.transparent, isFullScreen = true, needToolBar = false)
+        setStatusBar(mActivity, R.color.transparent, isFullScreen = true, needToolBar = false)
         setErrorViewLayoutId(R.layout.layout_load_failure_with_title_bar_default)
         setBackgroundResource(defaultBackgroundRes())
     }
@@ -97,7 +97,7 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
         handleSuccessEventBus.observe(lifecycleOwner) {
             mActivity.finish()
         }
-        tvHandle.triggerDelay(600L)
+        tvHandle.setClickDelay(600L)
         tvHandle.setOnClickListener(object :
             SafeClickListener(tvHandle) {
             override fun onClicked(v: View) {
@@ -120,6 +120,7 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
         if (IBaseHelper.isSupportScan() && isCommingScanCode == true) {
             rentalVm.getScanHandleDetail(mId).onResult {
                 val s = this@HandleDetailFragment.statusLayout
+                resource = it
                 // These are separate ifs, not else branches; netError is excluded from the failure
                 // case so a network error shows only the net-error view.
                 if (it.loading) {
@@ -146,7 +147,7 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
                         mStatus = entity.status
                         mIsDepositFree = entity.isDepositFree
                         mGoodsPrice = entity.deposit
-                        clRoot.f(null, RoundClickListener(entity))
+                        clRoot.setClaBackground(builder = RoundClickListener(entity))
                         ivStatus.setImageDrawable(entity.statusIcon)
                         tvStatus.setText(entity.statusDesc)
                         // Only the scan path replaces mId with the id returned by the server, so
@@ -171,13 +172,14 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
                             entity.reserveByCompanyName,
                             entity.reserveByCompanyPhone
                         )
-                        rlBtn.visible(entity.showBtn)
+                        rlBtn.setVisible(entity.showBtn)
                     }
                 }
             }
         } else {
             rentalVm.getHandleDetail(mId).onResult {
                 val s = this@HandleDetailFragment.statusLayout
+                resource = it
                 if (it.loading) {
                     s.showLoading()
                 }
@@ -198,7 +200,7 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
                         mGoodsPrice = entity.deposit
                         mStatus = entity.status
                         mIsDepositFree = entity.isDepositFree
-                        clRoot.f(null, RoundClickListenerAlt(entity))
+                        clRoot.setClaBackground(builder = RoundClickListener(entity))
                         ivStatus.setImageDrawable(entity.statusIcon)
                         tvStatus.setText(entity.statusDesc)
 
@@ -221,7 +223,7 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
                             entity.reserveByCompanyName,
                             entity.reserveByCompanyPhone
                         )
-                        rlBtn.visible(entity.showBtn)
+                        rlBtn.setVisible(entity.showBtn)
                     }
                 }
             }
@@ -251,14 +253,14 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
         // Set before reload because loadData reads mId for the request.
         mId = bean.id
         isCommingScanCode = true
-        setStatusBar(R.color.transparent, isFullScreen = true, needToolBar = false)
+        setStatusBar(mActivity, R.color.transparent, isFullScreen = true, needToolBar = false)
         statusLayout.reload(true, true)
     }
 
     companion object {
         fun newInstance(context: Context): HandleDetailFragment {
-            val callback = ARouterUtil.navigationCallback
-            val postcard = ARouterUtil.router?.build("/rental/HandleDetailFragment")
+            val callback = ARouterUtil.getNavigationCallback()
+            val postcard = ARouterUtil.getRouter().build("/rental/HandleDetailFragment")
             postcard?.withBoolean("is_login", false)
             postcard?.withBoolean("login_back_to_current_page", false)
             // The cast throws if the router is null or navigation yields no fragment; the path

@@ -1,0 +1,4 @@
+package com.zendenor.base.bean
+
+/** What a scanned code names. */
+class QrcodeBean(val id: String? = null)

@@ -1,0 +1,11 @@
+package com.zendenor.base.utils
+
+import com.zendenor.utils.app.dp2px
+
+/* The paddings of the app's cards. */
+
+fun horizontalPadding(): Int = dp2px(16)
+
+fun topPadding(): Int = dp2px(12)
+
+fun bottomPadding(): Int = dp2px(12)

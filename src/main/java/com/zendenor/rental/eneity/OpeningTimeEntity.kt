@@ -1,0 +1,3 @@
+package com.zendenor.rental.eneity
+
+class OpeningTimeEntity(val start: String? = null, val end: String? = null)
