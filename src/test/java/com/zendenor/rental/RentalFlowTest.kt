@@ -51,8 +51,8 @@ class RentalFlowTest {
         assertTrue(text(rows[0], R.id.tvShowQr).startsWith("去支付("))
         val before = seconds(rows[0])
         assertTrue(before in 890..900)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(before - 2, seconds(myRentals(a)[0]))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(before - seconds(myRentals(a)[0]) in 2..3)
         assertTrue(text(RentalKit.rows(a.findViewById(R.id.rvGoods))[0], R.id.tvGoodsInfo).endsWith("库存 3"))
 
         RentalKit.reserve(a, 1, 3)

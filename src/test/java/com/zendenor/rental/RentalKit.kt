@@ -63,7 +63,7 @@ object RentalKit {
         AppRun.idle(40)
     }
 
-    fun lastToast(): String? = ShadowToast.getLatestToast()?.let { shadowOf(it).text?.toString() ?: texts(it.view) }
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.takeIf { it.isNotEmpty() } ?: texts(ShadowToast.getLatestToast()?.view)
 
     private fun texts(v: View?): String? = when (v) {
         is TextView -> v.text.toString()

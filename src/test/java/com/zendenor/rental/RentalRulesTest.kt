@@ -73,6 +73,7 @@ class RentalRulesTest {
         assertEquals(0, myRentals(a).size)
 
         IBaseHelper.setFlag("isDepositEnabled", false)
+        tick(1)
         RentalKit.rows(a.findViewById(R.id.rvGoods))[2].findViewById<View>(R.id.tvReserve).performClick()
         RentalKit.rows(a.findViewById(R.id.rvGoods))
         tick(0)
