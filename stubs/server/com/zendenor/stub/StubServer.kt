@@ -91,6 +91,7 @@ class StubServer {
             ::commonEndpoints,
             ::miscEndpoints,
             ::rentalEndpoints,
+            ::userEndpoints,
         )
     }
 }

@@ -26,7 +26,7 @@ class ActivityListEntity2
 class AdBean
 class AnnouncementBean
 class AttentionStatusBean
-class AttentionUserBean
+class AttentionUserBean(val releaseSum: Int? = null, val attentionSum: Int? = null, val fanSum: Int? = null)
 class AuthBuildsBean
 class AuthFollowssBean
 class CodeBuildBean
@@ -38,7 +38,7 @@ class GroupDataBean
 class GroupUserBean
 class InformationBean
 class MergeWorkBean
-class MyScoreBean
+class MyScoreBean(val pointTotal: Int? = null)
 class PayParameters
 class QrCodeValueBean
 class UserByPhoneEntity

@@ -2,10 +2,11 @@ package com.zendenor.base.net
 
 import android.annotation.SuppressLint
 import android.content.Context
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.i0
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.vm.service.CommonService
 import com.zendenor.base.utils.Utils
@@ -17,6 +18,7 @@ import com.zendenor.utils.app.logE
 import com.zendenor.utils.storage.SpHelper
 import kotlin.LazyThreadSafetyMode
 
+@Route(path = "/base/TokenImpl")
 class TokenImpl : ITokenProvider {
     companion object {
         private const val DEBOUNCE_TIME = 2000L // 2秒防抖
@@ -49,7 +51,7 @@ class TokenImpl : ITokenProvider {
             return Triple(code, data, msg)
         }
 
-        if (NetworkUtils.K() || NetworkUtils.A()) {
+        if (NetworkUtils.isConnected() || NetworkUtils.isWifiConnected()) {
             logD("当前token已过期", TAG)
             try {
                 val response = RetrofitManager.create(CommonService::class.java)
@@ -71,17 +73,17 @@ class TokenImpl : ITokenProvider {
                         }
                     }
                 } else {
-                    i0.F(
+                    LogUtils.e(
                         "111111",
                         response.code(),
                         response.message()
                     )
                     if (response.code() == 401) {
-                        ToastUtils.W("登录已过期，请重新登入")
+                        ToastUtils.showShort("登录已过期，请重新登入")
                     } else if (response.code() == 403) {
-                        ToastUtils.W("您没有权限，请联系管理员。")
+                        ToastUtils.showShort("您没有权限，请联系管理员。")
                     } else {
-                        ToastUtils.W("登录已过期，请重新登入")
+                        ToastUtils.showShort("登录已过期，请重新登入")
                     }
                 }
             } catch (e: Exception) {
@@ -123,7 +125,7 @@ class TokenImpl : ITokenProvider {
     }
 
     override fun tokenFail(msg: String) {
-        a_2.P()?.let {
+        ActivityUtils.getTopActivity()?.let {
             Utils.showTokenFailDialog(it) {
             }
         }

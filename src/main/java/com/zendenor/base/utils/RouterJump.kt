@@ -1,6 +1,9 @@
 package com.zendenor.base.utils
 
+import android.app.Activity
 import android.content.Context
+import com.zendenor.base.config.BaseConfig
+import com.zendenor.base.config.RouterUserPath
 import com.zendenor.utils.app.ARouterUtil
 
 object RouterJump {
@@ -8,5 +11,18 @@ object RouterJump {
     fun openUrl(context: Context, url: String) {
         ARouterUtil.getRouter().build("/web/WebActivity").withString("url", url)
             .navigation(context, ARouterUtil.getNavigationCallback())
+    }
+
+    /** Opens the releases of user [userId] (the activity module's page); [needLogin] asks for a login first. */
+    fun jumpUserRelease(activity: Activity, userId: String, needLogin: Boolean) {
+        ARouterUtil.getRouter().build("/activity/UserReleaseAty").withBoolean("is_login", needLogin)
+            .withString(BaseConfig.KEY_ID, userId).navigation(activity, ARouterUtil.getNavigationCallback())
+    }
+
+    /** Opens the follows ([type] "1") or fans ("2") of user [userId]. */
+    fun jumpUserFollow(activity: Activity, userId: String, type: String, needLogin: Boolean) {
+        ARouterUtil.getRouter().build(RouterUserPath.fansFocusPath).withBoolean("is_login", needLogin)
+            .withString(BaseConfig.KEY_ID, userId).withString(BaseConfig.KEY_FANS_TYPE, type)
+            .navigation(activity, ARouterUtil.getNavigationCallback())
     }
 }

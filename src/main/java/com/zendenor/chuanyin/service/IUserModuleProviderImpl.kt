@@ -2,7 +2,7 @@ package com.zendenor.chuanyin.service
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zendenor.base.bean.DelegateEntity
-import com.zendenor.base.config.LoginConfig
+import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.utils.RouterJump
 import com.zendenor.base.utils.encryptByPublicKey
 import com.zendenor.base.utils.formatCount
@@ -54,16 +54,16 @@ class IUserModuleProviderImpl : IUserModuleProvider {
         val integer = data?.scoreBean?.pointTotal ?: 0
         // These three are never null, so all are kept and shown in order: releases, follows, fans.
         val statData = listOfNotNull(
-            StatItem(attentionUserBean?.releaseSum.formatCount(), "发布", {
-                RouterJump.jumpUserRelease(aty, LoginConfig.getUserId().toString(), true)
+            StatItem(attentionUserBean?.releaseSum.formatCount(), "发布", { aty ->
+                RouterJump.jumpUserRelease(aty, BaseConfig.userId.toString(), true)
             }),
-            StatItem(attentionUserBean?.attentionSum.formatCount(), "关注", {
+            StatItem(attentionUserBean?.attentionSum.formatCount(), "关注", { aty ->
                 // The follow and fan entries open the same screen and differ only by the "1" or
                 // "2" argument.
-                RouterJump.jumpUserFollow(aty, LoginConfig.getUserId().toString(), "1", true)
+                RouterJump.jumpUserFollow(aty, BaseConfig.userId.toString(), "1", true)
             }),
-            StatItem(attentionUserBean?.fanSum.formatCount(), "粉丝", {
-                RouterJump.jumpUserFollow(aty, LoginConfig.getUserId().toString(), "2", true)
+            StatItem(attentionUserBean?.fanSum.formatCount(), "粉丝", { aty ->
+                RouterJump.jumpUserFollow(aty, BaseConfig.userId.toString(), "2", true)
             }),
         )
 

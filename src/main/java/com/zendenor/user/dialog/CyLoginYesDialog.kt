@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import com.zendenor.base.config.AppConfig
+import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.utils.RouterJump
 import com.zendenor.user.R
 import com.zendenor.utils.app.getResString
 import com.zendenor.utils.dialog.BaseDialog
 import com.zendenor.utils.entity.CustomSpannableBuilder
 import com.zendenor.utils.entity.toColor
-import com.zendenor.utils.ui.setSpanBuilders
+import com.zendenor.utils.ui.setSpannableBuilders
 import com.zendenor.utils.ui.setClickDelay
 
 /**
@@ -46,7 +46,7 @@ class CyLoginYesDialog : BaseDialog(Gravity.CENTER) {
         // Blue span that opens the user agreement page with mContext.
         builderList.add(
             userAgreement.toColor(Color.parseColor("#FF2196F3"), 14) {
-                RouterJump.openWebPage(mContext, AppConfig.userAgreementUrl2)
+                RouterJump.openUrl(mContext, BaseConfig.userAgreementUrl2)
             }
         )
         builderList.add(
@@ -56,13 +56,13 @@ class CyLoginYesDialog : BaseDialog(Gravity.CENTER) {
         )
         builderList.add(
             privacyPolicy.toColor(Color.parseColor("#FF2196F3"), 14) {
-                RouterJump.openWebPage(mContext, AppConfig.privacyPolicyUrl2)
+                RouterJump.openUrl(mContext, BaseConfig.privacyPolicyUrl2)
             }
         )
         builderList.add(
             agreeSuffix.toColor(Color.parseColor("#ff333333"), 14)
         )
-        scaffoldTextView4.setSpanBuilders(*builderList.toTypedArray())
+        scaffoldTextView4.setSpannableBuilders(*builderList.toTypedArray())
         textViewTuichu.setClickDelay(600)
         textViewTuichu.setOnClickListener (object : View.OnClickListener {
             var err: TextView? = null

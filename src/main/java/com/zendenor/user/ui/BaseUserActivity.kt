@@ -8,13 +8,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.bean.FlagBean
 import com.zendenor.base.bean.LoginBean
 import com.zendenor.base.bean.LoginBean2
 import com.zendenor.base.bean.nickNameNotSet
 import com.zendenor.base.bean.sexNotSet
-import com.zendenor.base.config.DeviceHelper
+import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.ui.BaseActivity
 import com.zendenor.base.utils.Utils
@@ -25,10 +25,11 @@ import com.zendenor.user.dialog.LoginHistoryDialog
 import com.zendenor.user.vm.UserViewModel
 import com.zendenor.utils.app.AppForegroundChecker
 import com.zendenor.utils.app.MessageDialogs
+import com.zendenor.utils.app.TimeCounter
 import com.zendenor.utils.app.hideKeyboard
 import com.zendenor.utils.app.isPhoneNumber
 import com.zendenor.utils.app.isValidPassword
-import com.zendenor.utils.sp.SpUtils
+import com.zendenor.utils.storage.SpUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.launch
 
@@ -129,7 +130,7 @@ abstract class BaseUserActivity : BaseActivity() {
             if (TextUtils.isEmpty(phone)) {
                 MessageDialogs.showMessage(this, getString(R.string.hint_phone_register))
             } else if (TextUtils.isEmpty(password)) {
-                ToastUtils.W("请输入密码")
+                ToastUtils.showShort("请输入密码")
             } else if (!phone.isPhoneNumber()) {
                 MessageDialogs.showMessage(this, getString(com.zendenor.base.R.string.base_error_regex_phone))
             } else {
@@ -139,7 +140,7 @@ abstract class BaseUserActivity : BaseActivity() {
                     verifyV3(phone, password, verifyCodeType, sendMesSuccess, sendMesFail, onTickCallback, onFinishCallback)
                 } else {
                     // Here a toast replaces the agreement dialog, and the box is left unticked.
-                    ToastUtils.W("请阅读并同意《用户协议》和《隐私政策》")
+                    ToastUtils.showShort("请阅读并同意《用户协议》和《隐私政策》")
                 }
 
             }
@@ -147,7 +148,7 @@ abstract class BaseUserActivity : BaseActivity() {
             if (TextUtils.isEmpty(phone)) {
                 MessageDialogs.showMessage(this, getString(R.string.hint_phone_register))
             } else if (TextUtils.isEmpty(password)) {
-                ToastUtils.W("请输入密码")
+                ToastUtils.showShort("请输入密码")
             } else if (!phone.isPhoneNumber()) {
                 MessageDialogs.showMessage(this, getString(com.zendenor.base.R.string.base_error_regex_phone))
             } else {
@@ -175,12 +176,12 @@ abstract class BaseUserActivity : BaseActivity() {
 
             val resultLiveData =
                 mViewModel.login(account, password, digest, phoneCaptcha, loginType, uuid, captcha)
-            resultLiveData.observeResult {
+            resultLiveData.onResult {
                 if (it.success) {
                     var loginBean = it.data
                     if (loginBean != null) {
                         if (verifyUserInfo) {
-                            i0.F("sahfsahfiou", "执行了111")
+                            LogUtils.d("sahfsahfiou", "执行了111")
                             // When the info check is skipped, home is opened here and execution
                             // still continues to the password step below.
                             if (IBaseHelper.skipUserInfoCheck()) {
@@ -189,7 +190,7 @@ abstract class BaseUserActivity : BaseActivity() {
                                 if(!checkUserInfoIsSet(loginBean)){
                                     // Ends this result's handling; checkUserInfoIsSet has already
                                     // opened the next screen.
-                                    return@observeResult
+                                    return@onResult
                                 }
                             }
                         }
@@ -199,11 +200,11 @@ abstract class BaseUserActivity : BaseActivity() {
                             // The token tail is saved under "user_aes_key" before leaving for
                             // home, so screens opened afterwards can read it.
                             SpUtils.put("user_aes_key", getLast8Chars(loginBean.token))
-                            i0.F("sahfsahfiou", "执行了222")
+                            LogUtils.d("sahfsahfiou", "执行了222")
                             Utils.toHome(this@BaseUserActivity)
-                            LiveEventBus.get("EVENT_REFRESH_GROUP_LIST").post(true)
+                            LiveEventBus.get<Boolean>("EVENT_REFRESH_GROUP_LIST").post(true)
                         } else {
-                            i0.F("sahfsahfiou", "执行了")
+                            LogUtils.d("sahfsahfiou", "执行了")
                             SetPwdAty.start()
                         }
                     }
@@ -211,7 +212,7 @@ abstract class BaseUserActivity : BaseActivity() {
                 // Success and failure are tested separately; any failed login posts
                 // TO_REFRESH_CODE on the event bus.
                 if(it.failure){
-                    LiveEventBus.get("TO_REFRESH_CODE").post(true)
+                    LiveEventBus.get<Boolean>("TO_REFRESH_CODE").post(true)
                 }
             }
 
@@ -247,10 +248,10 @@ abstract class BaseUserActivity : BaseActivity() {
     private fun checkUserInfoIsSet(loginBean: LoginBean): Boolean {
         if (loginBean.userInfo.isSetPass) {
             if (loginBean.userInfo.phone != null) {//手机号登录
-                i0.F("sahfsahfiou", "执行了333")
+                LogUtils.d("sahfsahfiou", "执行了333")
                 if (sexNotSet(loginBean.userInfo) || nickNameNotSet(loginBean.userInfo) || loginBean.userInfo.gender == null) {
                     //性别或昵称没有设置的话，跳转到完善资料界面
-                    i0.F("sahfsahfiou", "执行了444")
+                    LogUtils.d("sahfsahfiou", "执行了444")
                     // The key is also stored on this path, so it exists even when the user is sent
                     // to complete the profile instead of going home.
                     SpUtils.put("user_aes_key", getLast8Chars(loginBean.token))
@@ -285,7 +286,7 @@ abstract class BaseUserActivity : BaseActivity() {
             }
 
             !pwd.isValidPassword() -> {
-                MessageDialogs.showMessageRes(this@BaseUserActivity, R.string.user_account_password_is_incorrect_please_re_enter)
+                MessageDialogs.showMessage(this@BaseUserActivity, R.string.user_account_password_is_incorrect_please_re_enter)
             }
 
             else -> {
@@ -295,7 +296,7 @@ abstract class BaseUserActivity : BaseActivity() {
                     // device id.
                     if (IBaseHelper.isResetPwdV2()) {
                         mViewModel.resetPasswordV2(phone, code, pwd, 1,
-                            DeviceHelper.deviceId).observe(this@BaseUserActivity) {
+                            BaseConfig.deviceId).observe(this@BaseUserActivity) {
                             if (it.success) {
                                 val loginBean = it.data
                                 if (loginBean != null) {
@@ -310,7 +311,7 @@ abstract class BaseUserActivity : BaseActivity() {
                         }
                     } else {
                         mViewModel.resetPassword(phone, code, pwd, 1,
-                            DeviceHelper.deviceId).observe(this@BaseUserActivity) {
+                            BaseConfig.deviceId).observe(this@BaseUserActivity) {
                             if (it.success) {
                                 val loginBean = it.data
                                 if (loginBean != null) {
@@ -443,9 +444,9 @@ abstract class BaseUserActivity : BaseActivity() {
 
     fun setLoginHistory(loginBtn: View) {
         loginBtn.setOnLongClickListener {
-            // The long press is handled only when AppForegroundChecker reports the app is not in
-            // the foreground; returning false leaves the long click unconsumed.
-            val isAllow = !AppForegroundChecker.isForeground()
+            // The long press is handled only while the app is in the foreground; returning false
+            // leaves the long click unconsumed.
+            val isAllow = AppForegroundChecker.isForeground()
             if (isAllow) {
                 this@BaseUserActivity.takeIf { me -> me is FragmentActivity }?.run {
                     val historyDlg = LoginHistoryDialog::class.java.simpleName

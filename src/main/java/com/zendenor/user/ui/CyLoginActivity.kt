@@ -16,8 +16,8 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0
-import com.zendenor.base.config.AppConfig
+import com.blankj.utilcode.util.LogUtils
+import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.utils.RouterJump
 import com.zendenor.base.utils.Utils
@@ -31,12 +31,12 @@ import com.zendenor.utils.app.ARouterUtil
 import com.zendenor.utils.app.MessageDialogs
 import com.zendenor.utils.app.getResString
 import com.zendenor.utils.app.hideKeyboard
-import com.zendenor.utils.app.isPassword
+import com.zendenor.utils.app.isValidPassword
 import com.zendenor.utils.entity.toColor
 import com.zendenor.utils.image.ImageLoader
 import com.zendenor.utils.ui.initTitleBar
-import com.zendenor.utils.ui.isClickIntervalPassed
-import com.zendenor.utils.ui.setClickInterval
+import com.zendenor.utils.ui.canClick
+import com.zendenor.utils.ui.setClickDelay
 import com.zendenor.utils.ui.setSpannableBuilders
 import com.zendenor.utils.ui.setStatusBar
 import com.zendenor.utils.widget.CustomTitleBar
@@ -51,7 +51,7 @@ class CyLoginActivity : BaseUserActivity() {
         val password = findViewById<PasswordEditText>(R.id.etPassword).text.toString()
         val phone = findViewById<EditText>(R.id.etPhone).text.toString()
 
-        if (phone.isNotEmpty() && password.isPassword()) {
+        if (phone.isNotEmpty() && password.isValidPassword()) {
             findViewById<Button>(R.id.btnLogin).setBackgroundResource(R.drawable.selector_btn_login_enablecy)
         } else {
             findViewById<Button>(R.id.btnLogin).setBackgroundResource(R.drawable.selector_btn_login_disablecy)
@@ -83,13 +83,13 @@ class CyLoginActivity : BaseUserActivity() {
 
     override fun setup() {
         setStatusBar(this, R.color.transparent, false, true)
-        initTitleBar(this, findViewById<CustomTitleBar>(R.id.titleBar)) {
-            setStatusBarDark(IBaseHelper.canGoBack())
-            setBackgroundColorRes(R.color.c11)
-            setLeftClickListener { _, _ ->
+        initTitleBar(findViewById<CustomTitleBar>(R.id.titleBar)) {
+            setBackVisible(IBaseHelper.isLoggedIn())
+            setTitleColor(R.color.c11)
+            onLeftClick { _, _ ->
                 this@CyLoginActivity.onBackPressed()
             }
-            setStatusBarColorRes(R.color.transparent)
+            bgColor(R.color.transparent)
         }
         ImageLoader.load(findViewById(R.id.gif_login_cy), "") {
             setPlaceholder(R.mipmap.ic_logincy_new)
@@ -112,21 +112,21 @@ class CyLoginActivity : BaseUserActivity() {
         }
 
         findViewById<TextView>(R.id.tvPrivacy).setSpannableBuilders(
-            agree.toColor(actionColor = Color.parseColor(""), actionTextSize = 14, showUnderline = false, onClickAction = {
+            agree.toColor(Color.parseColor("#ff333333"), 14, showUnderline = false, onClick = {
                 findViewById<TextView>(R.id.tvPrivacy).apply {
                     isSelected = !isSelected
                 }
             }),
-            userAgreement.toColor(actionColor = Color.parseColor(""), actionTextSize = 14, showUnderline = false, onClickAction = {
-                RouterJump.openUrl(getActivity(), AppConfig.userAgreementUrl2)
+            userAgreement.toColor(Color.parseColor("#FF2196F3"), 14, showUnderline = false, onClick = {
+                RouterJump.openUrl(getHostActivity(), BaseConfig.userAgreementUrl2)
             }),
-            and.toColor(actionColor = Color.parseColor(""), actionTextSize = 14, showUnderline = false, onClickAction = {
+            and.toColor(Color.parseColor("#ff333333"), 14, showUnderline = false, onClick = {
                 findViewById<TextView>(R.id.tvPrivacy).apply {
                     isSelected = !isSelected
                 }
             }),
-            privacyPolicy.toColor(actionColor = Color.parseColor(""), actionTextSize = 14, showUnderline = false, onClickAction = {
-                RouterJump.openUrl(getActivity(), AppConfig.userAgreementUrl2)
+            privacyPolicy.toColor(Color.parseColor("#FF2196F3"), 14, showUnderline = false, onClick = {
+                RouterJump.openUrl(getHostActivity(), BaseConfig.privacyPolicyUrl2)
             })
         )
 
@@ -156,7 +156,7 @@ class CyLoginActivity : BaseUserActivity() {
             }
         })
         findViewById<TextView>(R.id.tvForgetPwd).apply {
-            setClickInterval(600L)
+            setClickDelay(600L)
             setOnClickListener(
                 ForgetPwdClickListener(
                     this,
@@ -165,9 +165,9 @@ class CyLoginActivity : BaseUserActivity() {
             )
         }
         findViewById<TextView>(R.id.tvRegister).apply {
-            setClickInterval(600L)
+            setClickDelay(600L)
             setOnClickListener {
-                if (isClickIntervalPassed())
+                if (canClick())
                     RegisterActivity.lunch(
                         this@CyLoginActivity,
                         this@CyLoginActivity.findViewById<EditText>(R.id.etPhone).text.toString()
@@ -175,18 +175,18 @@ class CyLoginActivity : BaseUserActivity() {
             }
         }
         findViewById<Button>(R.id.btnLogin).apply {
-            setClickInterval(600L)
+            setClickDelay(600L)
             setOnClickListener {
-                if (isClickIntervalPassed()) {
+                if (canClick()) {
                     toLogin()
                 }
             }
             setLoginHistory(this)
         }
         findViewById<ImageView>(R.id.imageViewPicYan).apply {
-            setClickInterval(600L)
+            setClickDelay(600L)
             setOnClickListener {
-                if (isClickIntervalPassed()) {
+                if (canClick()) {
                     initPicYan()
                 }
             }
@@ -196,10 +196,10 @@ class CyLoginActivity : BaseUserActivity() {
     private fun initPicYan() {
         uuid = UUID.randomUUID().toString()
         val url =
-            INetHelper.baseUrl() + "api/sys/v1/captcha.jpg?uuid=${uuid}"
+            INetHelper.getBaseUrl() + "sys/v1/captcha.jpg?uuid=${uuid}"
 
         ImageLoader.load(findViewById<ImageView>(R.id.imageViewPicYan), url)
-        i0.F("asndioasndi",url)
+        LogUtils.d("asndioasndi",url)
     }
 
     private fun toLogin() {
@@ -209,7 +209,7 @@ class CyLoginActivity : BaseUserActivity() {
         } else {
             val password = findViewById<PasswordEditText>(R.id.etPassword).text.toString().trim()
             if (password.isEmpty()) {
-                MessageDialogs.showMessageRes(this, R.string.hint_pleast_input_password)
+                MessageDialogs.showMessage(this, R.string.hint_pleast_input_password)
             } else {
                 if (findViewById<TextView>(R.id.tvPrivacy).isSelected.not()) {
                     hideKeyboard(this)
@@ -221,14 +221,14 @@ class CyLoginActivity : BaseUserActivity() {
                             toLogin()
                         }
                     })
-                    dialog.show(getActivity().supportFragmentManager, "customDialog")
+                    dialog.show(getHostActivity().supportFragmentManager, "customDialog")
                 } else {
 
                     if (findViewById<EditText>(R.id.etPicyan).text.toString().isEmpty()){
-                        ToastUtils.W("")
+                        ToastUtils.showShort("请输入验证码")
                         return
                     }
-                    verifyV2(username, password, uuid = uuid, picyan = findViewById<EditText>(R.id.etPicyan).text.toString())
+                    login2Home(username, password, uuid = uuid, captcha = findViewById<EditText>(R.id.etPicyan).text.toString())
                 }
             }
         }
@@ -237,16 +237,16 @@ class CyLoginActivity : BaseUserActivity() {
 
     override fun bindLayout(): Int = R.layout.activity_cy_login
     override fun onBackPressed() {
-        if (IBaseHelper.canGoBack()) {
+        if (IBaseHelper.isLoggedIn()) {
             super.onBackPressed()
         } else {
             if (ITokenHelper.getToken().isBlank()) {
-                ARouterUtil.router?.build("/scaffold/MainActivity")
+                ARouterUtil.getRouter().build("/scaffold/MainActivity")
                     ?.withBoolean("is_login", false)
                     ?.withBoolean("login_back_to_current_page", false)
                     ?.withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     ?.withBoolean("exit", true)
-                    ?.navigation(this, ARouterUtil.navigationCallback)
+                    ?.navigation(this, ARouterUtil.getNavigationCallback())
             } else {
                 super.onBackPressed()
             }
@@ -263,14 +263,14 @@ class CyLoginActivity : BaseUserActivity() {
         } else if (intent?.getBooleanExtra("clear_all_login_stack_key_2_target_path", false) == true) {
             nextPath?.let { path ->
 
-                ARouterUtil.router?.build(path)
+                ARouterUtil.getRouter().build(path)
                     ?.withBoolean("is_login", false)
                     ?.withBoolean("login_back_to_current_page", false)
                     ?.apply {
                         nextPathBundle?.let {
                             with(it)
                         }
-                    }?.navigation(this, ARouterUtil.navigationCallback)
+                    }?.navigation(this, ARouterUtil.getNavigationCallback())
             }
             finish()
         }

@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.zendenor.base.config.AppConfig
+import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.utils.RouterJump
 import com.zendenor.base.utils.Utils
@@ -15,15 +15,15 @@ import com.zendenor.net.config.ITokenHelper
 import com.zendenor.user.R
 import com.zendenor.utils.app.ARouterUtil
 import com.zendenor.utils.app.MessageDialogs
-import com.zendenor.utils.app.RegexUtils
-import com.zendenor.utils.app.getColorById
-import com.zendenor.utils.app.getStringById
+import com.zendenor.utils.app.getResColor
+import com.zendenor.utils.app.getResString
 import com.zendenor.utils.app.hideKeyboard
+import com.zendenor.utils.app.isValidPassword
 import com.zendenor.utils.entity.toColor
 import com.zendenor.utils.ui.initTitleBar
 import com.zendenor.utils.ui.safeClick
 import com.zendenor.utils.ui.setSpannableBuilders
-import com.zendenor.utils.ui.setStatusBarColor
+import com.zendenor.utils.ui.setStatusBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.user_sdzh_activity_login.*
 
@@ -51,14 +51,14 @@ class LoginSdzhActivity : BaseUserActivity() {
         nextPathBundle?.getBoolean("login_back_to_current_page", false) ?: false
     }
 
-    private val agree = getStringById(R.string.base_agree)
-    private val and = getStringById(R.string.base_and)
-    private val userAgreement = getStringById(R.string.base_user_agreement)
-    private val privacyPolicy = getStringById(R.string.base_privacy_policy)
+    private val agree = getResString(R.string.base_agree)
+    private val and = getResString(R.string.base_and)
+    private val userAgreement = getResString(R.string.base_user_agreement)
+    private val privacyPolicy = getResString(R.string.base_privacy_policy)
 
     override fun initClickListener() {
         ivClear.setOnClickListener { etPhone.setText("") }
-        Utils.setupLogo(ivLogo)
+        Utils.setAppLogo(ivLogo)
         etPassword.setOnEditorActionListener { view, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 hideKeyboard(this)
@@ -71,9 +71,9 @@ class LoginSdzhActivity : BaseUserActivity() {
             // as well as whitespace.
             getVerifyCodeSdzh(etPhone.text.toString().trim { it <= ' ' }, etPassword.text.toString().trim { it <= ' ' },
                 3,
-                hideStartSend = { changeFetchCodeUIStatus(false) }, enableStartSend = {
+                sendMesSuccess = { changeFetchCodeUIStatus(false) }, sendMesFail = {
                     changeFetchCodeUIStatus(true)
-                }, send = {
+                }, onTickCallback = {
                     getCard.text =
                         String.format(getString(R.string.time_count_down_fetch_code), it / 1000)
                 }) {
@@ -86,19 +86,19 @@ class LoginSdzhActivity : BaseUserActivity() {
         // The four spans are agree, user agreement, and, privacy policy. The two plain words
         // toggle the tick stored in tvPrivacy.isSelected, and the two titles open their URLs.
         val builders = arrayOf(
-            agree.toColor(R.color.c5, size = 14, isSelable = false, onClick = {
+            agree.toColor(getResColor(R.color.c5), 14, showUnderline = false, onClick = {
                 tvPrivacy.isSelected = !tvPrivacy.isSelected
             }),
-            userAgreement.toColor(R.color.c1, size = 14, isSelable = false, onClick = {
-                RouterJump.openUrl(hostActivity, AppConfig.userAgreementUrl2)
+            userAgreement.toColor(getResColor(R.color.c1), 14, showUnderline = false, onClick = {
+                RouterJump.openUrl(getHostActivity(), BaseConfig.userAgreementUrl2)
             }),
-            and.toColor(R.color.c5, size = 14, isSelable = false,
+            and.toColor(getResColor(R.color.c5), 14, showUnderline = false,
                 onClick = {
                     tvPrivacy.isSelected = !tvPrivacy.isSelected
                 }),
-            privacyPolicy.toColor(R.color.c1, size = 14, isSelable = false,
+            privacyPolicy.toColor(getResColor(R.color.c1), 14, showUnderline = false,
                 onClick = {
-                    RouterJump.openUrl(hostActivity, AppConfig.privacyPolicyUrl2)
+                    RouterJump.openUrl(getHostActivity(), BaseConfig.privacyPolicyUrl2)
                 })
         )
         tvPrivacy.setSpannableBuilders(*builders) // 设置 TextView 的富文本
@@ -143,13 +143,13 @@ class LoginSdzhActivity : BaseUserActivity() {
         btnLogin.safeClick(600) {
             toLogin()
         }
-        btnLogin.setLoginHistory()
+        setLoginHistory(btnLogin)
     }
 
     private fun changeFetchCodeUIStatus(enable: Boolean) {
         getCard.isEnabled = enable
         getCard.setTextColor(
-            getColorById(
+            getResColor(
                 id = if (enable) R.color.c1 else R.color.color_ffc0c0c0
             )
         )
@@ -160,7 +160,7 @@ class LoginSdzhActivity : BaseUserActivity() {
         val mobile = etPhone.text.toString()
         // This changes only the button background. A click still runs toLogin, which repeats its
         // own checks.
-        if (mobile.isNotEmpty() && RegexUtils.isPasswordValid(trim)) {
+        if (mobile.isNotEmpty() && trim.isValidPassword()) {
             btnLogin.setBackgroundResource(R.drawable.selector_btn_login_enable)
         } else {
             btnLogin.setBackgroundResource(R.drawable.selector_btn_login_disable)
@@ -191,8 +191,7 @@ class LoginSdzhActivity : BaseUserActivity() {
             MessageDialogs.showMessage(this, R.string.hint_privacy_un_select)
             return
         }
-        // The verification code is passed as the publicKey argument.
-        login(mobile, password, publicKey = validationCode)
+        login2Home(mobile, password, phoneCaptcha = validationCode)
     }
 
     override fun onBackPressed() {
@@ -204,12 +203,12 @@ class LoginSdzhActivity : BaseUserActivity() {
             if (ITokenHelper.getToken().isBlank()) {
                 /* 这里直接返回到首页 */
                 ARouterUtil.apply {
-                    router?.build("/scaffold/MainActivity")?.apply {
+                    getRouter().build("/scaffold/MainActivity")?.apply {
                         withBoolean("is_login", false)
                         withBoolean("login_back_to_current_page", false)
                         withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         withBoolean("exit", true)
-                        navigation(this@LoginSdzhActivity, navigationCallback)
+                        navigation(this@LoginSdzhActivity, getNavigationCallback())
                     }
                 }
             } else {
@@ -223,7 +222,7 @@ class LoginSdzhActivity : BaseUserActivity() {
         /* 如果跳转到该页面时需要复用栈顶Activity，并以此来判断是否执行登录成功之后的回调 */
         if (clearStack) {
             finish()
-            LiveEventBus.get("login_success_callback_key").post("")
+            LiveEventBus.get<String>("login_success_callback_key").post("")
             return
         }
         // This flag is read from the new intent. The screen closes without routing anywhere.
@@ -239,13 +238,13 @@ class LoginSdzhActivity : BaseUserActivity() {
             /* 标记finish之后返回到目标页 */
             nextPath?.let { path ->
                 ARouterUtil.apply {
-                    router?.build(path)?.apply {
+                    getRouter().build(path)?.apply {
                         withBoolean("is_login", false)
                         withBoolean("login_back_to_current_page", false)
                         nextPathBundle?.apply {
                             with(this)
                         }
-                        navigation(this@LoginSdzhActivity, navigationCallback)
+                        navigation(this@LoginSdzhActivity, getNavigationCallback())
                     }
                 }
             }
@@ -257,21 +256,21 @@ class LoginSdzhActivity : BaseUserActivity() {
         super.onResume()
         // This re-registers on every resume, bound to this lifecycle. The payload must be a String
         // or the cast throws.
-        LiveEventBus.get("SBP_LOGIN_PASSWORD").observe(this) {
+        LiveEventBus.get<String>("SBP_LOGIN_PASSWORD").observe(this) {
             etPassword.setText((it as String))
         }
     }
 
     override fun setup() {
-        setStatusBarColor(this, R.color.transparent, false, false)
-        initTitleBar(this, titleBar) {
+        setStatusBar(this, R.color.transparent, false, false)
+        initTitleBar(titleBar) {
             // The back arrow is shown only while logged in.
             setBackVisible(IBaseHelper.isLoggedIn())
             setTitleColor(R.color.c11)
-            setOnBackClick { _, _ ->
+            onLeftClick { _, _ ->
                 onBackPressed()
             }
-            setBarColor(R.color.transparent)
+            bgColor(R.color.transparent)
         }
     }
 

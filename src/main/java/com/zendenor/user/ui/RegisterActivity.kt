@@ -5,19 +5,18 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.zendenor.base.config.AppConfig
+import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.utils.RouterJump
 import com.zendenor.user.R
 import com.zendenor.utils.app.ARouterUtil
-import com.zendenor.utils.app.RegexUtils
-import com.zendenor.utils.app.getColorCompat
-import com.zendenor.utils.app.show
-import com.zendenor.utils.app.showResId
-import com.zendenor.utils.app.stringOf
+import com.zendenor.utils.app.MessageDialogs
+import com.zendenor.utils.app.getResColor
+import com.zendenor.utils.app.getResString
+import com.zendenor.utils.app.isPhoneNumber
 import com.zendenor.utils.entity.toColor
 import com.zendenor.utils.ui.initTitleBar
 import com.zendenor.utils.ui.safeClick
-import com.zendenor.utils.ui.setSpannableText
+import com.zendenor.utils.ui.setSpannableBuilders
 import kotlinx.android.synthetic.main.user_activity_register.*
 
 /**
@@ -36,10 +35,10 @@ class RegisterActivity : BaseUserActivity() {
         intent?.getStringExtra(KEY_MOBILE) ?: ""
     }
 
-    private val agree = stringOf(R.string.base_agree)
-    private val and = stringOf(R.string.base_and)
-    private val userAgreement = stringOf(R.string.base_user_agreement)
-    private val privacyPolicy = stringOf(R.string.base_privacy_policy)
+    private val agree = getResString(R.string.base_agree)
+    private val and = getResString(R.string.base_and)
+    private val userAgreement = getResString(R.string.base_user_agreement)
+    private val privacyPolicy = getResString(R.string.base_privacy_policy)
 
 
     private val isCommingCqcy: Boolean? by lazy {
@@ -49,12 +48,12 @@ class RegisterActivity : BaseUserActivity() {
     override fun setup() {
         initTitleBar(titleBar) {
             if (isCommingCqcy==true){
-                setTitle("注册")
+                title("注册")
             }else{
-                setTitle("验证码登录")
+                title("验证码登录")
             }
 
-            setBackgroundColor(R.color.transparent)
+            bgColor(R.color.transparent)
 
         }
 
@@ -101,38 +100,38 @@ class RegisterActivity : BaseUserActivity() {
             val phone = etPhone.text.toString().trim { it <= ' ' }
             getVerifyCode(phone,
                     3,
-                    onGetVerifyCodeStart = {
+                    sendMesSuccess = {
                         changeFetchCodeUIStatus(false)
                     },
-                    onGetVerifyCodeEnd = {
+                    sendMesFail = {
                         changeFetchCodeUIStatus(true)
                     },
-                    onCountDownTick = { millisUntilFinished ->
+                    onTickCallback = { millisUntilFinished ->
                         val seconds = millisUntilFinished / 1000
                         val countDownText =
                             String.format(getString(R.string.time_count_down_fetch_code), seconds)
                         getCard.text = countDownText
                     },
-                    onCountDownFinished = {
+                    onFinishCallback = {
                         getCard.setText(R.string.fetch_verification_code)
                         changeFetchCodeUIStatus(true)
                     })
         }
-        tvPrivacy.setSpannableText(
-                agree.toColor(R.color.c5, 14) {
+        tvPrivacy.setSpannableBuilders(
+                agree.toColor(getResColor(R.color.c5), 14) {
                     // isSelected on tvPrivacy is the consent flag checked before login. Only the
                     // plain "agree" and "and" spans toggle it; the two link spans open pages and
                     // leave it unchanged.
                     tvPrivacy.isSelected=!tvPrivacy.isSelected
                 },
-                userAgreement.toColor(R.color.c1, 14) {
-                    RouterJump.jump(getActivityContext(), AppConfig.userAgreementUrl2)
+                userAgreement.toColor(getResColor(R.color.c1), 14) {
+                    RouterJump.openUrl(getHostActivity(), BaseConfig.userAgreementUrl2)
                 },
-                and.toColor(R.color.c5, 14) {
+                and.toColor(getResColor(R.color.c5), 14) {
                     tvPrivacy.isSelected=!tvPrivacy.isSelected
                 },
-                privacyPolicy.toColor(R.color.c1, 14) {
-                    RouterJump.jump(getActivityContext(), AppConfig.privacyPolicyUrl2)
+                privacyPolicy.toColor(getResColor(R.color.c1), 14) {
+                    RouterJump.openUrl(getHostActivity(), BaseConfig.privacyPolicyUrl2)
                 })
 
         btRegister.safeClick(600) {
@@ -148,7 +147,7 @@ class RegisterActivity : BaseUserActivity() {
     // re-enabled when the request ends or the countdown finishes.
     private fun changeFetchCodeUIStatus(enable: Boolean) {
         getCard.isEnabled = enable
-        getCard.setTextColor(getColorCompat(
+        getCard.setTextColor(getResColor(
                 if (enable)
                     R.color.c1
                 else
@@ -158,7 +157,7 @@ class RegisterActivity : BaseUserActivity() {
 
     private fun changeRegisterStatus() {
         val phone = etPhone.text.toString()
-        val isPhone = RegexUtils.isMobile(phone)
+        val isPhone = phone.isPhoneNumber()
         val validationCode = etValidationCode.text.toString()
         // This only switches the button background. The button stays clickable, so
         // toLoginAndRegister runs its own checks, which require only a non-empty code, not 4
@@ -178,24 +177,24 @@ class RegisterActivity : BaseUserActivity() {
         val phone = etPhone.text.toString().trim { it <= ' ' }
         val validationCode = etValidationCode.text.toString().trim { it <= ' ' }
         if (phone.isEmpty()) {
-            show(getString(R.string.hint_phone_register))
+            MessageDialogs.showMessage(this, getString(R.string.hint_phone_register))
             return
         }
-        if (!RegexUtils.isMobile(phone)) {
-            show(getString(com.zendenor.base.R.string.base_error_regex_phone))
+        if (!phone.isPhoneNumber()) {
+            MessageDialogs.showMessage(this, getString(com.zendenor.base.R.string.base_error_regex_phone))
             return
         }
         if (validationCode.isEmpty()) {
-            show(getString(R.string.toast_sms_error))
+            MessageDialogs.showMessage(this, getString(R.string.toast_sms_error))
             return
         }
         // Phone and code are checked first, so a missing consent is reported only once both are
         // valid.
         if (!tvPrivacy.isSelected){
-            showResId(R.string.hint_privacy_un_select)
+            MessageDialogs.showMessage(this, R.string.hint_privacy_un_select)
             return
         }
-        login(phone, null, false, validationCode, 2)
+        login2Home(phone, null, false, validationCode, 2)
     }
 
     companion object {
@@ -207,12 +206,12 @@ class RegisterActivity : BaseUserActivity() {
          * false and shows the "验证码登录" title. That key must match the one read by isCommingCqcy.
          */
         fun lunch(context: Context, mobile: String,isComeCqcy:Boolean?=null,) {
-            ARouterUtil.router()?.build("/user/RegisterActivity")?.let {
+            ARouterUtil.getRouter().build("/user/RegisterActivity")?.let {
                 it.withBoolean("is_login", false).withBoolean("login_back_to_current_page", false).withString(KEY_MOBILE, mobile)
                 isComeCqcy?.let { isComing->
                     it.withBoolean("IS_COME_ON_CQCY",isComing)
                 }
-                it.navigation(context, ARouterUtil.navigationCallback)
+                it.navigation(context, ARouterUtil.getNavigationCallback())
             }
         }
 

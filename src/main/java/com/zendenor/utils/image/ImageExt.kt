@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-private val imageClient by lazy { OkHttpClient() }
+internal val imageClient by lazy { OkHttpClient() }
 
 /** Loads the picture at [url] into this view as a circle, then calls [onLoaded]; a blank or failing url leaves the view as it is. */
 fun ImageView.loadCircle(url: String?, onLoaded: () -> Unit = {}) {

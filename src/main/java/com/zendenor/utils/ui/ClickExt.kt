@@ -22,3 +22,9 @@ fun View.canClick(): Boolean {
     lastClicks[this] = now
     return true
 }
+
+/** Runs [block] on the taps that pass this view's click [delay]. */
+fun View.safeClick(delay: Long, block: () -> Unit) {
+    setClickDelay(delay)
+    setOnClickListener { if (canClick()) block() }
+}

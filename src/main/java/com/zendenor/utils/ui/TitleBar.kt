@@ -1,5 +1,6 @@
 package com.zendenor.utils.ui
 
+import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import com.zendenor.utils.app.getResColor
@@ -10,6 +11,21 @@ fun initTitleBar(bar: CustomTitleBar, block: TitleBarBuilder.() -> Unit) = Title
 
 class TitleBarBuilder(val bar: CustomTitleBar) {
     fun title(@StringRes title: Int) = bar.tvTitle.setText(title)
+
+    fun title(title: String) {
+        bar.tvTitle.text = title
+    }
+
+    /** Colours the title and the back arrow. */
+    fun setTitleColor(@ColorRes color: Int) {
+        bar.tvTitle.setTextColor(getResColor(color))
+        bar.tvBack.setTextColor(getResColor(color))
+    }
+
+    fun setBackVisible(visible: Boolean) = bar.tvBack.setVisible(visible)
+
+    /** A back-arrow tap calls [listener] instead of going back. */
+    fun onLeftClick(listener: (View, CustomTitleBar) -> Unit) = bar.tvBack.setOnClickListener { listener(it, bar) }
 
     fun bgColor(@ColorRes color: Int) = bar.setBackgroundColor(getResColor(color))
 

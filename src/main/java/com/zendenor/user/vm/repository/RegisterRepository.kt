@@ -5,7 +5,7 @@ import com.zendenor.base.bean.FlagBean
 import com.zendenor.base.bean.ListResponse
 import com.zendenor.base.bean.LoginBean
 import com.zendenor.base.bean.LoginBean2
-import com.zendenor.base.config.AppConfig
+import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.net.requestBaseByFlow
 import com.zendenor.base.net.requestBaseByLiveData
@@ -17,7 +17,7 @@ import com.zendenor.user.config.IUserModuleProviderHelper
 import com.zendenor.user.entity.LoginHistoryEntity
 import com.zendenor.user.utils.LoginHistoryUtils
 import com.zendenor.user.vm.service.UserService
-import com.zendenor.utils.sp.saveToSp
+import com.zendenor.utils.storage.SpUtils
 import kotlinx.coroutines.flow.Flow
 
 class RegisterRepository {
@@ -68,7 +68,7 @@ class RegisterRepository {
                     "phone" to if (digest) IUserModuleProviderHelper.encodePhone(userPhone) else userPhone,
                     "password" to if (digest) IUserModuleProviderHelper.encodePassword(pwd) else pwd,
                     "deviceType" to 1,
-                    "deviceId" to AppConfig.deviceId,
+                    "deviceId" to BaseConfig.deviceId,
                     "phoneCaptcha" to phoneCaptcha,
                     "loginType" to loginType,
                     "uuid" to uuid,
@@ -77,7 +77,7 @@ class RegisterRepository {
                     "phone" to userPhone,
                     "password" to if (digest) IUserModuleProviderHelper.encodePassword(pwd) else pwd,
                     "deviceType" to 1,
-                    "deviceId" to AppConfig.deviceId,
+                    "deviceId" to BaseConfig.deviceId,
                     "phoneCaptcha" to phoneCaptcha,
                     "loginType" to loginType,
                     "uuid" to uuid,
@@ -103,9 +103,9 @@ class RegisterRepository {
                 }
             },
             batchConfig = {
-                api(true)
-                loadWord("正在登录")
-                delayed(false)
+                setShowLoading(true)
+                setLoadingText("正在登录")
+                setLoadingDelay(0L)
                 callback { it.saveUserInfo(userPhone, digest, pwd) }
             }
         )
@@ -170,7 +170,7 @@ class RegisterRepository {
                 else service.resetPassword(requestBody)
             },
             batchConfig = {
-                api(showLoading)
+                setShowLoading(showLoading)
                 callback { it.saveUserInfo(phone, true, pwd) }
             }
         )
@@ -194,7 +194,7 @@ class RegisterRepository {
             )
             it.resetPassword2(requestBody)
         }, batchConfig = {
-            api(showLoading)
+            setShowLoading(showLoading)
             callback { it.saveUserInfo2(phone, true, pwd) }
         })
     }
@@ -236,7 +236,7 @@ class RegisterRepository {
             UserService::class.java,
             {
                 val requestBody = BodyBuilder.build(
-                    "userId" to AppConfig.userId,
+                    "userId" to BaseConfig.userId,
                     "password" to IUserModuleProviderHelper.encodePassword(oldPass),
                     "newPassword" to IUserModuleProviderHelper.encodePassword(newPass),
                     "ageinNewPassword" to IUserModuleProviderHelper.encodePassword(newPass2)
@@ -250,11 +250,11 @@ class RegisterRepository {
 
     private fun LoginBean.saveUserInfo(userPhone: String, digest: Boolean, pwd: String?) {
         Utils.setLoggedIn(true)
-        saveToSp("user_id", userInfo.userId)
-        saveToSp("user_name_key", userInfo.nickname)
-        saveToSp("user_real_name", userInfo.realname)
-        saveToSp("user_mobile_key", userInfo.phone)
-        saveToSp("user_header_url", userInfo.avatar)
+        SpUtils.put("user_id", userInfo.userId)
+        SpUtils.put("user_name_key", userInfo.nickname)
+        SpUtils.put("user_real_name", userInfo.realname)
+        SpUtils.put("user_mobile_key", userInfo.phone)
+        SpUtils.put("user_header_url", userInfo.avatar)
         ITokenHelper.saveToken(token)
         LoginHistoryUtils.save(
             LoginHistoryEntity(
@@ -266,11 +266,11 @@ class RegisterRepository {
 
     private fun LoginBean2.saveUserInfo2(userPhone: String, digest: Boolean, pwd: String?) {
         Utils.setLoggedIn(true)
-        saveToSp("user_id", userInfo.userId)
-        saveToSp("user_name_key", userInfo.nickname)
-        saveToSp("user_real_name", userInfo.realname)
-        saveToSp("user_mobile_key", userInfo.phone)
-        saveToSp("user_header_url", userInfo.avatar)
+        SpUtils.put("user_id", userInfo.userId)
+        SpUtils.put("user_name_key", userInfo.nickname)
+        SpUtils.put("user_real_name", userInfo.realname)
+        SpUtils.put("user_mobile_key", userInfo.phone)
+        SpUtils.put("user_header_url", userInfo.avatar)
         ITokenHelper.saveToken(token)
         LoginHistoryUtils.save(
             LoginHistoryEntity(
