@@ -14,6 +14,7 @@ import com.zendenor.rental.RentalKit.call
 import com.zendenor.rental.RentalKit.dialog
 import com.zendenor.rental.RentalKit.myRentals
 import com.zendenor.rental.RentalKit.text
+import com.zendenor.rental.ui.ApplyDetailAty
 import com.zendenor.rental.ui.HandleSubmitAty
 import com.zendenor.rental.ui.freagment.HandleDetailFragment
 import org.junit.After
@@ -65,6 +66,12 @@ class RentalFlowTest {
         val a = RentalKit.openRental()
         RentalKit.reserve(a, 0, 1)
         RentalKit.reserve(a, 1, 1)
+        myRentals(a)[0].performClick()
+        AppRun.idle()
+        assertEquals("功能暂未开放", RentalKit.lastToast())
+        myRentals(a)[1].performClick()
+        val detail = AppRun.start<ApplyDetailAty>(shadowOf(a).nextStartedActivity).window.decorView
+        assertEquals(listOf("待领取", "折叠雨伞"), listOf(R.id.tvStatus, R.id.tvThingName).map { text(detail, it) })
         myRentals(a)[1].findViewById<View>(R.id.tvShowQr).performClick()
         AppRun.idle(40)
         val qr = dialog(a)
