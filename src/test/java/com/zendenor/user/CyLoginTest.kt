@@ -1,5 +1,7 @@
 package com.zendenor.user
 
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.chuanyin.AppRun
@@ -7,6 +9,7 @@ import com.zendenor.net.config.ITokenHelper
 import com.zendenor.stub.CommonState
 import com.zendenor.stub.StubServer
 import com.zendenor.stub.UserState
+import com.zendenor.user.UserTestKit.MAIN
 import com.zendenor.user.UserTestKit.dialogText
 import com.zendenor.user.UserTestKit.enc
 import com.zendenor.user.UserTestKit.nextClass
@@ -43,7 +46,6 @@ class CyLoginTest {
 
     @After
     fun tearDown() = server.shutdown()
-
     private fun CyLoginActivity.captcha(): String {
         val uuid = CyLoginActivity::class.java.getDeclaredField("uuid").apply { isAccessible = true }.get(this) as String
         return CommonState.peekCaptcha(uuid)!!
@@ -54,7 +56,7 @@ class CyLoginTest {
         type(R.id.etPhone, phone)
         type(R.id.etPassword, password)
         type(R.id.etPicyan, captcha())
-        findViewById<android.widget.TextView>(R.id.tvPrivacy).isSelected = true
+        findViewById<TextView>(R.id.tvPrivacy).isSelected = true
         tap(R.id.btnLogin)
     }
 
@@ -71,17 +73,17 @@ class CyLoginTest {
         activity.type(R.id.etPicyan, "WRONG")
         activity.tap(R.id.btnLogin)
         val gate = activity.supportFragmentManager.findFragmentByTag("customDialog") as CyLoginYesDialog
-        assertTrue(gate.requireView().findViewById<android.widget.TextView>(R.id.scaffold_textview4).text.contains("《隐私政策》"))
-        gate.requireView().findViewById<android.view.View>(R.id.textViewSeeXieyi).performClick()
+        assertTrue(gate.requireView().findViewById<TextView>(R.id.scaffold_textview4).text.contains("《隐私政策》"))
+        gate.requireView().findViewById<View>(R.id.textViewSeeXieyi).performClick()
         AppRun.idle()
-        assertTrue(activity.findViewById<android.widget.TextView>(R.id.tvPrivacy).isSelected)
+        assertTrue(activity.findViewById<TextView>(R.id.tvPrivacy).isSelected)
         assertEquals("图形验证码错误", toastText())
         assertNull(nextClass(activity))
         assertNotEquals(firstCaptcha, activity.captcha())
 
         activity.type(R.id.etPicyan, activity.captcha())
         activity.tap(R.id.btnLogin)
-        assertEquals("com.zendenor.scaffold.ui.MainActivity", nextClass(activity))
+        assertEquals(MAIN, nextClass(activity))
         assertEquals("13800000001", server.tokens[ITokenHelper.getToken()])
         assertTrue(IBaseHelper.isLogin())
     }
@@ -95,13 +97,13 @@ class CyLoginTest {
         ITokenHelper.saveToken("")
 
         val activity = open<CyLoginActivity>("/user/cy/login")
-        activity.findViewById<android.view.View>(R.id.btnLogin).performLongClick()
+        activity.findViewById<View>(R.id.btnLogin).performLongClick()
         AppRun.idle()
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         assertEquals(listOf("13800000002", "13800000001"), (0 until list.count).map { list.adapter.getItem(it) })
         list.performItemClick(list, 1, 1)
         AppRun.idle()
-        assertEquals("com.zendenor.scaffold.ui.MainActivity", nextClass(activity))
+        assertEquals(MAIN, nextClass(activity))
         assertEquals("13800000001", server.tokens[ITokenHelper.getToken()])
         assertEquals("13800000001", LoginHistoryUtils.dao.loadAll().first().userName)
     }
@@ -121,7 +123,7 @@ class CyLoginTest {
 
         reset.type(R.id.etPassword, "new12345")
         reset.tap(R.id.btnSubmit)
-        assertEquals("com.zendenor.scaffold.ui.MainActivity", nextClass(reset))
+        assertEquals(MAIN, nextClass(reset))
         assertEquals(enc("new12345"), UserState.users["13800000003"]!!.password)
     }
 }

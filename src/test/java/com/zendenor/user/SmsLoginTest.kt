@@ -7,6 +7,7 @@ import com.zendenor.net.config.ITokenHelper
 import com.zendenor.stub.CommonState
 import com.zendenor.stub.StubServer
 import com.zendenor.stub.UserState
+import com.zendenor.user.UserTestKit.MAIN
 import com.zendenor.user.UserTestKit.dialogText
 import com.zendenor.user.UserTestKit.enc
 import com.zendenor.user.UserTestKit.next
@@ -62,7 +63,7 @@ class SmsLoginTest {
 
         activity.type(R.id.etValidationCode, code)
         activity.tap(R.id.btnLogin)
-        assertEquals("com.zendenor.scaffold.ui.MainActivity", nextClass(activity))
+        assertEquals(MAIN, nextClass(activity))
         assertEquals("13900000001", server.tokens[ITokenHelper.getToken()])
     }
 
@@ -88,7 +89,7 @@ class SmsLoginTest {
 
         setPwd.type(R.id.etPassword, "mine2024")
         setPwd.tap(R.id.btnSubmit)
-        assertEquals("com.zendenor.scaffold.ui.MainActivity", nextClass(setPwd))
+        assertEquals(MAIN, nextClass(setPwd))
         assertEquals(enc("mine2024"), UserState.users["13900000002"]!!.password)
     }
 }

@@ -22,24 +22,20 @@ import java.time.Duration
 
 /** Steps a user takes on the login screens, for the tests of this package. */
 object UserTestKit {
+    const val MAIN = "com.zendenor.scaffold.ui.MainActivity"
     val app get() = RuntimeEnvironment.getApplication()
 
     /** The password as the app sends it. */
     fun enc(password: String) = IUserModuleProviderHelper.encodePassword(password)!!
 
-    /** Opens the screen of ARouter [path] with [extras], as a navigation to it would. */
-    fun <T : Activity> open(path: String, extras: Intent? = null): T {
-        val postcard = ARouter.getInstance().build(path)
-        LogisticsCenter.completion(postcard)
-        return AppRun.start(Intent(app, postcard.destination).apply { extras?.extras?.let { putExtras(it) } })
-    }
+    /** Opens the screen of ARouter [path], as a navigation to it would. */
+    fun <T : Activity> open(path: String): T =
+        ARouter.getInstance().build(path).let { LogisticsCenter.completion(it); AppRun.start(Intent(app, it.destination)) }
 
-    /** Opens the screen that [from] (or the app) started last. */
-    fun <T : Activity> next(from: Activity? = null): T =
-        AppRun.start((from?.let { shadowOf(it).nextStartedActivity } ?: shadowOf(app).nextStartedActivity)!!)
+    /** Opens the screen that [from] started last. */
+    fun <T : Activity> next(from: Activity): T = AppRun.start(shadowOf(from).nextStartedActivity)
 
-    fun nextClass(from: Activity?): String? =
-        (from?.let { shadowOf(it).nextStartedActivity } ?: shadowOf(app).nextStartedActivity)?.component?.className
+    fun nextClass(from: Activity): String? = shadowOf(from).nextStartedActivity?.component?.className
 
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
