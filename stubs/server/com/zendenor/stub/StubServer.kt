@@ -92,6 +92,7 @@ class StubServer {
             ::miscEndpoints,
             ::rentalEndpoints,
             ::userEndpoints,
+            ::enterpriseEndpoints,
         )
     }
 }

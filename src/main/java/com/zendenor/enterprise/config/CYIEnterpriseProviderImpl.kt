@@ -10,8 +10,8 @@ class CYIEnterpriseProviderImpl : IEnterpriseProvider {
      * redeclare it; the body matches the inherited one.
      */
     override fun launchVisitorInviteAty(context: Context, visitBean: VisitBean?, needLogin: Boolean) {
-        val callback = ARouterUtil.navigationCallback()
-        ARouterUtil.router()?.build("/enterprise/VisitorInviteActivity")?.apply {
+        val callback = ARouterUtil.getNavigationCallback()
+        ARouterUtil.getRouter()?.build("/enterprise/VisitorInviteActivity")?.apply {
             withBoolean("is_login", needLogin)
             withBoolean("login_back_to_current_page", false)
             withSerializable("visitor_recorder_key", visitBean)

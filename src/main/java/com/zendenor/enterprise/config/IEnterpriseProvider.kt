@@ -10,7 +10,7 @@ import com.zendenor.enterprise.entity.VisitBean
 import com.zendenor.enterprise.widget.QRDetailsDescriptionView
 import com.zendenor.utils.adapter.holder.MyBaseViewHolder
 import com.zendenor.utils.app.ARouterUtil
-import com.zendenor.utils.ui.visible
+import com.zendenor.utils.ui.setVisible
 
 /**
  * Every member has a default, so an implementation overrides only what differs; by default each
@@ -64,9 +64,9 @@ interface IEnterpriseProvider : IProvider {
         payload: String?
     ) {
         // Look the view up through the holder's view cache, filling the cache on a miss
-        val tvReason = (holder.viewCache()[R.id.tvReason] as? TextView) ?: synchronized(holder.itemView) {
+        val tvReason = (holder.getViewCache()[R.id.tvReason] as? TextView) ?: synchronized(holder.itemView) {
             // Caches the found view so later binds skip findViewById; a null lookup is not stored.
-            holder.itemView.findViewById<View>(R.id.tvReason)?.also { holder.viewCache()[R.id.tvReason] = it }
+            holder.itemView.findViewById<View>(R.id.tvReason)?.also { holder.getViewCache()[R.id.tvReason] = it }
         }
         (tvReason!! as TextView).visibility = View.GONE
     }
@@ -74,13 +74,13 @@ interface IEnterpriseProvider : IProvider {
     fun showVisitorApplyWelcomeSpeech(
         view: View
     ) {
-        view.visible(false)
+        view.setVisible(false)
     }
 
     fun launchVisitorInviteAty(context: Context, visitBean: VisitBean?, needLogin: Boolean = false) {
-        val callback = ARouterUtil.navigationCallback()
+        val callback = ARouterUtil.getNavigationCallback()
         // If router() returns null, the chain stops and nothing is launched.
-        ARouterUtil.router()?.build("/enterprise/VisitorInviteActivity")?.apply {
+        ARouterUtil.getRouter()?.build("/enterprise/VisitorInviteActivity")?.apply {
             withBoolean("is_login", needLogin)
             withBoolean("login_back_to_current_page", false)
             // A null visitBean is passed through as is.
@@ -93,8 +93,8 @@ interface IEnterpriseProvider : IProvider {
      * keys.
      */
     fun launchVisitorInviteAty2(context: Context, visitBean: VisitBean?, needLogin: Boolean = false) {
-        val callback = ARouterUtil.navigationCallback()
-        ARouterUtil.router()?.build("/enterprise/VisitorInviteActivity2")?.apply {
+        val callback = ARouterUtil.getNavigationCallback()
+        ARouterUtil.getRouter()?.build("/enterprise/VisitorInviteActivity2")?.apply {
             withBoolean("is_login", needLogin)
             withBoolean("login_back_to_current_page", false)
             withSerializable("visitor_recorder_key", visitBean)

@@ -5,7 +5,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zendenor.base.ui.BaseActivity
 import com.zendenor.base.utils.BaseTabData
-import com.zendenor.base.utils.ViewPagerUtils
+import com.zendenor.base.utils.bindTabLayout
 import com.zendenor.enterprise.R
 import com.zendenor.utils.ui.initTitleBar
 import com.zendenor.utils.widget.CustomTitleBar
@@ -16,7 +16,7 @@ import kotlin.lazy
 
 @Route(path = "/application/record_DORMITORY")
 class ApplicationRecordAty : BaseActivity() {
-    override fun bindLayout(): Int? = R.layout.activity_application_record_aty
+    override fun bindLayout(): Int = R.layout.activity_application_record_aty
 
     /**
      * Tabs appear in this list's order. Each fragment is built only on first access, and
@@ -40,7 +40,7 @@ class ApplicationRecordAty : BaseActivity() {
             title("申请记录")
         }
 
-        ViewPagerUtils.bindTabLayout(
+        bindTabLayout(
             findViewById<ViewPager2>(R.id.viewPager),
             this,
             findViewById<TabLayout>(R.id.tabLayout),

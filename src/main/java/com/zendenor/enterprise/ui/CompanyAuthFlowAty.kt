@@ -9,7 +9,7 @@ import com.zendenor.base.ui.fragment.BaseFragment
 import com.zendenor.enterprise.R
 import com.zendenor.enterprise.entity.CompanyAuthBean
 import com.zendenor.utils.app.ARouterUtil
-import com.zendenor.utils.app.getColorCompat
+import com.zendenor.utils.app.getResColor
 import com.zendenor.utils.ui.initTitleBar
 import com.zendenor.utils.ui.nextPage
 import com.zendenor.utils.ui.prePage
@@ -22,7 +22,7 @@ class CompanyAuthFlowAty : BaseActivity(), CompanyFlowOperation {
         const val SELECT_COMPANY_NAME_KEY = "select_company_name"
 
         fun launch() {
-            ARouterUtil.navigate("/enterprise/CompanyAuthFlowAty")
+            ARouterUtil.navigation("/enterprise/CompanyAuthFlowAty")
         }
     }
 
@@ -39,8 +39,8 @@ class CompanyAuthFlowAty : BaseActivity(), CompanyFlowOperation {
         set(value) {
             // Step 1 is always in the active color. Position 1 colors flowLine1 and flow2 active,
             // leaving flowLine2 and flow3 grey. Position 2 colors all steps active.
-            val colorC4 = getColorCompat(R.color.c4)
-            val colorCCC = getColorCompat(R.color.color_ccc)
+            val colorC4 = getResColor(R.color.c4)
+            val colorCCC = getResColor(R.color.color_ccc)
             flow1.setTextColor(colorC4)
             flowLine1.setStepColor(colorC4, colorCCC, value >= 1)
             flow2.setStepColor(colorC4, colorCCC, value >= 1)
@@ -65,7 +65,7 @@ class CompanyAuthFlowAty : BaseActivity(), CompanyFlowOperation {
         viewpager2.adapter = object : FragmentStateAdapter(this) {
             override fun containsItem(itemId: Long): Boolean {
                 // Reading each value here creates every step fragment.
-                return mutableListFragment.map { it.value.fragmentId() }.contains(itemId)
+                return mutableListFragment.map { it.value.getStableId() }.contains(itemId)
             }
 
             override fun createFragment(position: Int): BaseFragment {
@@ -74,6 +74,8 @@ class CompanyAuthFlowAty : BaseActivity(), CompanyFlowOperation {
             }
 
             override fun getItemCount(): Int = mutableListFragment.size
+
+            override fun getItemId(position: Int): Long = mutableListFragment[position].value.getStableId()
         }
     }
 

@@ -3,7 +3,7 @@ package com.zendenor.enterprise.ui
 import com.zendenor.base.utils.textColor
 import com.zendenor.base.utils.themeColor
 import com.zendenor.enterprise.R
-import com.zendenor.utils.app.resString
+import com.zendenor.utils.app.getResString
 import com.zendenor.utils.dialog.ConfirmDialogEntity
 
 /**
@@ -29,8 +29,8 @@ class EmptyFloorConfirmDialog(
 			contentText = content
 			// Only the confirm ("quit") button gets a listener here; the "got it" button gets
 			// none.
-			cancelText = resString(R.string.base_got_it)
-			confirmText = resString(R.string.base_quit)
+			cancelText = getResString(R.string.base_got_it)
+			confirmText = getResString(R.string.base_quit)
 			confirmListener = QuitConfirmListener(activity)
 		}
 	}

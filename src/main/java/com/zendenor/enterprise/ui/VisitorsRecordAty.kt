@@ -4,7 +4,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zendenor.base.ui.BaseActivity
 import com.zendenor.base.utils.BaseTabData
-import com.zendenor.base.utils.TabPagerHelper
+import com.zendenor.base.utils.bindTabLayout
 import com.zendenor.enterprise.R
 import com.zendenor.utils.ui.initTitleBar
 import com.zendenor.utils.widget.CustomTitleBar
@@ -26,9 +26,9 @@ class VisitorsRecordAty : BaseActivity() {
 	}
 
 	override fun setup() {
-		initTitleBar(this, findViewById<CustomTitleBar>(R.id.titleBar), VisitorsRecordTitleBar)
+		initTitleBar(findViewById<CustomTitleBar>(R.id.titleBar), VisitorsRecordTitleBar)
 		// Pairs each tab with a pager page, taking labels and pages from tabData by position.
-		TabPagerHelper.bind(
+		bindTabLayout(
 			findViewById<ViewPager2>(R.id.viewPager),
 			this,
 			findViewById<TabLayout>(R.id.tabLayout),

@@ -7,6 +7,6 @@ import com.zendenor.utils.ui.TitleBarBuilder
  */
 object VisitorsRecordTitleBar : (TitleBarBuilder) -> Unit {
 	override fun invoke(builder: TitleBarBuilder) {
-		builder.setTitle("访客记录")
+		builder.title("访客记录")
 	}
 }

@@ -7,7 +7,7 @@ import com.zendenor.net.RequestBuilder
 /**
  * Getter returns a new lambda on each access; it only turns loading on.
  */
-private val AddStayRequestOptions: RequestBuilder<EnterpriseService, BaseData<AddStayBean>, AddStayBean>.() -> Unit
+internal val AddStayRequestOptions: RequestBuilder<EnterpriseService, BaseData<AddStayBean>, AddStayBean>.() -> Unit
     get() = {
         this.setShowLoading(true)
     }

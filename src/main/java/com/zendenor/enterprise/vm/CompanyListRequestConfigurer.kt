@@ -10,5 +10,5 @@ import com.zendenor.net.RequestBuilder
 internal val CompanyListRequestConfigurer:
     RequestBuilder<EnterpriseService, BaseData<List<CompanyBean>>, List<CompanyBean>>.() -> Unit =
     {
-        showLoading(false)
+        setShowLoading(false)
     }

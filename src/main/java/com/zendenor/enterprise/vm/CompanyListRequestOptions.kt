@@ -7,7 +7,7 @@ import com.zendenor.net.RequestBuilder
 /**
  * Getter returns a new lambda on each access; it disables error toasts.
  */
-private val CompanyListRequestOptions: RequestBuilder<EnterpriseService, BaseData<List<CompanyBean>>, List<CompanyBean>>.() -> Unit
+internal val CompanyListRequestOptions: RequestBuilder<EnterpriseService, BaseData<List<CompanyBean>>, List<CompanyBean>>.() -> Unit
     get() = {
         this.setShowErrorToast(false)
     }

@@ -7,7 +7,7 @@ import com.zendenor.net.RequestBuilder
 /**
  * Each access yields a new lambda that turns off error toasts.
  */
-private val CompanyListRequestOptionsAlt: RequestBuilder<EnterpriseService, BaseData<List<CompanyBean>>, List<CompanyBean>>.() -> Unit
+internal val CompanyListRequestOptionsAlt: RequestBuilder<EnterpriseService, BaseData<List<CompanyBean>>, List<CompanyBean>>.() -> Unit
     get() = {
         this.setShowErrorToast(false)
     }

@@ -7,7 +7,7 @@ import com.zendenor.net.RequestBuilder
 /**
  * A new lambda on each access; it disables error toasts for this request.
  */
-private val CompanyListRequestOptionsCopy: RequestBuilder<EnterpriseService, BaseData<List<CompanyBean>>, List<CompanyBean>>.() -> Unit
+internal val CompanyListRequestOptionsCopy: RequestBuilder<EnterpriseService, BaseData<List<CompanyBean>>, List<CompanyBean>>.() -> Unit
     get() = {
         this.setShowErrorToast(false)
     }

@@ -11,17 +11,17 @@ import com.zendenor.net.RequestBuilder
 internal val ServiceListRequestConfigurer:
     RequestBuilder<EnterpriseService, BaseData<ListResponse<EnterpriseServiceEntity>>, ListResponse<EnterpriseServiceEntity>>.() -> Unit =
     {
-        showLoading(false)
-        showErrorMessage(false)
+        setShowLoading(false)
+        setShowErrorToast(false)
         mockData {
             // Each mock entry alternates on i % 2, so the list mixes both shapes: even indexes
             // carry images and no start time, odd ones do not.
             ListResponse.mock { i ->
                 EnterpriseServiceEntity(
                     "$i",
-                    "这是标题$i这是标题$i这是标题$i这是标题$i这是标题$i这是标题$i这是标题$i这是标题$i这是标题$i这是标题$i这是标题$i这是标题$i这是标题$i这是标题$i这是标题$i这是标题$i这是标题$i",
+                    "这是标题${i}这是标题${i}这是标题${i}这是标题${i}这是标题${i}这是标题${i}这是标题${i}这是标题${i}这是标题${i}这是标题${i}这是标题${i}这是标题${i}这是标题${i}这是标题${i}这是标题${i}这是标题${i}这是标题$i",
                     "$i",
-                    "这是公司名$i这是公司名$i这是公司名$i这是公司名$i这是公司名$i这是公司名$i这是公司名$i这是公司名$i这是公司名$i这是公司名$i这是公司名$i这是公司名$i",
+                    "这是公司名${i}这是公司名${i}这是公司名${i}这是公司名${i}这是公司名${i}这是公司名${i}这是公司名${i}这是公司名${i}这是公司名${i}这是公司名${i}这是公司名${i}这是公司名$i",
                     pictureUrl =  when (i % 2) {
                         // Only even entries get a real picture address.
                         0 -> "http://www.baidu.com/img/PCtm_d9c8750bed0b3c7d089fa7d55720d6cf.png"

@@ -158,7 +158,7 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
                 else -> {
                     when (item.id) {
                         1 -> {
-                            IBaseLauncherProviderHelper.openBroadcast(context, item.isNeedLogin)
+                            IBaseLauncherProviderHelper.launchVisitorInviteAty(context, item.isNeedLogin)
                         }
 
                         2 -> { //物业服务

@@ -147,7 +147,7 @@ class MenuCenterButton(
 
             when (authBean.id) {
                 1 -> {
-                    IBaseLauncherProviderHelper.launchLoginPage(context, authBean.isNeedLogin)
+                    IBaseLauncherProviderHelper.launchVisitorInviteAty(context, authBean.isNeedLogin)
                 }
                 2 -> {
                     navigateTo(this, authBean, "/work_order/PropertyServiceAty")

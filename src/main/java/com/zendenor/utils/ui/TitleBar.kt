@@ -3,6 +3,7 @@ package com.zendenor.utils.ui
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
+import androidx.fragment.app.FragmentActivity
 import com.zendenor.utils.app.getResColor
 import com.zendenor.utils.widget.CustomTitleBar
 
@@ -24,8 +25,13 @@ class TitleBarBuilder(val bar: CustomTitleBar) {
 
     fun setBackVisible(visible: Boolean) = bar.tvBack.setVisible(visible)
 
-    /** A back-arrow tap calls [listener] instead of going back. */
-    fun onLeftClick(listener: (View, CustomTitleBar) -> Unit) = bar.tvBack.setOnClickListener { listener(it, bar) }
+    /** A back-arrow tap calls [block] instead of going back. */
+    fun onLeftClick(block: (FragmentActivity, View) -> Unit) =
+        bar.tvBack.setOnClickListener { block(bar.context as FragmentActivity, it) }
+
+    /** The view at the bar's right end; null leaves it empty. */
+    fun rightView(block: FragmentActivity.(TitleBarBuilder) -> View?) =
+        bar.setRightView(block(bar.context as FragmentActivity, this))
 
     fun bgColor(@ColorRes color: Int) = bar.setBackgroundColor(getResColor(color))
 

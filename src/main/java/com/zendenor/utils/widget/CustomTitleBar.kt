@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.zendenor.utils.app.dp2px
@@ -32,6 +33,15 @@ class CustomTitleBar @JvmOverloads constructor(context: Context, attrs: Attribut
         tvBack.setOnClickListener {
             if (backListener?.isBackEnabled() != false) (context as? Activity)?.onBackPressed()
         }
+    }
+
+    private var rightView: View? = null
+
+    /** Puts [view] at the right end in place of the one before; null removes it. */
+    fun setRightView(view: View?) {
+        rightView?.let { removeView(it) }
+        rightView = view ?: return
+        addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END or Gravity.CENTER_VERTICAL))
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) =

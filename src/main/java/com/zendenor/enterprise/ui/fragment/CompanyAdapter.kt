@@ -28,7 +28,7 @@ class CompanyAdapter(context: Context, operation: CompanyFlowOperation?) :
             val data = getBean() ?: return@setOnClickListener
             // Non-CompanyAuthFlowAty hosts skip the bean, but toasts and startAuth still run.
             val aty = context as? CompanyAuthFlowAty
-            aty?.setCompanyAuthBean(data)
+            aty?.companyAuthBean = data
             // Authed wins over waiting when both flags are set.
             when {
                 data.isAuthed -> "你已经认证${data.companyName}".showToast()
