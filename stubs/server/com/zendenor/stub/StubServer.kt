@@ -93,6 +93,7 @@ class StubServer {
             ::rentalEndpoints,
             ::userEndpoints,
             ::enterpriseEndpoints,
+            ::approvalEndpoints,
         )
     }
 }

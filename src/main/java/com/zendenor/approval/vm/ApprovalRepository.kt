@@ -5,6 +5,7 @@ import com.zendenor.approval.entity.ApprovalToDoItemEntity
 import com.zendenor.approval.entity.DetailFormEntity
 import com.zendenor.approval.entity.DetailOperationEntity
 import com.zendenor.approval.entity.OperationButtonEntity
+import com.blankj.utilcode.util.GsonUtils
 import com.zendenor.base.approval.vm.ApprovalBaseRepo
 import com.zendenor.base.bean.FlagBean
 import com.zendenor.base.bean.ListResponse
@@ -60,18 +61,18 @@ class ApprovalRepository {
     /**
      * 审批 详情界面：表单数据
      * */
-    fun loadDetailForm(flowSn: String) = requestBaseByFlow<List<DetailFormEntity>, ApprovalService> {
+    fun loadDetailForm(flowSn: String) = requestBaseByFlow(ApprovalService::class.java, {
         // The onEach below fills in the parsed form fields before any collector sees the list, so
         // loadDetail always receives already parsed entities.
-        getDetailForm(flowSn)
-    }.onEach { resource ->
+        it.getDetailForm(flowSn)
+    }).onEach { resource ->
         resource.data?.forEach { detail ->
             if (detail.templateTypeId == EFormType.TEMPLATE.type) {
                 // Gson needs a concrete class, so the content is parsed as an array and then
                 // turned into a mutable list. Unparsable content leaves the list null. Any other
                 // templateTypeId leaves both parsed fields unset.
                 detail.basicFormEntityList =
-                    GsonUtils.toBeanOrNull(detail.formTemplateContent, Array<BasicFormEntity>::class.java)?.toMutableList()
+                    runCatching { GsonUtils.fromJson(detail.formTemplateContent, Array<BasicFormEntity>::class.java) }.getOrNull()?.toMutableList()
             } else if (detail.templateTypeId == EFormType.STANDARD.type) {
                 detail.standardFormEntity = detail.formTemplateContent.jsonToStandardFormEntity()
             }
@@ -82,9 +83,7 @@ class ApprovalRepository {
     /**
      * 审批 详情界面：操作类数据
      * */
-    fun loadDetailOperation(flowSn: String) = requestBaseByFlow<DetailOperationEntity, ApprovalService> {
-        getDetailOperation(flowSn)
-    }
+    fun loadDetailOperation(flowSn: String) = requestBaseByFlow(ApprovalService::class.java, { it.getDetailOperation(flowSn) })
 
     /**
      * 审批 详情界面：追根数据
@@ -94,7 +93,7 @@ class ApprovalRepository {
     /**
      * 审批界面：获取区域过滤选择类型
      * */
-    fun loadRegionFilterType() = requestBaseByFlow<List<RegionBean>, CommonService>(CommonService::getRegionList) {
+    fun loadRegionFilterType() = requestBaseByFlow(CommonService::class.java, { it.getRegionList() }) {
     }.map { resource ->
         resource.map { regionList ->
             regionList.map {
@@ -114,17 +113,15 @@ class ApprovalRepository {
         startTime: String?,
         selectText: String?,
         regionId: String? = null
-    ) = requestBaseByFlow<ListResponse<ApprovalToDoItemEntity>, ApprovalService> {
-        getToDoList(pageNum, pageSize, supStatus, endTime, startTime, selectText, regionId)
-    }
+    ) = requestBaseByFlow(ApprovalService::class.java, {
+        it.getToDoList(pageNum, pageSize, supStatus, endTime, startTime, selectText, regionId)
+    })
 
     /**
      * 审批 审核界面：操作数据
      * */
     fun operationButton(flowSn: String?) =
-        requestBaseByFlow<OperationButtonEntity, ApprovalService> {
-            getOperationButton(flowSn)
-        }
+        requestBaseByFlow(ApprovalService::class.java, { it.getOperationButton(flowSn) })
 
     /**
      * 提交审批
@@ -136,8 +133,8 @@ class ApprovalRepository {
         approveOperate: Int,
         annexList: List<AnnexEntity>,
         transferUserId: Int? = null
-    ) = requestBaseByFlow<FlagBean, ApprovalService> {
-        postOperation(
+    ) = requestBaseByFlow(ApprovalService::class.java, {
+        it.postOperation(
             BodyBuilder.build(
                 "flowSn" to flowSn,
                 "taskId" to taskId,
@@ -147,5 +144,5 @@ class ApprovalRepository {
                 "transferUserId" to transferUserId
             )
         )
-    }
+    })
 }

@@ -18,10 +18,10 @@ class ApprovalVm(app: Application) : BaseViewModel(app) {
         ApprovalRepository()
     }
 
-    fun operationButton(flowSn: String?) = repo.loadOperationButton(flowSn).launchWhenCreati()
+    fun operationButton(flowSn: String?) = launchObserver(repo.operationButton(flowSn))
 
     suspend fun operationHandle(flowSn: String, taskId: String, approvalComments: String?, approveOperate: Int, annexList: List<AnnexEntity>, transferUserId: Int?=null): Boolean {
-        val collectSuspend = repo.handleOperation(flowSn, taskId, approvalComments, approveOperate, annexList, transferUserId).collectSuspend()
+        val collectSuspend = awaitResource(repo.operationHandle(flowSn, taskId, approvalComments, approveOperate, annexList, transferUserId))
         val data = collectSuspend.data
         // A null data value or a null flag both count as failure.
         return data?.flag==true
@@ -43,7 +43,7 @@ class ApprovalVm(app: Application) : BaseViewModel(app) {
     val mFilterDate1 = _filterDate1
 
 
-    fun loadDetail(flowSn:String) = repo.loadDetail(flowSn).launchWhenCreati()
+    fun loadDetail(flowSn:String) = launchObserver(repo.loadDetail(flowSn))
 
     suspend fun loadPatrolType(type: String? = null): List<TodoFilterEntity> {
         val ite = mutableListOf<TodoFilterEntity>()
@@ -55,7 +55,7 @@ class ApprovalVm(app: Application) : BaseViewModel(app) {
         if (_regionTypeFilterEntity == null) {
             // If the response has no data, the cache stays null and the next call requests it
             // again.
-            val collectSuspend = repo.loadRegionFilterType().collectSuspend()
+            val collectSuspend = awaitResource(repo.loadRegionFilterType())
             collectSuspend.data?.let {
                 val t = mutableListOf<TodoFilterOptionEntity>()
                 // An option with a null id is put first, ahead of the loaded region options.
@@ -82,5 +82,5 @@ class ApprovalVm(app: Application) : BaseViewModel(app) {
         startTime: String? = "",
         selectText: String? = "",
         regionId: String? = null
-    ) = repo.loadToDoList(pageNum, pageSize, supStatus, endTime, startTime, selectText, regionId).collectSuspend()
+    ) = awaitResource(repo.loadToDoList(pageNum, pageSize, supStatus, endTime, startTime, selectText, regionId))
 }

@@ -33,9 +33,9 @@ constructor(context: Context, attr: AttributeSet? = null) :
 
         setPadding(horizontalPadding(), topPadding(), horizontalPadding(), bottomPadding())
 
-        this.updateRoundStyle {
-            color(BaseColor.DIVIDE)
-            width(BaseValue.DIVIDE)
+        this.setClaBackground {
+            setBorderColor(BaseColor.DIVIDE)
+            setBorderWidth(BaseValue.DIVIDE)
         }
     }
 
