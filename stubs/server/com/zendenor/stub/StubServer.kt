@@ -94,6 +94,7 @@ class StubServer {
             ::userEndpoints,
             ::enterpriseEndpoints,
             ::approvalEndpoints,
+            ::orderEndpoints,
         )
     }
 }

@@ -3,7 +3,7 @@ package com.zendenor.base.work.order.api
 import com.zendenor.base.work.order.R
 import com.zendenor.base.work.order.entity.TodoFilterEntity
 import com.zendenor.base.work.order.entity.TodoFilterOptionEntity
-import com.zendenor.utils.app.s
+import com.zendenor.utils.app.getResString
 
 /**
  * 工单筛选器集合
@@ -39,20 +39,20 @@ object WorkOrderFilters {
     fun orderStatusFilter() =
         TodoFilterEntity(
             type = 2,
-            title = s(R.string.base_work_order_work_order_status),
+            title = getResString(R.string.base_work_order_work_order_status),
             options = listOf(
-                TodoFilterOptionEntity(null, s(R.string.all), selected = true),
+                TodoFilterOptionEntity(null, getResString(R.string.all), selected = true),
                 TodoFilterOptionEntity(code = "9", text = "待分发"),
-                TodoFilterOptionEntity("11", s(R.string.base_work_order_pending_order)),
-                TodoFilterOptionEntity("21", s(R.string.base_work_order_receive_order)),
-                TodoFilterOptionEntity("22", s(R.string.base_work_order_to_be_processed)),
-                TodoFilterOptionEntity("23", s(R.string.base_work_order_processing)),
-                TodoFilterOptionEntity("24", s(R.string.base_work_order_pending)),
-                TodoFilterOptionEntity("41", s(R.string.base_work_order_pending_review)),
-                TodoFilterOptionEntity("51", s(R.string.base_work_order_wait_comment)),
-                TodoFilterOptionEntity("52", s(R.string.base_work_order_wait_return)),
-                TodoFilterOptionEntity("91", s(R.string.base_work_order_has_complete)),
-                TodoFilterOptionEntity("92", s(R.string.base_work_order_revoked)),
+                TodoFilterOptionEntity("11", getResString(R.string.base_work_order_pending_order)),
+                TodoFilterOptionEntity("21", getResString(R.string.base_work_order_receive_order)),
+                TodoFilterOptionEntity("22", getResString(R.string.base_work_order_to_be_processed)),
+                TodoFilterOptionEntity("23", getResString(R.string.base_work_order_processing)),
+                TodoFilterOptionEntity("24", getResString(R.string.base_work_order_pending)),
+                TodoFilterOptionEntity("41", getResString(R.string.base_work_order_pending_review)),
+                TodoFilterOptionEntity("51", getResString(R.string.base_work_order_wait_comment)),
+                TodoFilterOptionEntity("52", getResString(R.string.base_work_order_wait_return)),
+                TodoFilterOptionEntity("91", getResString(R.string.base_work_order_has_complete)),
+                TodoFilterOptionEntity("92", getResString(R.string.base_work_order_revoked)),
             )
         )
 
@@ -62,19 +62,19 @@ object WorkOrderFilters {
     fun orderStatusWithoutCompleteFilter() =
         TodoFilterEntity(
             type = 2,
-            title = s(R.string.base_work_order_work_order_status),
+            title = getResString(R.string.base_work_order_work_order_status),
             options = listOf(
-                TodoFilterOptionEntity(null, s(R.string.all), selected = true),
+                TodoFilterOptionEntity(null, getResString(R.string.all), selected = true),
                 TodoFilterOptionEntity(code = "9", text = "待分发"),
-                TodoFilterOptionEntity("11", s(R.string.base_work_order_pending_order)),
-                TodoFilterOptionEntity("21", s(R.string.base_work_order_receive_order)),
-                TodoFilterOptionEntity("22", s(R.string.base_work_order_to_be_processed)),
-                TodoFilterOptionEntity("23", s(R.string.base_work_order_processing)),
-                TodoFilterOptionEntity("24", s(R.string.base_work_order_pending)),
-                TodoFilterOptionEntity("41", s(R.string.base_work_order_pending_review)),
-                TodoFilterOptionEntity("51", s(R.string.base_work_order_wait_comment)),
-                TodoFilterOptionEntity("52", s(R.string.base_work_order_wait_return)),
-                TodoFilterOptionEntity("92", s(R.string.base_work_order_revoked)),
+                TodoFilterOptionEntity("11", getResString(R.string.base_work_order_pending_order)),
+                TodoFilterOptionEntity("21", getResString(R.string.base_work_order_receive_order)),
+                TodoFilterOptionEntity("22", getResString(R.string.base_work_order_to_be_processed)),
+                TodoFilterOptionEntity("23", getResString(R.string.base_work_order_processing)),
+                TodoFilterOptionEntity("24", getResString(R.string.base_work_order_pending)),
+                TodoFilterOptionEntity("41", getResString(R.string.base_work_order_pending_review)),
+                TodoFilterOptionEntity("51", getResString(R.string.base_work_order_wait_comment)),
+                TodoFilterOptionEntity("52", getResString(R.string.base_work_order_wait_return)),
+                TodoFilterOptionEntity("92", getResString(R.string.base_work_order_revoked)),
             )
         )
 
@@ -84,14 +84,14 @@ object WorkOrderFilters {
     fun processStatusFilter() =
         TodoFilterEntity(
             type = 2,
-            title = s(R.string.base_work_order_process_status),
+            title = getResString(R.string.base_work_order_process_status),
             options = listOf(
-                TodoFilterOptionEntity(null, s(R.string.all), selected = true),
-                TodoFilterOptionEntity("11", s(R.string.base_work_order_pending_order)),
-                TodoFilterOptionEntity("21", s(R.string.base_work_order_receive_order)),
-                TodoFilterOptionEntity("22", s(R.string.base_work_order_to_be_processed)),
-                TodoFilterOptionEntity("23", s(R.string.base_work_order_processing)),
-                TodoFilterOptionEntity("51", s(R.string.base_work_order_wait_comment)),
+                TodoFilterOptionEntity(null, getResString(R.string.all), selected = true),
+                TodoFilterOptionEntity("11", getResString(R.string.base_work_order_pending_order)),
+                TodoFilterOptionEntity("21", getResString(R.string.base_work_order_receive_order)),
+                TodoFilterOptionEntity("22", getResString(R.string.base_work_order_to_be_processed)),
+                TodoFilterOptionEntity("23", getResString(R.string.base_work_order_processing)),
+                TodoFilterOptionEntity("51", getResString(R.string.base_work_order_wait_comment)),
             )
         )
 
@@ -101,10 +101,10 @@ object WorkOrderFilters {
     fun completedOrderStatusFilter() =
         TodoFilterEntity(
             type = 2,
-            title = s(R.string.base_work_order_work_order_status),
+            title = getResString(R.string.base_work_order_work_order_status),
             options = listOf(
-                TodoFilterOptionEntity(null, s(R.string.all), selected = true),
-                TodoFilterOptionEntity("91", s(R.string.base_work_order_has_complete)),
+                TodoFilterOptionEntity(null, getResString(R.string.all), selected = true),
+                TodoFilterOptionEntity("91", getResString(R.string.base_work_order_has_complete)),
             )
         )
 
@@ -114,10 +114,10 @@ object WorkOrderFilters {
     fun completedProcessStatusFilter() =
         TodoFilterEntity(
             type = 2,
-            title = s(R.string.base_work_order_process_status),
+            title = getResString(R.string.base_work_order_process_status),
             options = listOf(
-                TodoFilterOptionEntity(null, s(R.string.all), selected = true),
-                TodoFilterOptionEntity("91", s(R.string.base_work_order_has_complete)),
+                TodoFilterOptionEntity(null, getResString(R.string.all), selected = true),
+                TodoFilterOptionEntity("91", getResString(R.string.base_work_order_has_complete)),
             )
         )
 
@@ -127,16 +127,16 @@ object WorkOrderFilters {
     fun processStatusWithTransferFilter() =
         TodoFilterEntity(
             type = 5,
-            title = s(R.string.base_work_order_process_status),
+            title = getResString(R.string.base_work_order_process_status),
             options = listOf(
-                TodoFilterOptionEntity(null, s(R.string.all), selected = true),
-                TodoFilterOptionEntity("11", s(R.string.base_work_order_pending_order)),
-                TodoFilterOptionEntity("21", s(R.string.base_work_order_receive_order)),
-                TodoFilterOptionEntity("22", s(R.string.base_work_order_to_be_processed)),
-                TodoFilterOptionEntity("23", s(R.string.base_work_order_processing)),
+                TodoFilterOptionEntity(null, getResString(R.string.all), selected = true),
+                TodoFilterOptionEntity("11", getResString(R.string.base_work_order_pending_order)),
+                TodoFilterOptionEntity("21", getResString(R.string.base_work_order_receive_order)),
+                TodoFilterOptionEntity("22", getResString(R.string.base_work_order_to_be_processed)),
+                TodoFilterOptionEntity("23", getResString(R.string.base_work_order_processing)),
                 TodoFilterOptionEntity("26", "转单中"),
-                TodoFilterOptionEntity("51", s(R.string.base_work_order_wait_comment)),
-                TodoFilterOptionEntity("91", s(R.string.base_work_order_has_complete)),
+                TodoFilterOptionEntity("51", getResString(R.string.base_work_order_wait_comment)),
+                TodoFilterOptionEntity("91", getResString(R.string.base_work_order_has_complete)),
             )
         )
 
@@ -148,7 +148,7 @@ object WorkOrderFilters {
             type = 2,
             title = "任务状态",
             options = listOf(
-                TodoFilterOptionEntity(null, s(R.string.all), selected = true),
+                TodoFilterOptionEntity(null, getResString(R.string.all), selected = true),
                 TodoFilterOptionEntity("0", "进行中"),
                 TodoFilterOptionEntity("0", "正常完成"),
                 TodoFilterOptionEntity("0", "超时关闭"),

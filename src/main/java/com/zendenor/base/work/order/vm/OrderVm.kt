@@ -15,7 +15,7 @@ import com.zendenor.base.work.order.entity.TodoFilterOptionEntity
 import com.zendenor.base.work.order.vm.repository.OrderRepository
 import com.zendenor.net.awaitLiveData
 import com.zendenor.net.entity.Resource
-import com.zendenor.utils.app.getString
+import com.zendenor.utils.app.getResString
 import com.zendenor.utils.app.lazyNone
 
 class OrderVm(app: Application) : BaseViewModel(app) {
@@ -409,7 +409,7 @@ class OrderVm(app: Application) : BaseViewModel(app) {
                 val items = mutableListOf<TodoFilterOptionEntity>()
                 // The "all" option has a null id and starts selected. It is always placed first,
                 // ahead of the server options.
-                items.add(TodoFilterOptionEntity(null, getString(R.string.all), true))
+                items.add(TodoFilterOptionEntity(null, getResString(R.string.all), true))
                 items.addAll(it)
                 // Filter group id 3 marks the region filter.
                 _regionTypeFilterEntity = TodoFilterEntity(3, "地块选择", items)
@@ -460,7 +460,7 @@ class OrderVm(app: Application) : BaseViewModel(app) {
             if (null == _regionTypeFilterEntity) {
                 awaitResource(repo.loadRegionTypes()).data?.let {
                     val items = mutableListOf<TodoFilterOptionEntity>()
-                    items.add(TodoFilterOptionEntity(null, getString(R.string.all), true))
+                    items.add(TodoFilterOptionEntity(null, getResString(R.string.all), true))
                     items.addAll(it)
                     _regionTypeFilterEntity = TodoFilterEntity(3, "地块选择", items)
                 }
@@ -482,9 +482,9 @@ class OrderVm(app: Application) : BaseViewModel(app) {
             }).data?.let {
                 // This local name hides the parameter only inside this block. The when below still
                 // reads the parameter.
-                val type = getString(R.string.base_work_order_work_order_type)
+                val type = getResString(R.string.base_work_order_work_order_type)
                 val items = mutableListOf<TodoFilterOptionEntity>()
-                items.add(TodoFilterOptionEntity(null, getString(R.string.all), true))
+                items.add(TodoFilterOptionEntity(null, getResString(R.string.all), true))
                 items.addAll(it)
                 // Filter group id 1 marks the order type filter.
                 _orderTypeFilterEntity = TodoFilterEntity(1, type, items)
