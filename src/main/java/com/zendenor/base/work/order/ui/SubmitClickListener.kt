@@ -1,9 +1,9 @@
 package com.zendenor.base.work.order.ui
 
 import android.view.View
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.utils.app.MessageDialogs
-import com.zendenor.utils.ui.isSafeClick
+import com.zendenor.utils.ui.canClick
 import com.zendenor.utils.widget.AlphaTextView
 
 /**
@@ -12,26 +12,26 @@ import com.zendenor.utils.widget.AlphaTextView
 class SubmitClickListener(private val guardView: View, private val aty: ChooseHandlerAty1) :
     View.OnClickListener {
     /**
-     * Clicks rejected by isSafeClick on the guard view are dropped; other views must be
+     * Clicks rejected by canClick on the guard view are dropped; other views must be
      * AlphaTextView or the cast throws.
      */
-    override fun onClick(v: View) { if (!guardView.isSafeClick()) return; onClick(v as AlphaTextView) }
+    override fun onClick(v: View) { if (!guardView.canClick()) return; onClick(v as AlphaTextView) }
     /**
      * Shows the prompt when nothing may be dispatched, otherwise dispatches the task
      * to the selected handlers' user ids.
      */
     private fun onClick(v: AlphaTextView) {
         if (!aty.isMultiSelect()) {
-            MessageDialogs.show(aty.getSelectPrompt())
+            MessageDialogs.showMessage(aty, aty.getSelectPrompt())
         } else {
             val handlers = aty.getSelectedHandlers()
-            // Handlers with a null userId are skipped; a null handler list gives null userIds, not
-            // an empty list.
+            // Handlers with a null userId are skipped; a null handler list gives null userIds,
+            // sent as an empty list.
             val userIds: ArrayList<Int>? = handlers?.mapNotNullTo(ArrayList()) { it.userId }
-            i0.F("11111", handlers, aty.getTicketSn())
+            LogUtils.e("11111", handlers, aty.getTicketSn())
             aty.clearSelection()
             // The activity is the lifecycle owner, so results stop arriving once it is destroyed.
-            aty.getOrderVm().dispatchTask(aty.getTicketSn(), aty.getTaskId(), userIds, 1)
+            aty.getOrderVm().dispatchTask(aty.getTicketSn(), aty.getOrderTaskId(), userIds.orEmpty(), 1)
                 .observe(aty, ResourceObserver(aty))
         }
     }

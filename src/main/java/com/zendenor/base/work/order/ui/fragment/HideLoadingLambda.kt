@@ -3,7 +3,7 @@ package com.zendenor.base.work.order.ui.fragment
 /**
  * Clears the fragment's loading state when invoked; takes no arguments.
  */
-private class HideLoadingLambda(private val fragment: WorkOrderListFragment) : () -> Unit {
+internal class HideLoadingLambda(private val fragment: WorkOrderListFragment) : () -> Unit {
     override fun invoke() {
         fragment.setLoading(false)
     }

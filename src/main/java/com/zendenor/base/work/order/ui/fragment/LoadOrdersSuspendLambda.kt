@@ -7,7 +7,7 @@ import com.zendenor.base.work.order.entity.selectId
 import com.zendenor.base.work.order.vm.OrderVm
 import com.zendenor.net.entity.Resource
 
-private class LoadOrdersSuspendLambda(private val fragment: WorkOrderListFragment) : suspend (
+internal class LoadOrdersSuspendLambda(private val fragment: WorkOrderListFragment) : suspend (
     Int,
     Int
 ) -> Resource<ListResponse<OrderRecordBean>> {
@@ -21,37 +21,35 @@ private class LoadOrdersSuspendLambda(private val fragment: WorkOrderListFragmen
         fragment.setStatusId(selection.selectId(2))
         fragment.setTypeId(selection.selectId(1))
         // Without region permission, regionId keeps whatever value it already had.
-        if (IBaseHelper.instance.hasRegionPermission()) {
+        if (IBaseHelper.hasRegionPermission()) {
             fragment.setRegionId(selection.selectId(3))
         }
 
         // Only the "distribute" type uses the distribute endpoint; both branches pass identical
         // arguments.
         return if (fragment.orderType() == "distribute") {
-            fragment.orderVm().loadDistributeRecordsAwait(
-                type = fragment.orderType(),
+            fragment.orderVm().loadOrderRecordsAwait1(
+                statusGroup = fragment.orderType(),
                 pageNum = pageNum,
                 pageSize = pageSize,
-                search = fragment.searchKeyword(),
+                createdByName = fragment.searchKeyword(),
                 startTime = fragment.startTime(),
                 endTime = fragment.endTime(),
-                statusId = fragment.statusId(),
-                sourceId = fragment.sourceId(),
-                provinceId = fragment.regionId(),
-                handlerId = fragment.handlerId()
+                status = fragment.statusId(),
+                ticketTypeId = fragment.typeId(),
+                regionId = fragment.regionId()
             )
         } else {
             fragment.orderVm().loadOrderRecordsAwait(
-                type = fragment.orderType(),
+                statusGroup = fragment.orderType(),
                 pageNum = pageNum,
                 pageSize = pageSize,
-                search = fragment.searchKeyword(),
+                createdByName = fragment.searchKeyword(),
                 startTime = fragment.startTime(),
                 endTime = fragment.endTime(),
-                statusId = fragment.statusId(),
-                sourceId = fragment.sourceId(),
-                provinceId = fragment.regionId(),
-                handlerId = fragment.handlerId()
+                status = fragment.statusId(),
+                ticketTypeId = fragment.typeId(),
+                regionId = fragment.regionId()
             )
         }
     }

@@ -6,14 +6,14 @@ import android.widget.TextView
 import com.zendenor.base.work.order.R
 import com.zendenor.utils.ui.canClick
 
-private class SearchClickListener(
+internal class SearchClickListener(
     private val anchor: View,
     private val fragment: WorkOrderListFragment,
     private val rootView: View
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Nothing runs unless canClick(anchor) allows it.
-        if (canClick(anchor)) {
+        // Nothing runs unless anchor.canClick() allows it.
+        if (anchor.canClick()) {
             val textView = v as TextView
             val input = rootView.findViewById<EditText>(R.id.EditTextSearch)
             fragment.setSearchKeyword(input.text.toString())

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.TextView
 import com.zendenor.utils.ui.canClick
 
-private class SearchTextClickListener(
+internal class SearchTextClickListener(
     private val anchor: View,
     private val fragment: WorkOrderListFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (canClick(anchor)) {
+        if (anchor.canClick()) {
             val textView = v as TextView
             // Takes the keyword from searchInput(); unlike SearchClickListener, paging is not
             // reset first.
