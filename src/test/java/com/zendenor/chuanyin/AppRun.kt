@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
 import com.zendenor.net.config.INetHelper
 import com.zendenor.stub.StubServer
 import org.robolectric.Robolectric
@@ -46,6 +47,10 @@ object AppRun {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+
+    /** The main screen's own tab bar (tab bars inside its pages share its id). */
+    fun mainTabs(activity: Activity): TabLayout = (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup)
+        .let { root -> (0 until root.childCount).map(root::getChildAt).filterIsInstance<TabLayout>().single() }
 
     /** The texts of the visible text views, top to bottom as the tree holds them. */
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)

@@ -25,7 +25,7 @@ class MainScreenTest {
         AppRun.startServer()
         val activity = AppRun.launch()
         assertTrue(activity is MainActivity)
-        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        val tabs = AppRun.mainTabs(activity)
         assertEquals(4, tabs.tabCount)
         assertEquals(listOf("首页", "商城", "空间", "我的"), (0 until 4).map { AppRun.texts(tabs.getTabAt(it)!!.customView!!).single() })
 

@@ -68,6 +68,9 @@ open class MultipleStatusLayout @JvmOverloads constructor(context: Context, attr
     fun isEmptyShowing() = currentType == EMPTY
     fun isLoadingShowing() = currentType == LOADING
 
+    /** Whether a refresh may start: not while loading. */
+    fun canRefresh() = !isLoadingShowing()
+
     @JvmOverloads
     fun showContent(showAnim: Boolean = true) = switchTo(CONTENT, null)
     fun showLoading() = switchTo(LOADING, null)

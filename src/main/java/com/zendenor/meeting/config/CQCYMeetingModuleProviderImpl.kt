@@ -52,7 +52,7 @@ class CQCYMeetingModuleProviderImpl:IMeetingModuleProvider {
         // returned flow emits, each wrapped with the status of the incoming resource.
         repo.mergeResourceDetails(pageNum, pageSize,resourceTypeId,resource,sort)
             .collect {
-                block(convert(resource, it))
+                block(resource.convert(it))
             }
     }
 

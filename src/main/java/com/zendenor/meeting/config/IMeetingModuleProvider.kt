@@ -102,8 +102,7 @@ interface IMeetingModuleProvider : IProvider {
         // block is called exactly once. If resource.data is null, null is passed as the payload
         // rather than an empty list.
         block(
-            convert(
-                resource,
+            resource.convert(
                 resource.data?.copy1(list)
             )
         )
@@ -120,8 +119,7 @@ interface IMeetingModuleProvider : IProvider {
         list.addAll(responseList)
 
         block(
-            convert(
-                resource,
+            resource.convert(
                 resource.data?.copy1(list)
             )
         )

@@ -17,7 +17,7 @@ import com.zendenor.base.widget.TabViewHolder
 import com.zendenor.scaffold.R
 import com.zendenor.utils.app.ARouterUtil
 import com.zendenor.utils.app.getResColor
-import com.zendenor.utils.app.printLog
+import com.zendenor.utils.app.logD
 import com.zendenor.utils.storage.SpHelper
 import com.zendenor.utils.ui.TabLayoutUtils
 import com.google.android.material.tabs.TabLayout
@@ -26,8 +26,8 @@ import com.google.android.material.tabs.TabLayoutMediator
 @Route(path = "/scaffold/ShopNewFragment")
 class ShopCyNew : LateInitFragment() {
 
-    private val tabLayout by lazy(mode = LazyThreadSafetyMode.NONE) { getStatusLayout().findViewById<TabLayout>(R.id.tabLayout) }
-    private val viewPager by lazy(mode = LazyThreadSafetyMode.NONE) { getStatusLayout().findViewById<ViewPager2>(R.id.viewPager) }
+    private val tabLayout by lazy(mode = LazyThreadSafetyMode.NONE) { statusLayout.findViewById<TabLayout>(R.id.tabLayout) }
+    private val viewPager by lazy(mode = LazyThreadSafetyMode.NONE) { statusLayout.findViewById<ViewPager2>(R.id.viewPager) }
 
     /**
      * Built once on first access; null when there is no host context or no router.
@@ -43,7 +43,7 @@ class ShopCyNew : LateInitFragment() {
                 withBoolean("is_login", false)
                 withBoolean("login_back_to_current_page", false)
                 val url = SpHelper.getString("mall_url_key", "")
-                printLog("mall url=$url", getLogTag())
+                logD("mall url=$url", getLogTag())
                 withString("key_web_url", url)
                 withBoolean("key_show_title_bar", false)
             }?.navigation(
@@ -57,11 +57,11 @@ class ShopCyNew : LateInitFragment() {
         IBaseHelper.getFollowFragment()
     }
 
-    private val informationListFragment: Lazy<BaseFragment> = lazy(mode = LazyThreadSafetyMode.NONE) {
-        ARouterUtil.getFragment("/activity/InformationZczxListFragment") as BaseFragment
+    private val informationListFragment: Lazy<BaseFragment?> = lazy(mode = LazyThreadSafetyMode.NONE) {
+        ARouterUtil.navigation("/activity/InformationZczxListFragment") as? BaseFragment
     }
-    private val informationListFragment2: Lazy<BaseFragment> = lazy(mode = LazyThreadSafetyMode.NONE) {
-        ARouterUtil.getFragment("/activity/InformationLggyListFragment") as BaseFragment
+    private val informationListFragment2: Lazy<BaseFragment?> = lazy(mode = LazyThreadSafetyMode.NONE) {
+        ARouterUtil.navigation("/activity/InformationLggyListFragment") as? BaseFragment
     }
 
     /**
@@ -101,7 +101,7 @@ class ShopCyNew : LateInitFragment() {
         delayToLoadData: Long
     ) {
         // Parameters are ignored; the status layout is simply reloaded.
-        getStatusLayout().reload()
+        statusLayout.reload()
     }
 
     override fun onDestroyView() {
@@ -112,7 +112,7 @@ class ShopCyNew : LateInitFragment() {
 
 
     override fun refresh() {
-        if (getStatusLayout().canRefresh()) {
+        if (statusLayout.canRefresh()) {
             val position = viewPager.currentItem
             // getOrNull makes an out-of-range position a no-op.
             tabData.getOrNull(position)?.getFragment()?.refresh()
@@ -162,7 +162,7 @@ class ShopCyNew : LateInitFragment() {
             holder.bindData(data)
             // 默认选中第1个item
             holder.setSelected(position == 0, data)
-        }.a()
+        }.attach()
 
         tabLayout.addOnTabSelectedListener(TabSelectedListener())
         viewPager.registerOnPageChangeCallback(pageChangeCallback)

@@ -13,8 +13,8 @@ import com.zendenor.base.utils.loadPageWithStatus
 import com.zendenor.base.widget.MultipleStatusLayout
 import com.zendenor.scaffold.R
 import com.zendenor.scaffold.adapter.MeeingCyAdapter
-import com.zendenor.utils.app.colorOf
-import com.zendenor.utils.app.dp
+import com.zendenor.utils.app.dp2px
+import com.zendenor.utils.app.getResColor
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 @Route(path = "/scaffold/SpaceNewFragment")
@@ -60,10 +60,11 @@ class SpaceFragment : LateInitFragment() {
                         view.findViewById<SmartRefreshLayout>(R.id.refreshLayoutForEmpty)
                     refreshForEmpty?.run {
                         RefreshUtils.setupRefresh(this, requireContext()) {
-                            // Pulling the empty view only switches back to the content layout. Its
-                            // spinner is stopped later in loadList, once a page load succeeds or
-                            // fails.
+                            // Pulling the empty view switches back to the content layout and loads
+                            // the first page. Its spinner is stopped in loadList, once the page
+                            // load succeeds or fails.
                             this@initContentView.showContent(showAnim = false)
+                            loadList(true)
                         }
                     }
                 }
@@ -75,11 +76,11 @@ class SpaceFragment : LateInitFragment() {
         // Change animations are off so that items updated in place are redrawn without a
         // cross-fade.
         rvData?.run {
-            setPadding(dp(11), 0, dp(11), 0)
+            setPadding(dp2px(11), 0, dp2px(11), 0)
             (rvData.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             layoutManager = LinearLayoutManager(requireContext())
             adapter = mAdapter
-            rvData.setBackgroundColor(colorOf(R.color.white))
+            rvData.setBackgroundColor(getResColor(R.color.white))
         }
 
     }

@@ -17,8 +17,8 @@ class MineCombineData(
     val listMenuBean: List<MenuBean>? = null
 )
 
-/** One menu of the mine page. */
-class MenuBean
+/** One menu of the mine page: its name and the route it opens. */
+class MenuBean(val name: String? = null, val path: String? = null)
 
 /** The mine page's header: the profile, points and the three counts. */
 class DelegateUserEntityCY(
@@ -29,3 +29,6 @@ class DelegateUserEntityCY(
 ) : MineAdapterEntity
 
 class DelegateMenuEntity(val menuBean: MenuBean) : MineAdapterEntity
+
+/** An image file: its key and address. */
+class HeadImgBean(val fileKey: String? = null, val url: String? = null)

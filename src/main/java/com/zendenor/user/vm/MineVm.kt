@@ -41,23 +41,23 @@ class MineVm(app: Application) : BaseViewModel(app) {
     }
 
     fun getUserCanclePhone(phoneCaptcha: String): ViewModelLaunchObserver<FlagBean> {
-        return commonRepo.cancelPhoneBind(phoneCaptcha).request()
+        return launchObserver(commonRepo.cancelPhoneBind(phoneCaptcha))
     }
 
     fun getUserCompanyList(): ViewModelLaunchObserver<List<UserCompanyBean>> {
-        return commonRepo.fetchUserCompanyList().request()
+        return launchObserver(commonRepo.fetchUserCompanyList())
     }
 
     fun getUserCompanyList2(): ViewModelLaunchObserver<List<UserCompanyBean>> {
-        return commonRepo.fetchUserCompanyList2().request()
+        return launchObserver(commonRepo.fetchUserCompanyList2())
     }
 
     fun getUserUpdatePhone(phoneCaptcha: String, newPhone: String): ViewModelLaunchObserver<FlagBean> {
-        return commonRepo.updateUserPhone(phoneCaptcha, newPhone).request()
+        return launchObserver(commonRepo.updateUserPhone(phoneCaptcha, newPhone))
     }
 
     fun getloadHeadImg(fileKey: String): ViewModelLaunchObserver<HeadImgBean> {
-        return repo.fetchHeadImg(fileKey).request()
+        return launchObserver(repo.fetchHeadImg(fileKey))
     }
 
     fun loadHeadImg() {
@@ -67,7 +67,7 @@ class MineVm(app: Application) : BaseViewModel(app) {
     }
 
     fun seeBoardPermission(): ViewModelLaunchObserver<FlagBean> {
-        return repo.getUploadStatus().request()
+        return launchObserver(repo.getUploadStatus())
     }
 
     /**
@@ -93,14 +93,14 @@ class MineVm(app: Application) : BaseViewModel(app) {
     }
 
     fun companyChange(companyId: String): ViewModelLaunchObserver<FlagBean> {
-        return repo.changeCompany(companyId).request()
+        return launchObserver(repo.changeCompany(companyId))
     }
 
     fun companyChangeChuanYin(companyId: String, appId: Int): ViewModelLaunchObserver<FlagBean> {
-        return repo.changeCompanyWithApp(companyId, appId).request()
+        return launchObserver(repo.changeCompanyWithApp(companyId, appId))
     }
 
     internal fun getTotalMineData2(userId: Int, showLoading: Boolean = false): ViewModelLaunchObserver<List<MineAdapterEntity>> {
-        return repo.getTotalMineData(userId, showLoading).request()
+        return launchObserver(repo.getTotalMineData(userId, showLoading))
     }
 }

@@ -25,7 +25,28 @@ abstract class MyBaseAdapter<T>(val context: Context) : RecyclerView.Adapter<MyB
 
     override fun getItemCount(): Int = dataList.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyBaseViewHolder<T> = convertHolder(parent)
+    private val delegates = ArrayList<ItemViewDelegate<T>>()
+
+    /** Rows that [delegate] is for are made by it; the others by [convertHolder]. */
+    fun addItemViewDelegate(delegate: ItemViewDelegate<T>) {
+        delegate.adapter = this
+        delegates += delegate
+    }
+
+    override fun getItemViewType(position: Int): Int = delegates.indexOfFirst { it.isForViewType(dataList[position], position) }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyBaseViewHolder<T> =
+        delegates.getOrNull(viewType)?.convertHolder(parent) ?: convertHolder(parent)
+
+    /** One kind of row of a [MyBaseAdapter]. */
+    abstract class ItemViewDelegate<T> {
+        lateinit var adapter: MyBaseAdapter<T>
+        val inflater: LayoutInflater get() = adapter.inflater
+
+        abstract fun convertHolder(parent: ViewGroup): MyBaseViewHolder<T>
+
+        abstract fun isForViewType(t: T, position: Int): Boolean
+    }
 
     override fun onBindViewHolder(holder: MyBaseViewHolder<T>, position: Int) {
         val item = dataList[position]

@@ -30,7 +30,7 @@ object IBaseRoomInfoProviderHelper : IBaseRoomProvider {
                 // The dialog only appears while the app is in the foreground. The error is always
                 // logged.
                 if (AppForegroundChecker.isForeground()) {
-                    MessageDialogs.showMessage(content, ARouterUtil.getTag())
+                    MessageDialogs.showMessage(null, content)
                 }
             }
             p

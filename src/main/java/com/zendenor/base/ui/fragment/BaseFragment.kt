@@ -7,6 +7,6 @@ abstract class BaseFragment : Fragment() {
 
     open fun refresh() {}
 
-    /** The id a pager adapter keys this fragment by. */
-    open fun getStableId(): Long = javaClass.name.hashCode().toLong()
+    /** The id a pager adapter keys this fragment by, one per instance. */
+    open fun getStableId(): Long = System.identityHashCode(this).toLong()
 }
