@@ -4,6 +4,8 @@ import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.zendenor.base.bean.ListResponse
 import com.zendenor.base.room.bean.BaseRoomAdapterInf
@@ -19,6 +21,7 @@ import com.zendenor.meeting.config.IMeetingModuleProvider
 import com.zendenor.meeting.widget.ReserveLayoutSDZH
 import com.zendenor.net.config.ITokenHelper
 import com.zendenor.net.entity.Resource
+import com.zendenor.utils.adapter.MyBaseAdapter
 import com.zendenor.utils.app.ARouterUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -50,6 +53,17 @@ class MeetingProviderTest {
         assertEquals(listOf("一号会议室", "二号会议室"), rows.filterIsInstance<MeetingListBean>().map { it.name })
         assertEquals("r5", (rows[2] as ResourceMngListBean).name)
         assertEquals(4, merged.single().data!!.total)
+
+        val adapter = object : MyBaseAdapter<BaseRoomAdapterInf>(app) {
+            override fun convertHolder(parent: ViewGroup) = error("every row has a delegate")
+        }
+        p.resourceListDelegate().forEach { adapter.addDelegate(it) }
+        adapter.refreshData(rows)
+        val prices = rows.indices.map { i ->
+            adapter.createViewHolder(FrameLayout(app), adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }
+                .itemView.findViewById<TextView>(R.id.tvPrice).text.toString()
+        }
+        assertEquals(listOf("120元/小时", "60元/小时", ""), prices)
         AppRun.server.shutdown()
     }
 

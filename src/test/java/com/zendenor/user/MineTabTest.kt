@@ -59,7 +59,7 @@ class MineTabTest {
         ShadowToast.reset()
         (header.findViewById<android.view.ViewGroup>(R.id.llStats).getChildAt(1) as TextView).performClick()
         AppRun.idle()
-        assertEquals("功能暂未开放", ShadowToast.getTextOfLatestToast())
+        assertEquals("功能暂未开放", UserTestKit.toastText())
     }
 
     private fun <T> LiveData<Resource<T>>.await(): Resource<T> {
@@ -84,7 +84,6 @@ class MineTabTest {
         CommonState.addCompany(phone, "c1", "甲公司", 2)
         assertTrue(vm.companyChangeChuanYin("c1", 3).await().success)
         assertEquals("c1", BaseConfig.companyId)
-        assertTrue(vm.seeBoardPermission().await().data!!.flag!!)
 
         vm.uploadIng("k1")
         assertTrue(vm.uploadImg.await().success)

@@ -21,8 +21,8 @@ abstract class PagingAdapter<T>(context: Context) : MyBaseAdapter<T>(context) {
         onLoadMore = listener
     }
 
-    override fun onBindViewHolder(holder: MyBaseViewHolder<T>, position: Int) {
-        super.onBindViewHolder(holder, position)
+    override fun onBindViewHolder(holder: MyBaseViewHolder<T>, position: Int, payloads: MutableList<Any>) {
+        super.onBindViewHolder(holder, position, payloads)
         if (position == itemCount - 1 && hasMore && !loading) {
             loading = true
             holder.itemView.post { onLoadMore?.invoke() }

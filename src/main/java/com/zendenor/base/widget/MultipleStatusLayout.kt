@@ -64,12 +64,12 @@ open class MultipleStatusLayout @JvmOverloads constructor(context: Context, attr
         reload()
     }
 
+    /** Whether a refresh may start: not while loading. */
+    fun canRefresh() = !isLoadingShowing()
+
     fun isContentShowing() = currentType == CONTENT
     fun isEmptyShowing() = currentType == EMPTY
     fun isLoadingShowing() = currentType == LOADING
-
-    /** Whether a refresh may start: not while loading. */
-    fun canRefresh() = !isLoadingShowing()
 
     @JvmOverloads
     fun showContent(showAnim: Boolean = true) = switchTo(CONTENT, null)
