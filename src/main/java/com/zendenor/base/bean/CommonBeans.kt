@@ -23,7 +23,11 @@ class UserInfo(
 class SourceTabDatas(val id: String? = null, val name: String? = null, val imgUrl: String? = null)
 
 class ActivityListEntity2
-class AdBean
+/** An advertisement slot's picture and the page it opens. */
+class AdBean(val code: String? = null, val imgUrl: String? = null, val linkUrl: String? = null)
+
+/** Whether the user agreed to the agreement [code] in its [version]. */
+class AgreeMentBean(val code: String? = null, val version: String? = null, val agreed: Boolean = false)
 class AnnouncementBean
 class AttentionStatusBean
 class AttentionUserBean(val releaseSum: Int? = null, val attentionSum: Int? = null, val fanSum: Int? = null)

@@ -26,6 +26,23 @@ class Resource<T>(
 
     fun <R> map(transform: (T) -> R): Resource<R> = convert(data?.let(transform))
 
+    /**
+     * Both results as a pair: loading while either loads, else a success when either succeeded;
+     * the codes and message are [other]'s when it failed, else this one's.
+     */
+    fun <R> combine(other: Resource<R>): Resource<Pair<T?, R?>> {
+        val state = when {
+            loading || other.loading -> ResourceState.Loading
+            success || other.success -> ResourceState.Success
+            else -> other.state
+        }
+        val from = if (other.failure) other else this
+        return Resource(
+            state, Pair(data, other.data), from.httpCode, from.code, from.message, from.errorToast, from.errorToastWithTag,
+            isReadFromCacheBeforeNet || other.isReadFromCacheBeforeNet, field, actionType
+        )
+    }
+
     companion object {
         fun <T> loading(): Resource<T> = Resource(ResourceState.Loading)
         fun <T> success(data: T?): Resource<T> = Resource(ResourceState.Success, data)

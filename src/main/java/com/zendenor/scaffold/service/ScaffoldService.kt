@@ -5,7 +5,7 @@ import com.zendenor.base.bean.AgreeMentBean
 import com.zendenor.base.bean.BaseData
 import com.zendenor.base.bean.FlagBean
 import com.zendenor.base.bean.ListResponse
-import com.zendenor.base.config.AppConfig
+import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.entity.DataAllIncome
 import com.zendenor.base.entity.InspectionToDoEntity
 import com.zendenor.base.entity.TotalReportEntity
@@ -34,7 +34,7 @@ interface ScaffoldService {
 
     //菜单
     @GET("biz/v2/app/mainmenu-list")
-    fun getHomeMenuAuth(@Query("userId") userId: Int = AppConfig.userId): Call<BaseData<List<HomeMenuAuthBean>>>
+    fun getHomeMenuAuth(@Query("userId") userId: Int = BaseConfig.userId): Call<BaseData<List<HomeMenuAuthBean>>>
 
     //僵尸车
     @GET("park/v1/zombie-car/page")
@@ -47,7 +47,7 @@ interface ScaffoldService {
     //审批统计
     @GET("appro/v1/flow-record/statistic")
     fun fetchMyApproval(
-        @Query("userId") userId: Int = AppConfig.userId
+        @Query("userId") userId: Int = BaseConfig.userId
     ): Call<BaseData<ApprovalNumberEntity>>
 
     /**
@@ -76,36 +76,36 @@ interface ScaffoldService {
     //企业服务
     @GET("entservice/v1/app/entservice-type-list")
     fun loadEnterpriseService(
-        @Query("userId") userId: Int = AppConfig.userId
+        @Query("userId") userId: Int = BaseConfig.userId
     ): Call<BaseData<EnterpriseServiceEntity>>
 
     // 工作台:报警数统计信息
     @GET("alert/v1/app/alert-num")
     fun loadAlarmsManageStatistic(
-        @Query("userId") userId: Int = AppConfig.userId
+        @Query("userId") userId: Int = BaseConfig.userId
     ): Call<BaseData<TeamStatisticEntity>>
 
 
     // 工作台: 团队待办
     @GET("tik/v1/app/team-statistic")
     fun loadTeamTodoStatistic(
-        @Query("userId") userId: Int = AppConfig.userId
+        @Query("userId") userId: Int = BaseConfig.userId
     ): Call<BaseData<TeamStatisticEntity>>
 
     //工作台:月度总报
     @GET("tik/v1/app/ticket-datas/total-report")
     fun loadTotalReport(
-        @Query("userId") userId: Int = AppConfig.userId,
+        @Query("userId") userId: Int = BaseConfig.userId,
         @Query("timeType") timeType: Int = 2
     ): Call<BaseData<TotalReportEntity>>
 
     //工作台
     @GET("tik/v1/ticket-datas/statistic")
-    fun fetchWorkBench(@Query("userId") userId: Int = AppConfig.userId): Call<BaseData<WorkBenchBean>>
+    fun fetchWorkBench(@Query("userId") userId: Int = BaseConfig.userId): Call<BaseData<WorkBenchBean>>
 
     //工作台巡查信息
     @GET("patrol/v1/app/patrol-data/statistic")
-    fun fetchPatrolData(@Query("userId") userId: Int = AppConfig.userId): Call<BaseData<WorkBenchBean>>
+    fun fetchPatrolData(@Query("userId") userId: Int = BaseConfig.userId): Call<BaseData<WorkBenchBean>>
 
     //推送测试
     @GET("tik/v1/push-test")
@@ -124,7 +124,7 @@ interface ScaffoldService {
      * above.
      */
     @GET("biz/v4/app/mainmenu-list")
-    fun getHomeMenuAuthv3(@Query("userId") userId: Int = AppConfig.userId): Call<BaseData<List<HomeMenuAuthBean>>>
+    fun getHomeMenuAuthv3(@Query("userId") userId: Int = BaseConfig.userId): Call<BaseData<List<HomeMenuAuthBean>>>
 
     //首页活动板块
     @GET("tik/v1/ticket-datas/data-board")
@@ -132,7 +132,7 @@ interface ScaffoldService {
 
     // 工作台: 巡检待办
     @GET("inspection/v1/app/task-record/statistic")
-    fun getInspectionToDo(@Query("userId") userId: Int = AppConfig.userId): Call<BaseData<InspectionToDoEntity>>
+    fun getInspectionToDo(@Query("userId") userId: Int = BaseConfig.userId): Call<BaseData<InspectionToDoEntity>>
 
     //看板--所有收益
     @GET("home/v1/board/all-income")

@@ -1,7 +1,7 @@
 package com.zendenor.scaffold.service.repository
 
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.entity.WorkOrderTypeBeanNew
 import com.zendenor.net.entity.Resource
@@ -74,7 +74,7 @@ class LoadAllMenuCollector(
                 if (IBaseHelper.isPropertyServiceEnabled() && menuItem.businessType == 1) {
                     val workOrderTypeBeanNew: WorkOrderTypeBeanNew? = try {
                         menuItem.businessJson?.let {
-                            e0.i<WorkOrderTypeBeanNew>(it, object : TypeToken<WorkOrderTypeBeanNew>() {}.type)
+                            GsonUtils.fromJson<WorkOrderTypeBeanNew>(it, object : TypeToken<WorkOrderTypeBeanNew>() {}.type)
                         }
                     } catch (e: Exception) {
                         null
@@ -104,14 +104,14 @@ class LoadAllMenuCollector(
         val favoriteSet = if (showAll)  givenSet else FavoriteStore.getMenuFavoriteIds()
         val myFavoriteItems = favoriteSet
             .asSequence()
-            .map(MenuItemFilter(allFilteredMenuItems))
+            .mapNotNull(MenuItemFilter(allFilteredMenuItems))
             .toMutableList()
         // 没有可用的收藏时重置为默认菜单
         if (myFavoriteItems.isEmpty()) {
             // This overwrites the stored favorites with the defaults, which is an empty set when
             // none of 5, 10 and 11 were shown.
             FavoriteStore.saveMenuFavoriteIds(customSet)
-            i0.m("tagMenu","重置了")
+            LogUtils.dTag("tagMenu","重置了")
             myFavoriteItems.addAll(0 ,fristMenu)
         }
 

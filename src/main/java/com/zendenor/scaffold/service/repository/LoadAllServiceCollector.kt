@@ -1,7 +1,7 @@
 package com.zendenor.scaffold.service.repository
 
 import android.content.Context
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.entity.ServiceCenterBtnEntity
 import com.zendenor.base.entity.WorkOrderTypeBean
 import com.zendenor.base.entity.covert
@@ -12,7 +12,7 @@ import com.zendenor.scaffold.bean.SbpHomeFlexForServiceEntity
 import com.zendenor.scaffold.bean.serviceCenterItemIds
 import com.zendenor.scaffold.config.FavoriteStore
 import com.zendenor.scaffold.service.repository.ScaffoldRepository.ServiceItemFilter
-import com.zendenor.utils.app.getString
+import com.zendenor.utils.app.getResString
 import kotlinx.coroutines.flow.FlowCollector
 
 class LoadAllServiceCollector(
@@ -45,24 +45,24 @@ class LoadAllServiceCollector(
 
             data.add(
                 SbpHomeFlexForServiceEntity(
-                    getString(R.string.scaffold_report_services), allApiMenuItems.covert()
+                    getResString(R.string.scaffold_report_services), allApiMenuItems.covert()
                 )
             )
         }
 
         // Null or empty lists add no section.
-        ScaffoldRepository.getStatisticsGridList(repository, context)?.takeIf {
+        repository.getStatisticsGridList(context)?.takeIf {
             it.isNotEmpty()
         }?.let {
             data.add(
                 SbpHomeFlexForServiceEntity(
-                    getString(R.string.scaffold_data_analysis), it
+                    getResString(R.string.scaffold_data_analysis), it
                 )
             )
         }
 
-        ScaffoldRepository.getSbpDeviceOtherList(repository)?.takeIf { it.isNotEmpty() }?.let {
-            data.add(SbpHomeFlexForServiceEntity(getString(R.string.base_other_service), it))
+        repository.getSbpDeviceOtherList()?.takeIf { it.isNotEmpty() }?.let {
+            data.add(SbpHomeFlexForServiceEntity(getResString(R.string.base_other_service), it))
         }
 
         val reportServiceItems = mutableListOf<ServiceCenterBtnEntity>()
@@ -70,20 +70,20 @@ class LoadAllServiceCollector(
         data.forEach {
             reportServiceItems.addAll(it.itemList)
         }
-        i0.F("qwe55", reportServiceItems)
+        LogUtils.d("qwe55", reportServiceItems)
         // This must run after every section is added, because favorites resolve only against
         // reportServiceItems. Unlike menus, an empty result is not reset to defaults.
         val collectedIdsFavorite = if (showAll) favoriteSet else FavoriteStore.getServiceFavoriteIds()
 
         val myFavoriteItems = collectedIdsFavorite
             .asSequence()
-            .map(
+            .mapNotNull(
                 ServiceItemFilter(reportServiceItems)
             )
             .toList()
 
         // The favorites section is always first, even when empty.
-        data.add(0, SbpHomeFlexForServiceEntity(getString(R.string.scaffold_my_favorite_services), myFavoriteItems, true))
+        data.add(0, SbpHomeFlexForServiceEntity(getResString(R.string.scaffold_my_favorite_services), myFavoriteItems, true))
         downstream.emit(resource.convert(data.toList()))
     }
 }

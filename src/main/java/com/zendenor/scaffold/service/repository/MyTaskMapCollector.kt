@@ -26,7 +26,7 @@ internal class MyTaskMapCollector(
                 SbpHomeButton.Entity(
                     type = SbpHomeItemType.WAIT_SYNC_OF_PATROL,
                     title = R.string.scaffold_to_be_synchronous_inspection,
-                    messageCount = "${value.data?.patrol?.waitSyncNumber}",
+                    messageCount = value.data?.patrol?.waitSyncNumber?.toString(),
                     listener = PatrolWaitSyncClick,
                 )
             )
@@ -36,7 +36,7 @@ internal class MyTaskMapCollector(
                 SbpHomeButton.Entity(
                     type = SbpHomeItemType.TO_DO_OF_PATROL,
                     title = R.string.scaffold_pending_inspection,
-                    messageCount = "${value.data?.patrol?.todoNumber}",
+                    messageCount = value.data?.patrol?.todoNumber?.toString(),
                     listener = PatrolTodoClick,
                 )
             )
@@ -46,7 +46,7 @@ internal class MyTaskMapCollector(
                 SbpHomeButton.Entity(
                     type = SbpHomeItemType.TO_DO_OF_INSPECTION,
                     title = R.string.scaffold_pending_verification,
-                    messageCount = "${value.data?.inspection?.todoNumber}",
+                    messageCount = value.data?.inspection?.todoNumber?.toString(),
                     listener = InspectionTodoClick,
                 )
             )

@@ -3,6 +3,8 @@ package com.zendenor.scaffold.service.repository
 import androidx.core.content.ContextCompat
 import com.zendenor.scaffold.R
 import com.zendenor.scaffold.widget.SbpHomeButton
+import com.zendenor.utils.app.ARouterUtil
+import com.zendenor.utils.ui.setVisible
 
 object ResetNameStyleHolder {
     val nameStyle =
@@ -17,7 +19,7 @@ object ResetNameStyleHolder {
             // normal look back.
             override fun style(holder: SbpHomeButtonViewHolder, entity: SbpHomeButton.Entity) {
                 //隐藏角标
-                holder.tvComponentNum.hide()
+                holder.tvComponentNum.setVisible(false)
 
                 //恢复背景
                 holder.root.background = ContextCompat.getDrawable(
@@ -36,7 +38,7 @@ object ResetNameStyleHolder {
 
                 //添加点击事件
                 holder.root.setOnClickListener {
-                    App.ctx.go(entity.path)
+                    ARouterUtil.navigation(entity.path.orEmpty(), holder.root.context)
                 }
             }
         }

@@ -33,13 +33,13 @@ internal suspend fun FlowCollector<Resource<List<SbpHomeAdapterInf>>>.loadSbpHom
             }.combine(repository.myTaskFlow(netWay)) { headerResource, myTaskResource ->
                 headerResource.combine(myTaskResource)
             }
-        // Failures from the sources or loadSbpHomeData go to SbpHomeItem2CacheErrorHandler.
+        // Failures from the sources or loadSbpHomeData go to SbpHomeItemCacheErrorHandler.
         // Failures in the collector are not caught here.
         flow {
             combinedFlow.collect { resource ->
                 emit(repository.loadSbpHomeData(resource, netWay, context))
             }
-        }.catch(SbpHomeItem2CacheErrorHandler(repository))
-            .collect(SbpHomeItem2Collector(this))
+        }.catch(SbpHomeItemCacheErrorHandler(repository))
+            .collect(SbpHomeItem2Collector(this, repository, netWay, context))
     }
 }

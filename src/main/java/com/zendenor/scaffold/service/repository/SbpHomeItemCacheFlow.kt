@@ -57,6 +57,6 @@ internal suspend fun FlowCollector<Resource<List<SbpHomeAdapterInf>>>.loadSbpHom
                 emit(repository.loadSbpHomeData(resource, netWay, context))
             }
         }.catch(SbpHomeItemCacheErrorHandler(repository))
-            .collect(SbpHomeItemCollector(this))
+            .collect(SbpHomeItemCollector(this, repository, netWay, context))
     }
 }

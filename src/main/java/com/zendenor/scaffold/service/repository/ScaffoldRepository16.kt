@@ -4,7 +4,7 @@ import com.zendenor.net.entity.Resource
 import com.zendenor.net.entity.ResourceState
 import com.zendenor.scaffold.bean.SbpHomeFlexForPropertyEntity
 import com.zendenor.scaffold.fragment.SbpHomeFragment
-import com.zendenor.utils.app.orDefault
+import com.zendenor.utils.app.formatText
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -50,7 +50,7 @@ suspend fun FlowCollector<Resource<Pair<Pair<Pair<Pair<Pair<List<SbpHomeFlexForP
 
             else -> resource.errorToastWithTag
         }
-    val field = resource.field.orDefault("", suffix = "/*/") + resource_.field.orDefault("")//优先级
+    val field = resource.field.formatText(suffix = "/*/") + resource_.field.formatText()//优先级
     // Example: data (p, [a, b]) plus entity c gives ((p, [a, b, c]), [a, b, c]). c goes into the
     // same list object, so it also shows up inside first. With null data a new list is started.
     val data = resource.data.let {

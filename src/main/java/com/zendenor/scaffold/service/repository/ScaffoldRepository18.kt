@@ -4,7 +4,7 @@ import com.zendenor.net.entity.Resource
 import com.zendenor.net.entity.ResourceState
 import com.zendenor.scaffold.bean.SbpHomeFlexForPropertyEntity
 import com.zendenor.scaffold.fragment.SbpHomeFragment
-import com.zendenor.utils.app.orDefault
+import com.zendenor.utils.app.formatText
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -52,7 +52,7 @@ suspend fun FlowCollector<Resource<Pair<Pair<Pair<Pair<Pair<Pair<List<SbpHomeFle
             else -> resource.errorToastWithTag
         }
     // The field of resource comes first, then the field of resource_.
-    val field = resource.field.orDefault("", suffix = "/*/") + resource_.field.orDefault("")//优先级
+    val field = resource.field.formatText(suffix = "/*/") + resource_.field.formatText()//优先级
     // The entity is appended to the second list of resource itself, not to a copy, so it also
     // shows up inside first. With null data a new list is made.
     val data = resource.data.let {

@@ -21,7 +21,7 @@ internal suspend fun FlowCollector<Resource<List<ServiceCenterItemEntity>>>.load
     if (needCache) {
         val netWay: RequestBuilder.NetWay = RequestBuilder.NetWay.ONLY_CACHE
 
-        val workOrderTypeFlow: Flow<Resource<List<WorkOrderTypeBean>>> = repository.serviceApi.cacheFlow(netWay)
+        val workOrderTypeFlow: Flow<Resource<List<WorkOrderTypeBean>>> = repository.remoteRepository.workOrderTypes(netWay)
         // Each cached emission is filtered against context before reaching
         // ServiceCenterItemCollector.
         workOrderTypeFlow

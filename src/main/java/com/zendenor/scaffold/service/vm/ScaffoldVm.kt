@@ -23,7 +23,7 @@ internal class ScaffoldVm(app: Application) : BaseViewModel(app) {
      * and nothing here checks it with the server.
      */
     fun hasLogin(): Boolean {
-        return ITokenHelper.token.isNotEmpty()
+        return ITokenHelper.getToken().isNotEmpty()
     }
 
     /**
@@ -32,20 +32,20 @@ internal class ScaffoldVm(app: Application) : BaseViewModel(app) {
     fun loadAllMenu(
         isEdit: Boolean,
         collectIds: MutableSet<Int>,
-    ) = repo.loadAllMenu(isEdit, collectIds).toObserver()
+    ) = launchObserver(repo.loadAllMenu(isEdit, collectIds))
 
 
     /**
      * The suspending calls wait for their result inside the caller's coroutine through
      * awaitResource. The non-suspending loaders instead hand back the repository call wrapped by
-     * toObserver.
+     * launchObserver.
      */
     suspend fun getRemoveJsCar(
         licensePlate: String,
         name: String? = null,
         phone: String? = null,
         remark: String,
-    ) = repo.getRemoveJsCar(licensePlate, name, phone, remark).awaitResource()
+    ) = awaitResource(repo.getRemoveJsCar(licensePlate, name, phone, remark))
 
     /**
      * 获取我的去掉车牌列表
@@ -54,7 +54,7 @@ internal class ScaffoldVm(app: Application) : BaseViewModel(app) {
         plate:String?=null,
         pageNum: Int,
         pageSize: Int) =
-        repo.getJsCarList(plate,pageNum, pageSize).awaitResource()
+        awaitResource(repo.getJsCarList(plate,pageNum, pageSize))
 
     /**
      * Context may be null and is passed on by name, unchanged.
@@ -63,7 +63,7 @@ internal class ScaffoldVm(app: Application) : BaseViewModel(app) {
         isEdit: Boolean,
         collectIds: MutableSet<Int>,
         context:Context?=null
-    ) = repo.loadAllService(isEdit, collectIds,context=context).toObserver()
+    ) = launchObserver(repo.loadAllService(isEdit, collectIds,context=context))
 
     /**
      * 获取所有首页可用功能图标
@@ -73,12 +73,12 @@ internal class ScaffoldVm(app: Application) : BaseViewModel(app) {
         collectIds: MutableSet<Int>,
         context: Context?=null,
         loactionId:String?=null
-    ) = repo.loadAllService2(isEdit, collectIds, context = context,loactionId=loactionId).toObserver()
+    ) = launchObserver(repo.loadAllService2(isEdit, collectIds, context = context,loactionId=loactionId))
 
-    fun loadSbpHomeItem(context: Context) = repo.loadSbpHomeItem(context).toObserver()
+    fun loadSbpHomeItem(context: Context) = launchObserver(repo.loadSbpHomeItem(context))
 
     //服务中心
-    fun loadServiceCenterItem(context: Context) = repo.loadServiceCenterItem(context).toObserver()
+    fun loadServiceCenterItem(context: Context) = launchObserver(repo.loadServiceCenterItem(context))
 
     //服务中心
     fun loadServiceCenterItem2(
@@ -86,7 +86,7 @@ internal class ScaffoldVm(app: Application) : BaseViewModel(app) {
         loactionId: String? = null,
         regionName: String? = null
     ) =
-        repo.loadServiceCenterItem2(context, loactionId, regionName).toObserver()
+        launchObserver(repo.loadServiceCenterItem2(context, loactionId, regionName))
 
 
     suspend fun getUserPhone(
@@ -96,11 +96,11 @@ internal class ScaffoldVm(app: Application) : BaseViewModel(app) {
         nickname: String,
         password: String,
         phoneCaptcha: String
-    ) = repo.getUserPhone(userId, phone, gender, nickname, password, phoneCaptcha).awaitResource()
+    ) = awaitResource(repo.getUserPhone(userId, phone, gender, nickname, password, phoneCaptcha))
 
     /**
      * Unlike the other loaders, these two return the repository result directly, without
-     * toObserver.
+     * launchObserver.
      */
     fun messageTest(phone: String, smsCode: String) = repo.messageTest(phone, smsCode)
 
@@ -109,26 +109,26 @@ internal class ScaffoldVm(app: Application) : BaseViewModel(app) {
     /**
      * 是否有看板权限
      */
-    fun seeBoardPermission() = repo.seeBoardPermission().toObserver()
+    fun seeBoardPermission() = launchObserver(repo.seeBoardPermission())
 
     /**
      * 是否有领车看板权限
      */
-    fun seeBoardPermissionLeaderCar() = repo.seeBoardPermissionLeaderCar().toObserver()
+    fun seeBoardPermissionLeaderCar() = launchObserver(repo.seeBoardPermissionLeaderCar())
 
     /**
      * 获取广告图
      */
-    fun advertisement() = repo.advertisement().toObserver()
+    fun advertisement() = launchObserver(repo.advertisement())
 
     /**
      * 是否同意协议
      */
     fun agreeStatusCode(code: String, version: String? = null) =
-        repo.agreeStatusCode(code, version).toObserver()
+        launchObserver(repo.agreeStatusCode(code, version))
 
     /**
      * 首页聚合接口
      */
-    fun getHomeDataCombine(adCode: String) = repo.getHomeDataCombine(adCode).toObserver()
+    fun getHomeDataCombine(adCode: String) = launchObserver(repo.getHomeDataCombine(adCode))
 }
