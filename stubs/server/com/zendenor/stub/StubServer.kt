@@ -95,6 +95,7 @@ class StubServer {
             ::enterpriseEndpoints,
             ::approvalEndpoints,
             ::orderEndpoints,
+            ::scaffoldEndpoints,
         )
     }
 }
