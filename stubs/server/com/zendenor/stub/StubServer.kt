@@ -94,8 +94,8 @@ class StubServer {
             ::userEndpoints,
             ::enterpriseEndpoints,
             ::approvalEndpoints,
-            ::orderEndpoints,
             ::scaffoldEndpoints,
+            ::orderEndpoints,
         )
     }
 }

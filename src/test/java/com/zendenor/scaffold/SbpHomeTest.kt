@@ -1,0 +1,100 @@
+package com.zendenor.scaffold
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.SPUtils
+import androidx.recyclerview.widget.RecyclerView
+import com.zendenor.base.config.IBaseHelper
+import com.zendenor.base.entity.SbpHomeAdapterInf
+import com.zendenor.chuanyin.AppRun
+import com.zendenor.enterprise.app
+import com.zendenor.enterprise.rows
+import com.zendenor.enterprise.startLoggedIn
+import com.zendenor.enterprise.texts
+import com.zendenor.net.entity.Resource
+import com.zendenor.scaffold.bean.SbpHomeFlexForPropertyEntity
+import com.zendenor.scaffold.bean.SbpHomeImgEntity
+import com.zendenor.scaffold.bean.SbpHomeItemType.*
+import com.zendenor.scaffold.config.ScaffoldHelper
+import com.zendenor.scaffold.fragment.SbpHomeFragment
+import com.zendenor.scaffold.service.repository.ScaffoldRepository
+import com.zendenor.scaffold.widget.SbpHomeButton
+import com.zendenor.stub.ScaffoldState
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SbpHomeTest {
+    private val phone = "13800000021"
+
+    @After
+    fun stop() {
+        AppRun.server.shutdown()
+        IBaseHelper.setFlag("isSbpEnabled", false)
+        ScaffoldHelper.setFlag("sbpHomeUseNewUi", false)
+        SPUtils.getInstance("net_response_cache").clear(true)
+    }
+
+    private fun load(): List<Resource<List<SbpHomeAdapterInf>>> =
+        runBlocking { ScaffoldRepository().loadSbpHomeItem(app).toList() }.filter { it.complete }
+
+    private fun titles(rows: List<SbpHomeAdapterInf>) = rows.map {
+        when (it) {
+            is SbpHomeFragment.Entity -> app.getString(it.titleId)
+            is SbpHomeFlexForPropertyEntity -> it.title
+            else -> it.javaClass.simpleName
+        }
+    }
+
+    @Test
+    fun homeTabShowsTheServersSectionsWithTheirCounts() {
+        startLoggedIn(phone)
+        val activity = AppRun.launch() as FragmentActivity
+        val home = activity.supportFragmentManager.fragments.filterIsInstance<SbpHomeFragment>().single()
+        val texts = rows(home.requireView().findViewById<RecyclerView>(R.id.rvData)).flatMap { texts(it) }
+        assertEquals(listOf("团队服务", "团队待办", "2", "巡检", "待巡检", "12", "巡查", "待巡查", "3", "待同步巡查", "1", "工作台", "待处理工单", "3"), texts)
+    }
+
+    @Test
+    fun cachedRowsComeBeforeTheServersOnTheNextLoad() {
+        startLoggedIn(phone)
+        assertTrue(load().none { it.isReadFromCacheBeforeNet && it.success })
+        ScaffoldState.tasksOf(phone).add(ScaffoldState.Task("team", "todo"))
+        val results = load().filter { it.success }
+        val teamCounts = results.map { ((it.data!!.first() as SbpHomeFragment.Entity).list.single().messageCount) to it.isReadFromCacheBeforeNet }
+        assertEquals("2" to true, teamCounts.first())
+        assertEquals("3" to false, teamCounts.last())
+    }
+
+    @Test
+    fun newStylePutsThePictureFirstThenTheButtonsWithCappedBadges() {
+        startLoggedIn(phone)
+        ScaffoldHelper.setFlag("sbpHomeUseNewUi", true)
+        val rows = load().last().data!!
+        assertTrue(rows.first() is SbpHomeImgEntity)
+        val buttons = rows.drop(1).map { it as SbpHomeButton.Entity }
+        assertEquals(listOf(TEAM_TODO, TO_DO_OF_INSPECTION, TO_DO_OF_PATROL, WAIT_SYNC_OF_PATROL, WORK_ORDER_TODO), buttons.map { it.type })
+        val badges = buttons.map { entity ->
+            SbpHomeButton(app).apply { bind(entity) }.findViewById<TextView>(R.id.tvComponentNum).let { if (it.visibility == android.view.View.VISIBLE) it.text.toString() else null }
+        }
+        // A button that opens a page shows no badge; counts of 10 and more show as 9+.
+        assertEquals(listOf(null, "9+", "3", "1", null), badges)
+    }
+
+    @Test
+    fun sbpHomeDropsSectionsWithoutEntries() {
+        startLoggedIn(phone)
+        IBaseHelper.setFlag("isSbpEnabled", true)
+        ScaffoldState.menus.removeAll { it["businessType"] == 1 }
+        val rows = load().last().data!!
+        assertEquals(listOf("园区服务", "团队服务", "巡检", "巡查", "工作台", "报警管理"), titles(rows))
+        assertFalse((rows.first() as SbpHomeFlexForPropertyEntity).list.any { !it.isShow })
+    }
+}
