@@ -11,6 +11,7 @@ import com.zendenor.enterprise.app
 import com.zendenor.enterprise.rows
 import com.zendenor.enterprise.startLoggedIn
 import com.zendenor.enterprise.texts
+import com.zendenor.net.config.ITokenHelper
 import com.zendenor.net.entity.Resource
 import com.zendenor.scaffold.bean.SbpHomeFlexForPropertyEntity
 import com.zendenor.scaffold.bean.SbpHomeImgEntity
@@ -20,6 +21,7 @@ import com.zendenor.scaffold.fragment.SbpHomeFragment
 import com.zendenor.scaffold.service.repository.ScaffoldRepository
 import com.zendenor.scaffold.widget.SbpHomeButton
 import com.zendenor.stub.ScaffoldState
+import com.zendenor.user.ui.CyLoginActivity
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SbpHomeTest {
@@ -60,6 +63,16 @@ class SbpHomeTest {
         val home = activity.supportFragmentManager.fragments.filterIsInstance<SbpHomeFragment>().single()
         val texts = rows(home.requireView().findViewById<RecyclerView>(R.id.rvData)).flatMap { texts(it) }
         assertEquals(listOf("团队服务", "团队待办", "2", "巡检", "待巡检", "12", "巡查", "待巡查", "3", "待同步巡查", "1", "工作台", "待处理工单", "3"), texts)
+    }
+
+    @Test
+    fun loggedOutHomeAsksToLogInFirst() {
+        AppRun.startServer()
+        ITokenHelper.saveToken("")
+        val activity = AppRun.launch() as FragmentActivity
+        assertTrue("登录后查看首页" in AppRun.texts(activity))
+        activity.supportFragmentManager.fragments.filterIsInstance<SbpHomeFragment>().single().statusLayout.performClick()
+        assertEquals(CyLoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

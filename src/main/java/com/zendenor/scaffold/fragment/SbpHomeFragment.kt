@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.flexbox.FlexboxLayout
+import com.zendenor.base.config.RouterUserPath
 import com.zendenor.base.entity.SbpHomeAdapterInf
 import com.zendenor.base.ui.fragment.LateInitFragment
 import com.zendenor.base.utils.showEmpty
@@ -21,6 +22,7 @@ import com.zendenor.scaffold.bean.SbpHomeFlexForPropertyEntity
 import com.zendenor.scaffold.bean.SbpHomeImgEntity
 import com.zendenor.scaffold.service.vm.ScaffoldVm
 import com.zendenor.scaffold.widget.SbpHomeButton
+import com.zendenor.utils.app.ARouterUtil
 import com.zendenor.utils.app.dp2px
 import com.zendenor.utils.app.findView
 
@@ -46,6 +48,13 @@ class SbpHomeFragment : LateInitFragment() {
     }
 
     override suspend fun loadData() {
+        // The sections are the user's own: a logged-out user is asked to log in first.
+        if (!scaffoldVm.hasLogin()) {
+            statusLayout.showEmpty(getString(R.string.scaffold_home_login_first))
+            statusLayout.setOnClickListener { ARouterUtil.navigation(RouterUserPath.cyLoginPath, mContext) }
+            return
+        }
+        statusLayout.setOnClickListener(null)
         scaffoldVm.loadSbpHomeItem(mContext).onResult { resource ->
             val rows = resource.data.orEmpty()
             when {
@@ -64,6 +73,11 @@ class SbpHomeFragment : LateInitFragment() {
     }
 
     override fun refresh() = reLoadData(showLoading = false)
+
+    /** Back from the login, the user's sections load. */
+    override fun resume() {
+        if (adapter.rows.isEmpty() && scaffoldVm.hasLogin()) reLoadData()
+    }
 
     /** A section of task buttons under its title. */
     class Entity(@StringRes val titleId: Int, entities: List<SbpHomeButton.Entity>) : SbpHomeAdapterInf {

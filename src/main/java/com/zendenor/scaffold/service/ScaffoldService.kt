@@ -10,6 +10,7 @@ import com.zendenor.base.entity.DataAllIncome
 import com.zendenor.base.entity.InspectionToDoEntity
 import com.zendenor.base.entity.TotalReportEntity
 import com.zendenor.scaffold.bean.ApprovalNumberEntity
+import com.zendenor.scaffold.config.ScaffoldApi
 import com.zendenor.scaffold.bean.DataBoardBean
 import com.zendenor.scaffold.bean.EnterpriseServiceEntity
 import com.zendenor.scaffold.bean.HomeMenuAuthBean
@@ -29,15 +30,15 @@ import retrofit2.http.Query
 
 interface ScaffoldService {
 
-    @GET("home/v1/app/board/permission")
+    @GET(ScaffoldApi.BOARD_PERMISSION)
     fun seeBoardPermission(): Call<BaseData<FlagBean>>
 
     //菜单
-    @GET("biz/v2/app/mainmenu-list")
+    @GET(ScaffoldApi.HOME_MENU_AUTH)
     fun getHomeMenuAuth(@Query("userId") userId: Int = BaseConfig.userId): Call<BaseData<List<HomeMenuAuthBean>>>
 
     //僵尸车
-    @GET("park/v1/zombie-car/page")
+    @GET(ScaffoldApi.JSCAR_LIST)
     fun getJsCarList(
         @Query("plate") plate: String? = null,
         @Query("pageNum") pageNum: Int,
@@ -45,7 +46,7 @@ interface ScaffoldService {
     ): Call<BaseData<ListResponse<JsCarBean>>>
 
     //审批统计
-    @GET("appro/v1/flow-record/statistic")
+    @GET(ScaffoldApi.APPROVAL_NUMBER)
     fun fetchMyApproval(
         @Query("userId") userId: Int = BaseConfig.userId
     ): Call<BaseData<ApprovalNumberEntity>>
@@ -53,69 +54,69 @@ interface ScaffoldService {
     /**
      * With version left null, only code goes in the query string.
      */
-    @GET("foundation/v1/foundation-agreement-status-code")
+    @GET(ScaffoldApi.AGGREEMENT_STATUS_CODE)
     fun agreeStatusCode(@Query("code") code: String, @Query("version") version: String? = null): Call<BaseData<AgreeMentBean>>
 
-    @GET("advertise/v1/app/advertisement")
+    @GET(ScaffoldApi.ADVERTI_SEMENT)
     fun advertisement(@Query("code") code: String): Call<BaseData<AdBean>>
 
     /**
      * The RequestBody is sent as built by the caller, with its own content type; no converter
      * touches it.
      */
-    @PUT("usr/v1/user-phone")
+    @PUT(ScaffoldApi.USERS_PHONE)
     fun getUserPhone(@Body body: RequestBody): Call<BaseData<UserPhoneBean>>
 
     //消息测试接口
-    @GET("common/v1/tool/sms-test")
+    @GET(ScaffoldApi.MESSAGE_TEST)
     fun messageTest(
         @Query("phone") phone: String,
         @Query("smsCode") smsCode: String
     ): Call<BaseData<Any>>
 
     //企业服务
-    @GET("entservice/v1/app/entservice-type-list")
+    @GET(ScaffoldApi.LOAD_ENTERPRISE_SERVICE)
     fun loadEnterpriseService(
         @Query("userId") userId: Int = BaseConfig.userId
     ): Call<BaseData<EnterpriseServiceEntity>>
 
     // 工作台:报警数统计信息
-    @GET("alert/v1/app/alert-num")
+    @GET(ScaffoldApi.LOAD_ALARMS_MANAGE_STATISTIC)
     fun loadAlarmsManageStatistic(
         @Query("userId") userId: Int = BaseConfig.userId
     ): Call<BaseData<TeamStatisticEntity>>
 
 
     // 工作台: 团队待办
-    @GET("tik/v1/app/team-statistic")
+    @GET(ScaffoldApi.LOAD_TEAM_TO_DO_STATISTIC)
     fun loadTeamTodoStatistic(
         @Query("userId") userId: Int = BaseConfig.userId
     ): Call<BaseData<TeamStatisticEntity>>
 
     //工作台:月度总报
-    @GET("tik/v1/app/ticket-datas/total-report")
+    @GET(ScaffoldApi.TOTAL_REPORT)
     fun loadTotalReport(
         @Query("userId") userId: Int = BaseConfig.userId,
         @Query("timeType") timeType: Int = 2
     ): Call<BaseData<TotalReportEntity>>
 
     //工作台
-    @GET("tik/v1/ticket-datas/statistic")
+    @GET(ScaffoldApi.WORK_BENCH_DATA)
     fun fetchWorkBench(@Query("userId") userId: Int = BaseConfig.userId): Call<BaseData<WorkBenchBean>>
 
     //工作台巡查信息
-    @GET("patrol/v1/app/patrol-data/statistic")
+    @GET(ScaffoldApi.PATROL_DATA)
     fun fetchPatrolData(@Query("userId") userId: Int = BaseConfig.userId): Call<BaseData<WorkBenchBean>>
 
     //推送测试
-    @GET("tik/v1/push-test")
+    @GET(ScaffoldApi.PUSH_TEST)
     fun pushTest(@Query("deviceId") deviceId: String): Call<BaseData<Any>>
 
     /**
      * This POST takes a raw RequestBody, so the caller must build the payload. The FlagBean reply
      * is the only result returned.
      */
-    @POST("park/v1/app/zombie-car/add-black-list")
+    @POST(ScaffoldApi.REMOVE_JSCAR)
     fun getRemoveJsCar(@Body body: RequestBody): Call<BaseData<FlagBean>>
 
 
@@ -123,22 +124,22 @@ interface ScaffoldService {
      * This calls the v4 menu path. It returns the same List<HomeMenuAuthBean> shape as the v2 call
      * above.
      */
-    @GET("biz/v4/app/mainmenu-list")
+    @GET(ScaffoldApi.HOME_MENU_AUTH_V3)
     fun getHomeMenuAuthv3(@Query("userId") userId: Int = BaseConfig.userId): Call<BaseData<List<HomeMenuAuthBean>>>
 
     //首页活动板块
-    @GET("tik/v1/ticket-datas/data-board")
+    @GET(ScaffoldApi.DATA_BOARD)
     fun fetchDataBoard(): Call<BaseData<DataBoardBean>>
 
     // 工作台: 巡检待办
-    @GET("inspection/v1/app/task-record/statistic")
+    @GET(ScaffoldApi.INSPECTION_TO_DO)
     fun getInspectionToDo(@Query("userId") userId: Int = BaseConfig.userId): Call<BaseData<InspectionToDoEntity>>
 
     //看板--所有收益
-    @GET("home/v1/board/all-income")
+    @GET(ScaffoldApi.ALL_INCOME)
     fun fetchAllIncome(): Call<BaseData<DataAllIncome>>
 
     //车队长看板
-    @GET("ent/v1/company-user/app-auth")
+    @GET(ScaffoldApi.BOARD_PERMISSION_leaderCar)
     fun seeBoardPermissionLeaderCar(): Call<BaseData<FlagBean>>
 }
