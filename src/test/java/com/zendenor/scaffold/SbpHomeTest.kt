@@ -59,10 +59,13 @@ class SbpHomeTest {
     @Test
     fun homeTabShowsTheServersSectionsWithTheirCounts() {
         startLoggedIn(phone)
-        val activity = AppRun.launch() as FragmentActivity
-        val home = activity.supportFragmentManager.fragments.filterIsInstance<SbpHomeFragment>().single()
-        val texts = rows(home.requireView().findViewById<RecyclerView>(R.id.rvData)).flatMap { texts(it) }
-        assertEquals(listOf("团队服务", "团队待办", "2", "巡检", "待巡检", "12", "巡查", "待巡查", "3", "待同步巡查", "1", "工作台", "待处理工单", "3"), texts)
+        fun homeTexts() = (AppRun.launch() as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<SbpHomeFragment>()
+            .single().requireView().findViewById<RecyclerView>(R.id.rvData).let { rv -> rows(rv).flatMap { texts(it) } }
+        val expected = listOf("团队服务", "团队待办", "2", "巡检", "待巡检", "12", "巡查", "待巡查", "3", "待同步巡查", "1", "工作台", "待处理工单", "3")
+        assertEquals(expected, homeTexts())
+        // A second start with the server out of reach still shows the rows kept from the first.
+        AppRun.server.shutdown()
+        assertEquals(expected, homeTexts())
     }
 
     @Test
