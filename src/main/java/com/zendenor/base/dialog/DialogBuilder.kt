@@ -2,6 +2,7 @@ package com.zendenor.base.dialog
 
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -13,6 +14,7 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.StyleRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.zendenor.base.R
 
 /**
  * A dialog made from a layout: texts set by view id, window width, style, gravity and whether a tap
@@ -26,6 +28,8 @@ class DialogBuilder(private val context: Context) {
     internal var cancelable = true
     internal var gravity = Gravity.CENTER
     internal var convert: ((DialogFragment, View, DialogBuilder) -> Unit)? = null
+    internal var onDismiss: ((DialogInterface?) -> Unit)? = null
+    internal var onConfirm: ((DialogFragment) -> View.OnClickListener)? = null
 
     fun setLayoutId(@LayoutRes id: Int) = apply { layoutId = id }
     fun setText(@IdRes id: Int, text: CharSequence) = apply { texts[id] = text }
@@ -39,6 +43,11 @@ class DialogBuilder(private val context: Context) {
 
     fun setConvertListener(listener: (dialog: DialogFragment, contentView: View, helper: DialogBuilder) -> Unit) =
         apply { convert = listener }
+
+    fun setOnDismissListener(listener: (DialogInterface?) -> Unit) = apply { onDismiss = listener }
+
+    /** The click listener of the confirm view (id tvConfirm), made for the dialog shown. */
+    fun setOnConfirmListener(listener: (DialogFragment) -> View.OnClickListener) = apply { onConfirm = listener }
 
     /** Shows the dialog over the activity of the builder's context. */
     fun show(type: DialogType): DialogFragment {
@@ -72,7 +81,15 @@ class BuilderDialogFragment : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        builder?.let { b -> b.convert?.invoke(this, view, b) }
+        builder?.let { b ->
+            b.onConfirm?.let { view.findViewById<View>(R.id.tvConfirm)?.setOnClickListener(it(this)) }
+            b.convert?.invoke(this, view, b)
+        }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        builder?.onDismiss?.invoke(dialog)
     }
 
     override fun onStart() {

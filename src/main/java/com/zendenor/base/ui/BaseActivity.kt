@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.MotionEvent
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.KeyboardUtils
 
 /** The app's activities: the layout, then [setup] and [initClickListener]. */
@@ -22,7 +21,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /** Closing the keyboard that way also clears the input's focus. */
     open fun keyBoardDismiss2clearFocus(): Boolean = false
 
-    fun getHostActivity(): FragmentActivity = this
+    fun getHostActivity(): BaseActivity = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

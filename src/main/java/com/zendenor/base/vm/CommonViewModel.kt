@@ -34,7 +34,7 @@ class CommonViewModel(app: Application) : BaseViewModel(app) {
     suspend fun requestWorkOrderTypes(departmentId: String?): Resource<List<WorkOrderTypeBean>> =
         if (departmentId == null) getAllTicketTypes() else getDepartmentTicketTypes(departmentId)
 
-    fun workOrderTypes(): LiveData<Resource<List<WorkOrderTypeBean>>> = repo.workOrderTypes().asLiveData()
+    fun workOrderTypes(): ViewModelLaunchObserver<List<WorkOrderTypeBean>> = launchObserver(repo.workOrderTypes())
 
     suspend fun fetchPage(pageNum: Int, pageSize: Int): Resource<ListResponse<SourceTabDatas>> =
         awaitResource(repo.sourcePage(pageNum, pageSize))

@@ -9,6 +9,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.annotation.ColorInt
+import androidx.core.content.ContextCompat
 import com.zendenor.base.R
 
 /**
@@ -32,6 +34,8 @@ open class MultipleStatusLayout @JvmOverloads constructor(context: Context, attr
     private var errorLayoutId = 0
     private var onViewCreated: ((type: Int, layoutId: Int, view: View) -> Unit)? = null
     private var loadData: (() -> Unit)? = null
+    private var statusCreator: ((type: Int) -> View)? = null
+    private var statusStyle: ((View) -> Unit)? = null
     var currentType = CONTENT
         private set
 
@@ -70,10 +74,58 @@ open class MultipleStatusLayout @JvmOverloads constructor(context: Context, attr
 
     @JvmOverloads
     fun showContent(showAnim: Boolean = true) = switchTo(CONTENT, null)
-    fun showLoading() = switchTo(LOADING, null)
+    @JvmOverloads
+    fun showLoading(withAnimation: Boolean = true) = switchTo(LOADING, null)
     fun showEmpty(message: String? = null) = switchTo(EMPTY, message)
     fun showFailure(message: String? = null) = switchTo(FAILURE, message)
     fun showNetError(message: String? = null) = switchTo(NET_ERROR, message)
+
+    /** With [request], the loading view and then a load after [delayMillis]; else the content again. */
+    fun refresh(request: Boolean, delayMillis: Long = 0L) {
+        if (!request) return showContent()
+        showLoading()
+        postDelayed({ reload() }, delayMillis)
+    }
+
+    /** The status views (by type) come from [creator]. */
+    fun setStatusViews(creator: (type: Int) -> View) {
+        statusCreator = creator
+    }
+
+    /** The status views of the status layout: a spinner while loading, the message, retry after a failure. */
+    fun statusFactory(context: Context): (Int) -> View = { type ->
+        LayoutInflater.from(context).inflate(R.layout.base_layout_status, this, false).apply {
+            findViewById<View>(R.id.pbStatus).visibility = if (type == LOADING) View.VISIBLE else View.GONE
+            findViewById<TextView>(R.id.tvStatusMessage).setText(statusText(type))
+            findViewById<View>(R.id.tvStatusRetry).apply {
+                visibility = if (type == FAILURE || type == NET_ERROR) View.VISIBLE else View.GONE
+                setOnClickListener { reload() }
+            }
+        }
+    }
+
+    /** The new look: grey messages on [background], the views filling the layout when [fill]. */
+    fun applyNewUiStyle(context: Context, fill: Boolean, @ColorInt background: Int) =
+        applyStyle(fill, background, ContextCompat.getColor(context, R.color.c12))
+
+    /** The classic look: black messages on [background], the views filling the layout when [fill]. */
+    fun applyClassicStyle(context: Context, fill: Boolean, @ColorInt background: Int) =
+        applyStyle(fill, background, ContextCompat.getColor(context, R.color.black))
+
+    private fun applyStyle(fill: Boolean, background: Int, textColor: Int) {
+        statusStyle = { view ->
+            view.setBackgroundColor(background)
+            view.findViewById<TextView>(R.id.tvStatusMessage)?.setTextColor(textColor)
+            if (!fill) view.layoutParams.height = LayoutParams.WRAP_CONTENT
+        }
+    }
+
+    private fun statusText(type: Int) = when (type) {
+        LOADING -> R.string.base_status_loading
+        EMPTY -> R.string.base_status_empty
+        NET_ERROR -> R.string.base_status_net_error
+        else -> R.string.base_status_failure
+    }
 
     private fun switchTo(type: Int, message: String?) {
         currentType = type
@@ -86,7 +138,7 @@ open class MultipleStatusLayout @JvmOverloads constructor(context: Context, attr
     }
 
     private fun createStatusView(type: Int): View {
-        val view = if (type == EMPTY && emptyLayoutId != 0) {
+        val view = statusCreator?.invoke(type) ?: if (type == EMPTY && emptyLayoutId != 0) {
             LayoutInflater.from(context).inflate(emptyLayoutId, this, false)
         } else if ((type == FAILURE || type == NET_ERROR) && errorLayoutId != 0) {
             LayoutInflater.from(context).inflate(errorLayoutId, this, false).apply {
@@ -117,6 +169,7 @@ open class MultipleStatusLayout @JvmOverloads constructor(context: Context, attr
             })
         }
         addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        statusStyle?.invoke(view)
         onViewCreated?.invoke(type, if (type == EMPTY) emptyLayoutId else 0, view)
         return view
     }

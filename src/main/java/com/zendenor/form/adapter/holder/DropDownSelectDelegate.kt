@@ -7,13 +7,15 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.GsonUtils
 import com.zendenor.base.dialog.DialogType
-import com.zendenor.base.dialog.builder.DialogBuilder
+import com.zendenor.base.dialog.DialogBuilder
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.entity.required
 import com.zendenor.base.form.FormAdapterBean
@@ -65,14 +67,14 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
 
     private class ClickRealBeanListener1(private val holder: MyBaseViewHolder<*>, private val delegate: DropDownSelectDelegate, private val holder1: MyBaseViewHolder<FormAdapterBean>, private val tvSelect: TextView) : View.OnClickListener {
         override fun onClick(v: View) {
-            if (!canClick(v)) return
+            if (!v.canClick()) return
             val e = holder.getItem<FormField>() ?: return
             // With a value, the field is reset and the list is refreshed with an empty value.
             // Without one, only the local text is cleared.
             if (e.hasValue()) {
                 e.reset()
                 tvSelect.text = e.fieldValue
-                delegate.invokeRefresh(holder1.getPosition(), "")
+                delegate.invokeRefresh(holder1.itemPosition, "")
             } else {
                 e.reset()
                 tvSelect.text = ""
@@ -82,7 +84,7 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
 
     private class ClickRealBeanListener2(private val holder: MyBaseViewHolder<*>, private val context: Context, private val delegate: DropDownSelectDelegate, private val holder1: MyBaseViewHolder<FormAdapterBean>) : View.OnClickListener {
         override fun onClick(v: View) {
-            if (!canClick(v)) return
+            if (!v.canClick()) return
             val e = holder.getItem<FormField>() ?: return
             // The adapter's context is tried first, then the clicked view's context. If neither is
             // an AppCompatActivity, nothing opens.
@@ -93,7 +95,7 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
                     if (value.isNullOrBlank()) {
                         return@launch
                     }
-                    delegate.invokeRefresh(holder1.getPosition(), value)
+                    delegate.invokeRefresh(holder1.itemPosition, value)
                 }
                 return
             }
@@ -104,7 +106,7 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
                     if (value.isNullOrBlank()) {
                         return@launch
                     }
-                    delegate.invokeRefresh(holder1.getPosition(), value)
+                    delegate.invokeRefresh(holder1.itemPosition, value)
                 }
             }
         }
@@ -147,7 +149,7 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
                 TypeEntity(text, false)
             }.toMutableList()
             DialogBuilder(context)
-                .setLayout(R.layout.dialog_layout_choose_type)
+                .setLayoutId(R.layout.dialog_layout_choose_type)
                 .setText(R.id.tvTitle, "服务分类")
                 .setOnDismissListener { _: DialogInterface? ->
                     v.setEntityList(entityList)
@@ -156,13 +158,26 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
                     }
                 }.setOnConfirmListener { dialog ->
                     SafeClickConfirmListener(entityList, changeDone, dialog, it)
-                }.show((context as AppCompatActivity).lifecycle, context.supportFragmentManager, "getFieldValue", DialogType.BOTTOM)
+                }.setConvertListener { _, view, _ -> bindOptions(view, entityList) }.show(DialogType.BOTTOM)
+        }
+    }
+
+    /** Lists the options as single-choice buttons in the dialog; the one picked is the active entry. */
+    private fun bindOptions(view: View, entityList: List<TypeEntity>) {
+        val group = view.findViewById<RadioGroup>(R.id.rgOptions)
+        entityList.forEach { entity ->
+            group.addView(RadioButton(view.context).apply {
+                id = View.generateViewId()
+                text = entity.typeText
+                isChecked = entity.active
+                setOnCheckedChangeListener { _, checked -> entity.active = checked }
+            })
         }
     }
 
     private class SafeClickConfirmListener(private val entityList: List<TypeEntity>, private val changeDone: Ref.BooleanRef, private val dialog: DialogFragment, private val it: Continuation<String?>) : View.OnClickListener {
         override fun onClick(v: View) {
-            if (!canClick(v)) return
+            if (!v.canClick()) return
             val firstOrNull = entityList.firstOrNull { e -> e.active }
             val typeText = firstOrNull?.typeText
             // With no active entry the confirm tap does nothing and the dialog stays open.
@@ -178,7 +193,7 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
     }
 
     override fun convertHolder(parent: ViewGroup): MyBaseViewHolder<FormAdapterBean> {
-        val inflate = layoutInflater.inflate(R.layout.adapter_form_drop_down_select_new, parent, false)
+        val inflate = inflater.inflate(R.layout.adapter_form_drop_down_select_new, parent, false)
         return FormFieldHolder(holderInitializer, inflate, this)
     }
 
@@ -194,8 +209,8 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
         }
 
         override fun bind(t: FormAdapterBean, position: Int, payload: String?) {
-            setItem(t)
-            setPosition(position)
+            item = t
+            itemPosition = position
             getItem<FormField>()?.let { e ->
                 val tvSelect = itemView.findViewById<TextView>(R.id.tvSelect)
                 val tvTitle = itemView.findViewById<RequiredTitleView>(R.id.tvTitle)

@@ -1,7 +1,7 @@
 package com.zendenor.work.order.ui
 
 import android.view.View
-import com.zendenor.utils.ui.isSafeClick
+import com.zendenor.utils.ui.canClick
 import com.zendenor.utils.widget.AlphaTextView
 
 /**
@@ -15,7 +15,7 @@ class SafeClickListener(
      * The safe-click check runs on the view given to the constructor, not on the clicked view v.
      */
     override fun onClick(v: View?) {
-        if (view.isSafeClick()) {
+        if (view.canClick()) {
             // This cast throws if v is null or not an AlphaTextView, so submit is then never
             // reached.
             v as AlphaTextView

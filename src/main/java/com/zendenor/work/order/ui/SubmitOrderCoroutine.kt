@@ -1,6 +1,6 @@
 package com.zendenor.work.order.ui
 
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.form.FormPresenter
 import com.zendenor.base.utils.ScopeUtils
@@ -14,8 +14,8 @@ internal suspend fun FormPresenter.submitOrderCoroutine(aty: CreateOrderAty) {
         when {
             // Single submit is checked before group submit, so it wins when both are set.
             IBaseHelper.isSingleSubmit() -> {
-                i0.m("kasfjnassf", aty.cyTicketTypeId)
-                aty.orderVm.submitOrder(aty.cyTicketTypeId, integer).observe(
+                LogUtils.d("kasfjnassf", aty.cyTicketTypeId)
+                aty.orderVm.submitOrder(aty.cyTicketTypeId, integer).onResult(
                     SubmitFlagCallback(aty)
                 )
             }
@@ -26,7 +26,7 @@ internal suspend fun FormPresenter.submitOrderCoroutine(aty: CreateOrderAty) {
                 with(ScopeUtils) { aty.launch { aty.loadRegions(integer) } }
             }
             else -> {
-                aty.orderVm.fetchTaskFlag(aty.orderSn, integer).observe(
+                aty.orderVm.fetchTaskFlag(aty.orderSn, integer).onResult(
                     SubmitFallbackCallback(aty)
                 )
             }

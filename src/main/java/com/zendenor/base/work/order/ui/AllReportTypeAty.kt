@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.adapter.TicketTypeAdapter
 import com.zendenor.base.bean.RegionBean
 import com.zendenor.base.config.IBaseHelper
@@ -18,7 +18,7 @@ import com.zendenor.base.utils.showFailure
 import com.zendenor.base.utils.showNetError
 import com.zendenor.base.vm.CommonViewModel
 import com.zendenor.base.work.order.R
-import com.zendenor.utils.ui.clickWithTrigger
+import com.zendenor.utils.ui.safeClick
 import com.zendenor.utils.ui.initTitleBar
 import com.zendenor.utils.widget.AlphaTextView
 import com.zendenor.utils.widget.CustomTitleBar
@@ -41,24 +41,25 @@ class AllReportTypeAty : MultipleStatusBaseAty() {
 
     override fun initView() {
         initTitleBar(titleBar) { title(currentTitle()) }
-        tvMore.clickWithTrigger {
+        tvMore.safeClick(600) {
         }
         rvData.layoutManager = GridLayoutManager(this, 3)
         rvData.adapter = adapter
         if (IBaseHelper.isDepartmentMode()){
             findViewById<AlphaTextView>(R.id.textViewReport).visibility = View.VISIBLE
             // The label takes regionNames as it is when initView runs.
-            findViewById<AlphaTextView>(R.id.textViewReport).text = regionNames
+            findViewById<AlphaTextView>(R.id.textViewReport).text = currentTitle
         }else{
             findViewById<AlphaTextView>(R.id.textViewReport).visibility = View.GONE
         }
-        findViewById<AlphaTextView>(R.id.textViewReport)
-            .clickWithTrigger { chooseDepartment() }
+        findViewById<AlphaTextView>(R.id.textViewReport).let {
+            it.setOnClickListener(ReportTypeClickListener(it, this))
+        }
     }
     private val adapter by lazy(LazyThreadSafetyMode.NONE) { TicketTypeAdapter(this) }
-    private var departmentId: Int? = 0
+    internal var departmentId: Int? = 0
 
-    private fun initRefresh() {
+    internal fun callInitRefresh() {
         launchSafely {
             val apiResource = if (!IBaseHelper.isDepartmentMode()){
                 commonVm.getAllTicketTypes()
@@ -84,15 +85,15 @@ class AllReportTypeAty : MultipleStatusBaseAty() {
     }
 
 
-    private fun chooseDepartment() {
+    internal fun callChooseDepartment() {
         launchSafely {
             commonVm.getRegionList()
                 .onResult(RegionListHandler(this@AllReportTypeAty))
         }
     }
 
-    private var regionNames: String? = "A区1"
-     private var chooseDepartment: RegionBean? = null
+    internal var currentTitle: String? = "A区1"
+     internal var chooseDepartment: RegionBean? = null
     /**
      * In department mode the region list is fetched first and handed to DefaultRegionHandler;
      * otherwise all ticket types load straight away.
@@ -100,12 +101,12 @@ class AllReportTypeAty : MultipleStatusBaseAty() {
     override suspend fun loadData() {
         if (IBaseHelper.isDepartmentMode()){
             launchSafely {
-                i0.F("sajidosnadi","执行了4444444")
+                LogUtils.e("sajidosnadi","执行了4444444")
                 commonVm.getRegionList()
                     .onResult(DefaultRegionHandler(this@AllReportTypeAty))
             }
         }else{
-            initRefresh()
+            callInitRefresh()
         }
     }
 }

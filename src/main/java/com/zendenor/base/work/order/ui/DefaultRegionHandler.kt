@@ -1,6 +1,8 @@
 package com.zendenor.base.work.order.ui
 
 import com.zendenor.base.bean.RegionBean
+import com.zendenor.base.work.order.R
+import com.zendenor.utils.widget.AlphaTextView
 import com.zendenor.net.entity.Resource
 
 class DefaultRegionHandler(private val reportAty: AllReportTypeAty) : (Resource<List<RegionBean>>) -> Unit {
@@ -12,6 +14,7 @@ class DefaultRegionHandler(private val reportAty: AllReportTypeAty) : (Resource<
                 val regionBean = dataList.firstOrNull { it.isDefault == 1 }
                 reportAty.departmentId = regionBean?.regionId?.toInt()
                 reportAty.currentTitle = regionBean?.regionName
+                reportAty.findViewById<AlphaTextView>(R.id.textViewReport).text = regionBean?.regionName
                 reportAty.callInitRefresh()
 
             }

@@ -1,6 +1,6 @@
 package com.zendenor.base.work.order.ui
 
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.bean.RegionBean
 import com.zendenor.base.dialog.SingleOptionDialog
 import com.zendenor.base.ui.BaseActivity
@@ -14,9 +14,9 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 class RegionListHandler(private val reportAty: AllReportTypeAty) : (Resource<List<RegionBean>>) -> Unit {
     override fun invoke(res: Resource<List<RegionBean>>) {
         val dataList = res.data
-        i0.F("erewf",res.data)
+        LogUtils.e("erewf",res.data)
         // Null or empty data shows a message dialog instead of the region picker.
-        if (dataList.isNullOrEmpty()) MessageDialogs.show("", reportAty.getHostContext())
+        if (dataList.isNullOrEmpty()) MessageDialogs.showMessage(reportAty.getHostContext(), "")
         else reportAty.getHostActivity()?.let { activity: BaseActivity ->
             val tag = SingleOptionDialog::class.java.simpleName
             val dialog = activity.supportFragmentManager.findFragmentByTag(tag) as? SingleOptionDialog
@@ -41,7 +41,7 @@ class RegionListHandler(private val reportAty: AllReportTypeAty) : (Resource<Lis
                     reportAty.chooseDepartment?.regionId?.let {
                         reportAty.departmentId =it.toInt()
                         reportAty.callInitRefresh()
-                        LiveEventBus.get("TO_REFRESH_TOPVIEW").post(true)
+                        LiveEventBus.get<Boolean>("TO_REFRESH_TOPVIEW").post(true)
                     }
                 }
                 dlg.setCancelable(false)

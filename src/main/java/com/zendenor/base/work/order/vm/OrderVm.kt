@@ -70,6 +70,14 @@ class OrderVm(app: Application) : BaseViewModel(app) {
         repo.submitOrder(applicationId.toString(), formDataId, regionId)
     )
 
+    /** 提交工单 of type [ticketTypeId], the type in the body (single submit). */
+    fun submitOrder(ticketTypeId: String?, formDataId: Int) = submitOrder2(ticketTypeId.orEmpty(), formDataId)
+
+    /** 提交工单 on the path of type [ticketTypeId], in [regionId] when given; the flag says whether it was made. */
+    fun fetchTaskFlag(ticketTypeId: String?, formDataId: Int?, regionId: Int? = null) = launchObserver(
+        repo.submitOrder(ticketTypeId.orEmpty(), formDataId ?: 0, regionId?.toString())
+    )
+
 
     /**
      * Each call replaces orderDetails with the newly returned LiveData, so the last details

@@ -15,8 +15,8 @@ import com.zendenor.base.utils.showNetError
 import com.zendenor.base.vm.CommonViewModel
 import com.zendenor.base.widget.MultipleStatusLayout
 import com.zendenor.base.work.order.R
-import com.zendenor.utils.app.colorOf
-import com.zendenor.utils.ui.viewLifecycleScope
+import com.zendenor.utils.app.getResColor
+import com.zendenor.utils.ui.findLifecycleScope
 import kotlinx.coroutines.launch
 
 class ReportLayout(
@@ -54,8 +54,8 @@ class ReportLayout(
     init {
         setStatusViews(creator = statusFactory(context))
         if (IBaseHelper.isNewUi())
-            applyNewUiStyle(context, true, context.colorOf(R.color.transparent))
-        else applyClassicStyle(context, true, context.colorOf(R.color.transparent))
+            applyNewUiStyle(context, true, getResColor(R.color.transparent))
+        else applyClassicStyle(context, true, getResColor(R.color.transparent))
         setLoadData(::load)
         // Starts in the loading state, without animation, until showData triggers a request.
         showLoading(withAnimation = false)
@@ -73,7 +73,7 @@ class ReportLayout(
     private fun load() {
         if (IBaseHelper.isSuspendApiEnabled()) {
             // Without a lifecycle scope, no request is launched.
-            viewLifecycleScope()?.launch {
+            context.findLifecycleScope()?.launch {
                 commonVm?.requestWorkOrderTypes(departmentId)?.apply {
                     if (loading) {
                         showLoading()
@@ -102,7 +102,7 @@ class ReportLayout(
                 }
             }
         } else
-            commonVm?.workOrderTypes()?.observe {
+            commonVm?.workOrderTypes()?.onResult {
                 if (it.loading) {
                     showLoading()
                 }
