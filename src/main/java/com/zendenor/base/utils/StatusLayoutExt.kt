@@ -5,7 +5,8 @@ import com.zendenor.net.entity.Resource
 
 /* Status views for a finished request, with its message. */
 
-fun MultipleStatusLayout.showEmpty(resource: Resource<*>) = showEmpty(resource.message)
+/** The empty view with the message of [resource]. */
+fun MultipleStatusLayout.showEmpty(resource: Resource<*>, refreshable: Boolean = false) = showEmpty(resource.message)
 
 fun MultipleStatusLayout.showFailure(resource: Resource<*>) = showFailure(resource.message)
 

@@ -18,9 +18,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.R
-import com.zendenor.base.config.AppConfig
+import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.utils.RouterJump
 import com.zendenor.base.vm.CommonViewModel
@@ -141,7 +141,7 @@ class FragmentTopView(
             setBackgroundResource(R.color.transparent)
             setImageDrawable(context.getTinted(R.drawable.svg_setting, R.color.c11))
             safeClick {
-                ARouterUtil.navigate("/setting/SettingsAty")
+                ARouterUtil.navigation("/setting/SettingsAty")
             }
         }
     }
@@ -217,7 +217,7 @@ class FragmentTopView(
         if (activity.isFinishing || existing?.isAdded == true) {
             return
         }
-        activity.hideKeyboard()
+        hideKeyboard(activity)
         ConfirmDialog {
             titleText = "相机权限使用说明"
             contentText = "当您进行相机拍摄时，如扫一扫、上传头像拍照功能，需要获取您的相机授权。若不授权，您将无法使用相机进行拍摄、扫描，但不影响App其他功能使用"
@@ -225,7 +225,7 @@ class FragmentTopView(
             cancelText = null
             confirmListener = {
                 this@FragmentTopView.findLifecycleScope()?.launch {
-                    AppConfig.loadH5Urls(true)
+                    BaseConfig.initH5Urls(true)
                 }
                 RouterJump.navigate(context, me = true, order = false, bonus = false)
                 true
@@ -243,7 +243,7 @@ class FragmentTopView(
             tvACart.visibility = View.GONE
         }
 
-        i0.F("saiofnasifjknsiof", "执行了999999999")
+        LogUtils.dTag("saiofnasifjknsiof", "执行了999999999")
     }
 
     fun changeBackColorAlpha(@FloatRange(0.0, 1.0) percent: Float) {

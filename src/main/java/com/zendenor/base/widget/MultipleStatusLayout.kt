@@ -64,6 +64,15 @@ open class MultipleStatusLayout @JvmOverloads constructor(context: Context, attr
         reload()
     }
 
+    /** Shows this layout in its current state. */
+    fun show() { visibility = View.VISIBLE }
+
+    /** After [delayMillis]: the content again, its data loaded anew. */
+    fun showContent(showAnim: Boolean, delayMillis: Long) = postDelayed({ showContent(showAnim); reload() }, delayMillis)
+
+    /** After [delayMillis]: loads again, showing the loading view first when [showLoading]. */
+    fun refresh(showLoading: Boolean, delayMillis: Long) = postDelayed({ reload(true, showLoading) }, delayMillis)
+
     fun isContentShowing() = currentType == CONTENT
     fun isEmptyShowing() = currentType == EMPTY
     fun isLoadingShowing() = currentType == LOADING

@@ -182,7 +182,7 @@ class ServiceCenterItemView constructor(
     }
 
     private fun jumpToAll() {
-        ARouterUtil.navigate(
+        ARouterUtil.navigation(
             "/base_work_order/AllReportTypeAty"
         )
     }

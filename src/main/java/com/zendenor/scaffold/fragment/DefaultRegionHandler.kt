@@ -11,13 +11,13 @@ internal class DefaultRegionHandler(
             // A failed result or null data leaves the fragment unchanged.
             it.data?.let { list ->
                 val region = list.find { item ->
-                    item.isDefault() == 1
+                    item.isDefault == 1
                 }
                 // With no region flagged default, such as an empty list, id and name become null
                 // and a fetch still runs.
-                fragment.setDepartmentId(region?.regionId?.toInt())
-                fragment.setRegionNames(region?.regionName)
-                fragment.triggerFetch()
+                fragment.departmentId = region?.regionId
+                fragment.regionNames = region?.regionName
+                fragment.refreshData()
             }
         }
     }

@@ -16,8 +16,8 @@ internal class DefaultRegionUpdater(
                         item.isDefault == 1
                     }
                 // With no default region, the id and shown name both become null.
-                fragment.setDepartmentId(region?.regionId?.toInt())
-                fragment.getViewTopOf().initRegion(fragment.C(), region?.regionName)
+                fragment.departmentId = region?.regionId
+                fragment.viewTop.bind(fragment, region?.regionName)
             }
         }
     }

@@ -1,21 +1,21 @@
 package com.zendenor.scaffold.fragment
 
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.bean.RegionBean
 import com.zendenor.base.dialog.SingleOptionDialog
 import com.zendenor.net.entity.Resource
-import com.zendenor.utils.app.MessageUtils
-import com.zendenor.utils.app.prepareForDialog
+import com.zendenor.utils.app.MessageDialogs
+import com.zendenor.utils.app.dismissAllBottomFragments
 
 internal class RegionListHandler(
     private val fragment: SbpServiceCenterFragment
 ) : (Resource<List<RegionBean>>) -> Unit {
     override fun invoke(resource: Resource<List<RegionBean>>) {
         val list = resource.data
-        i0.F("erewf", resource.data)
+        LogUtils.dTag("erewf", resource.data)
         // Null or empty data shows a message and never opens the dialog.
         if (list.isNullOrEmpty()) {
-            MessageUtils.showMessage("", fragment.D())
+            MessageDialogs.showMessage(fragment.mContext, "")
             return
         }
         fragment.activity?.let { activity ->
@@ -30,7 +30,7 @@ internal class RegionListHandler(
                 // Skips when the activity is finishing or the found dialog still reports being
                 // added.
                 if (!activity.isFinishing && (curDialog?.isAdded != true)) {
-                    prepareForDialog( activity)
+                    dismissAllBottomFragments(activity)
                     val fm = activity.supportFragmentManager
 
                     val dialog = SingleOptionDialog()
@@ -46,7 +46,7 @@ internal class RegionListHandler(
                     dialog.setCancelable(false)
                     // Nothing is shown unless the fragment already has a region name, which
                     // showOptions also receives.
-                    fragment.getRegionNames()?.let {
+                    fragment.regionNames?.let {
                         dialog.showOptions(
                             fm,
                             simpleName,

@@ -12,19 +12,19 @@ internal class RegionSelectionAction(
         list?.let {
             // A selected option that matches no region name stores null, which skips the steps
             // below.
-            fragment.setChooseDepartment(it.find { region -> dialog.selectedOption() == region.regionName })
+            fragment.chooseDepartment = it.find { region -> dialog.selectedOption() == region.regionName }
         }
-        fragment.getChooseDepartment()?.regionName?.let {
-            fragment.setRegionNames(it)
+        fragment.chooseDepartment?.regionName?.let {
+            fragment.regionNames = it
         }
-        fragment.getChooseDepartment()?.regionId?.let {
+        fragment.chooseDepartment?.regionId?.let {
             // Set before triggerFetch; a null regionId skips both.
-            fragment.setDepartmentId(it.toInt())
-            fragment.triggerFetch()
+            fragment.departmentId = it
+            fragment.refreshData()
         }
 
-        fragment.getRegionNames()?.let {
-            fragment.getViewTopOf().updateRegion(it)
+        fragment.regionNames?.let {
+            fragment.viewTop.refreshDataValue(it)
         }
     }
 }

@@ -1,13 +1,14 @@
 package com.zendenor.scaffold.fragment
 
 import android.content.Context
+import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.bean.RegionBean
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.entity.ServiceCenterItemEntity
@@ -24,7 +25,7 @@ import com.zendenor.scaffold.R
 import com.zendenor.scaffold.config.ScaffoldHelper
 import com.zendenor.scaffold.service.vm.ScaffoldVm
 import com.zendenor.utils.adapter.SingleAdapterAbs
-import com.zendenor.utils.adapter.decoration.SpacingItemDecoration
+import com.zendenor.utils.adapter.decoration.SpaceItemDecoration
 import com.zendenor.utils.adapter.holder.MyBaseViewHolder
 import com.zendenor.utils.app.findView
 import com.zendenor.utils.app.lazyNone
@@ -38,7 +39,7 @@ class SbpServiceCenterFragment : LateInitFragment() {
         ViewModelProvider(this).get(CommonViewModel::class.java)
     }
 
-    private val viewTop by lazyNone {
+    internal val viewTop by lazyNone {
         statusLayout.findViewById<FragmentTopView>(R.id.viewTop)
     }
 
@@ -60,7 +61,7 @@ class SbpServiceCenterFragment : LateInitFragment() {
     private val adapter: ServiceCenterAdapter by lazyNone {
         ServiceCenterAdapter(mContext).apply {
             rvData.layoutManager = LinearLayoutManager(mContext)
-            rvData.addItemDecoration(SpacingItemDecoration(10))
+            rvData.addItemDecoration(SpaceItemDecoration(bottom = 10))
             rvData.adapter = this
         }
     }
@@ -70,10 +71,10 @@ class SbpServiceCenterFragment : LateInitFragment() {
             launchSafely {
                 // Until the region list arrives this shows the default name "A区". loadData rebinds
                 // the title once a region is chosen.
-                viewTop.bind(pageTitle, regionNames)
+                viewTop.bind(this@SbpServiceCenterFragment, regionNames)
             }
         } else {
-            viewTop.bind(pageTitle)
+            viewTop.bind(this@SbpServiceCenterFragment)
         }
         viewTop.changeColor(1f)
         if (ScaffoldHelper.showServiceCenterBackground()) {
@@ -84,22 +85,10 @@ class SbpServiceCenterFragment : LateInitFragment() {
     override suspend fun loadData() {
         if (IBaseHelper.isRegionServiceCenter()) {
             launchSafely {
-                i0.F("sajidosnadi", "执行了4444444")
-                commonVm.getRegionList().onResult {
-                    val regions = it.data
-                    if (it.success && !regions.isNullOrEmpty()) {
-                        // The region already chosen wins over a fresh list, so only the first
-                        // successful load picks regions[0]. Later reloads keep the same region
-                        // even if the list order changes. A failed or empty region result changes
-                        // nothing and skips the data refresh.
-                        val region = chooseDepartment ?: regions[0]
-                        chooseDepartment = region
-                        departmentId = region.regionId
-                        regionNames = region.regionName
-                        viewTop.bind(pageTitle, regionNames)
-                        refreshData()
-                    }
-                }
+                LogUtils.dTag("sajidosnadi", "执行了4444444")
+                // The region flagged default: its id and name for the data, its name in the top bar.
+                commonVm.getRegionList().onResult(DefaultRegionHandler(this@SbpServiceCenterFragment))
+                    .onResult(DefaultRegionUpdater(this@SbpServiceCenterFragment))
             }
         } else {
             refreshData()
@@ -110,10 +99,10 @@ class SbpServiceCenterFragment : LateInitFragment() {
         statusLayout.show()
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Both observers are bound to this fragment's lifecycle and only react to a true value. A
-        // false event is ignored.
+        // false event is ignored. They are registered once, here.
         LiveEventBus.get<Boolean>("IS_REFRESH_ACART").observe(this@SbpServiceCenterFragment) {
             if (it) {
                 chooseDepartment()
@@ -122,9 +111,9 @@ class SbpServiceCenterFragment : LateInitFragment() {
 
         LiveEventBus.get<Boolean>("TO_REFRESH_TOPVIEW").observe(this@SbpServiceCenterFragment) {
             if (it && viewTop != null) {
-                i0.F("sajidosnadi", "执行了222222")
+                LogUtils.dTag("sajidosnadi", "执行了222222")
                 launchSafely {
-                    i0.F("sajidosnadi", "执行了4444444")
+                    LogUtils.dTag("sajidosnadi", "执行了4444444")
                     commonVm.getRegionList().onResult { result ->
                         val regions = result.data
                         if (result.success && !regions.isNullOrEmpty()) {
@@ -132,7 +121,7 @@ class SbpServiceCenterFragment : LateInitFragment() {
                             chooseDepartment = region
                             departmentId = region.regionId
                             regionNames = region.regionName
-                            viewTop.bind(pageTitle, regionNames)
+                            viewTop.bind(this@SbpServiceCenterFragment, regionNames)
                             refreshData()
                         }
                     }
@@ -154,16 +143,16 @@ class SbpServiceCenterFragment : LateInitFragment() {
      * The current region selection. It is filled from the first region load and reused by every
      * later reload.
      */
-    private var chooseDepartment: RegionBean? = null
+    internal var chooseDepartment: RegionBean? = null
 
-    private var departmentId: Int? = 0
+    internal var departmentId: Int? = 0
 
-    private var regionNames: String? = "A区"
+    internal var regionNames: String? = "A区"
 
     /**
      * 获取服务中心数据
      */
-    private fun refreshData() {
+    internal fun refreshData() {
         if (IBaseHelper.isRegionServiceCenter()) {
             // The id is sent as text. It is "0" until a region has been applied, because
             // departmentId starts at 0.
@@ -190,8 +179,8 @@ class SbpServiceCenterFragment : LateInitFragment() {
                     if (data != null) {
                         if (data.isNotEmpty()) {
                             layout.showContent()
-                            i0.F("appIsXadzgFilter11", it)
-                            adapter.refreshData(data, false)
+                            LogUtils.dTag("appIsXadzgFilter11", it)
+                            adapter.refreshData(data, true)
                         } else {
                             layout.showEmpty(it, true)
                         }
@@ -218,7 +207,7 @@ class SbpServiceCenterFragment : LateInitFragment() {
                     if (data != null) {
                         if (data.isNotEmpty()) {
                             layout.showContent()
-                            adapter.refreshData(data, false)
+                            adapter.refreshData(data, true)
                         } else {
                             layout.showEmpty(it, true)
                         }
@@ -230,17 +219,7 @@ class SbpServiceCenterFragment : LateInitFragment() {
 
     private fun chooseDepartment() {
         launchSafely {
-            commonVm.getRegionList().onResult {
-                val regions = it.data
-                if (it.success && !regions.isNullOrEmpty()) {
-                    val region = chooseDepartment ?: regions[0]
-                    chooseDepartment = region
-                    departmentId = region.regionId
-                    regionNames = region.regionName
-                    viewTop.bind(pageTitle, regionNames)
-                    refreshData()
-                }
-            }
+            commonVm.getRegionList().onResult(RegionListHandler(this@SbpServiceCenterFragment))
         }
     }
 
@@ -252,7 +231,7 @@ class SbpServiceCenterFragment : LateInitFragment() {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so each row spans the list
             // width.
             view.layoutParams = ViewGroup.LayoutParams(-1, -2)
-            view.resetFlex { }
+            view.resetFlex(FlexPaddingSetter)
             return view
         }
 

@@ -1,6 +1,5 @@
 package com.zendenor.scaffold.ui
 
-import android.app.Activity
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -9,7 +8,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import androidx.activity.viewModels
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +16,7 @@ import cn.cla.round.view.inf.ClaRoundStateType
 import cn.cla.round.view.widget.ClaRoundTextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.bean.RegionBean
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.entity.ServiceCenterBtnEntity
@@ -26,10 +24,10 @@ import com.zendenor.base.ui.MultipleStatusBaseAty
 import com.zendenor.base.utils.iconPadding
 import com.zendenor.base.utils.normalPadding
 import com.zendenor.base.utils.showEmpty
-import com.zendenor.base.utils.showError
+import com.zendenor.base.utils.showFailure
 import com.zendenor.base.utils.showNetError
 import com.zendenor.base.utils.smallPadding
-import com.zendenor.base.utils.textColorMain
+import com.zendenor.base.utils.textColor
 import com.zendenor.base.vm.CommonViewModel
 import com.zendenor.scaffold.R
 import com.zendenor.scaffold.adapter.AllServiceAdapter
@@ -38,9 +36,9 @@ import com.zendenor.utils.adapter.decoration.SpaceItemDecoration
 import com.zendenor.utils.app.ARouterUtil
 import com.zendenor.utils.app.getResString
 import com.zendenor.utils.app.showToast
-import com.zendenor.utils.ui.getTintDrawable
+import com.zendenor.utils.ui.getTinted
 import com.zendenor.utils.ui.initTitleBar
-import com.zendenor.utils.ui.setClickInterval
+import com.zendenor.utils.ui.setClickDelay
 import com.zendenor.utils.ui.setSpTextSize
 import com.zendenor.utils.ui.setVisible
 import com.zendenor.utils.widget.AlphaImageButton
@@ -80,22 +78,22 @@ class AllServiceAty :
      * Defaults used until a region is picked or loaded. initView shows regionNames before the
      * region list arrives.
      */
-    private var departmentId:Int? = 0
-    private var regionNames:String? = "A区1"  //初始区域名称
-    private var chooseDepartment:RegionBean? = null
-    private var isEdit = false
+    internal var departmentId:Int? = 0
+    internal var regionNames:String? = "A区1"  //初始区域名称
+    internal var chooseDepartment:RegionBean? = null
+    internal var isEdit = false
 
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         // The adapter gets lambdas rather than values, so it always reads the current edit flag
         // and selection set.
-        AllServiceAdapter(getAty(), { isEdit }, { curCollectIds }, { toCollect(it) })
+        AllServiceAdapter(getAty(), ManageStateSupplier(this), SelectedIdFilter(this), ButtonClickHandler(this))
     }
 
-    private val ivBack by lazy {
+    internal val ivBack by lazy {
         AlphaImageButton(this).apply {
             scaleType = ImageView.ScaleType.FIT_XY
             setImageDrawable(
-                this@AllServiceAty.getTintDrawable(com.zendenor.utils.R.drawable.svg_navigation, R.color.c12)
+                this@AllServiceAty.getTinted(com.zendenor.utils.R.drawable.svg_navigation, R.color.c12)
             )
             setBackgroundResource(R.color.transparent)
             setOnClickListener { finish() }
@@ -103,12 +101,12 @@ class AllServiceAty :
         }
     }
 
-    private val tvCancel by lazy {
+    internal val tvCancel by lazy {
         AlphaTextView(this).apply {
             setText(R.string.cancel)
             setPadding(iconPadding(), iconPadding(), iconPadding(), iconPadding())
             setSpTextSize(14f)
-            setTextColor(textColorMain())
+            setTextColor(textColor())
             setOnClickListener(CancelClickListener(this@AllServiceAty, this))
             // Hidden until edit mode; it and the back button are swapped by the manage and cancel
             // listeners.
@@ -116,7 +114,7 @@ class AllServiceAty :
         }
     }
 
-    private val leftContainerView by lazy(LazyThreadSafetyMode.NONE) {
+    internal val leftContainerView by lazy(LazyThreadSafetyMode.NONE) {
         LinearLayout(this).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -129,7 +127,7 @@ class AllServiceAty :
         }
     }
 
-    private val rightContainerView by lazy(LazyThreadSafetyMode.NONE) {
+    internal val rightContainerView by lazy(LazyThreadSafetyMode.NONE) {
         AlphaRelativeLayout(this).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -142,8 +140,8 @@ class AllServiceAty :
                 setText(R.string.scaffold_manage)
                 setPadding(normalPadding(), smallPadding(), normalPadding(), smallPadding())
                 setSpTextSize(14f)
-                f { }
-                D(ClaRoundStateType.ACTIVATED) { }
+                setClaBackground(ClaRoundStateType.NORMAL, ClaTextColorStyle)
+                setClaBackground(ClaRoundStateType.ACTIVATED, ClaButtonStyle)
             }
             // Clicks go to the surrounding layout. The inner view's activated state marks edit
             // mode.
@@ -152,30 +150,14 @@ class AllServiceAty :
         }
     }
 
-    private val curCollectIds = mutableSetOf<Int>()
+    internal val curCollectIds = mutableSetOf<Int>()
 
     /**
      * 选择区域
      */
-    private fun chooseDepartment() {
+    internal fun chooseDepartment() {
         launchScope {
-            commonVm.getRegionList().onResult { resource ->
-                val regions = resource.data
-                // A failed or empty region list shows no dialog, so the current region stays.
-                if (!resource.success || regions.isNullOrEmpty()) return@onResult
-                AlertDialog.Builder(this@AllServiceAty)
-                    .setItems(regions.map { it.regionName.orEmpty() }.toTypedArray()) { _, which ->
-                        val region = regions[which]
-                        // Keeps the chosen region, its id and its name together, then reloads
-                        // services for it.
-                        chooseDepartment = region
-                        departmentId = region.regionId
-                        regionNames = region.regionName
-                        findViewById<AlphaTextView>(R.id.textViewReport).text = regionNames
-                        initRefresh()
-                    }
-                    .show()
-            }
+            commonVm.getRegionList().onResult(RegionListResponseHandler(this@AllServiceAty))
         }
     }
 
@@ -186,16 +168,8 @@ class AllServiceAty :
         // starts at once.
         if (IBaseHelper.isRegionEnabled()){
             launchScope {
-                i0.F("sajidosnadi","执行了4444444")
-                commonVm.getRegionList().onResult { resource ->
-                    // 默认取第一个区域
-                    val region = resource.data?.firstOrNull() ?: return@onResult
-                    chooseDepartment = region
-                    departmentId = region.regionId
-                    regionNames = region.regionName
-                    findViewById<AlphaTextView>(R.id.textViewReport).text = regionNames
-                    initRefresh()
-                }
+                LogUtils.dTag("sajidosnadi","执行了4444444")
+                commonVm.getRegionList().onResult(DefaultRegionHandler(this@AllServiceAty))
             }
         }else{
             initRefresh()
@@ -212,12 +186,14 @@ class AllServiceAty :
             findViewById<AlphaTextView>(R.id.textViewReport).visibility = View.GONE
         }
         initTitleBar(titleBar) {
-            titleText(currentTitle())
-            leftView { leftContainerView }
-            rightView { rightContainerView }
+            title(currentTitle())
+            leftView(BottomBarProvider(this@AllServiceAty))
+            rightView(ContentLayoutProvider(this@AllServiceAty))
         }
+        // Retries and the reloads after a favourite change load the services of the current region.
+        getMultipleStatusLayout().setLoadData { initRefresh() }
         val textViewReport = findViewById<AlphaTextView>(R.id.textViewReport)
-        textViewReport.setClickInterval(600L)
+        textViewReport.setClickDelay(600L)
         textViewReport.setOnClickListener(SafeClickListener(textViewReport, this))
         rvData.layoutManager = LinearLayoutManager(this)
         rvData.addItemDecoration(SpaceItemDecoration(bottom = 16))
@@ -231,18 +207,18 @@ class AllServiceAty :
     /**
      * 获取服务
      */
-    private fun initRefresh() {
+    internal fun initRefresh() {
         if (IBaseHelper.isRegionEnabled()){
             // Sends the current departmentId as text, so a region choice takes effect on the next
             // reload.
-            scaffoldVm.loadAllService2(isEdit, curCollectIds, getAty(), departmentId.toString()).observe { resources ->
+            scaffoldVm.loadAllService2(isEdit, curCollectIds, getAty(), departmentId.toString()).onResult { resources ->
                 val multipleStatusLayout = getMultipleStatusLayout()
                 if (resources.loading) {
                     multipleStatusLayout.showLoading()
                 }
                 // A network failure is excluded here so it gets only the net-error view below.
                 if (resources.failure && !resources.netError) {
-                    multipleStatusLayout.showError(resources)
+                    multipleStatusLayout.showFailure(resources)
                 }
                 // Success with null data shows the empty view. A non-null but empty list still
                 // goes through showContent below.
@@ -261,13 +237,13 @@ class AllServiceAty :
                 }
             }
         }else{
-            scaffoldVm.loadAllService(isEdit, curCollectIds, getAty()).observe { resources ->
+            scaffoldVm.loadAllService(isEdit, curCollectIds, getAty()).onResult { resources ->
                 val multipleStatusLayout = getMultipleStatusLayout()
                 if (resources.loading) {
                     multipleStatusLayout.showLoading()
                 }
                 if (resources.failure && !resources.netError) {
-                    multipleStatusLayout.showError(resources)
+                    multipleStatusLayout.showFailure(resources)
                 }
                 if (resources.success && resources.data == null) {
                     multipleStatusLayout.showEmpty(resources)
@@ -292,6 +268,11 @@ class AllServiceAty :
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             isEdit = false
+            // The manage button leaves edit mode too, so its next tap enters it again.
+            (rightContainerView.getChildAt(0) as ClaRoundTextView).apply {
+                isActivated = false
+                setText(R.string.scaffold_manage)
+            }
             textView.setVisible(false)
             ivBack.setVisible(true)
             // Leaving through cancel drops every pending selection before reloading with isEdit
@@ -301,43 +282,7 @@ class AllServiceAty :
         }
     }
 
-    //管理服务
-    private inner class ManageToggleListener(
-        private val textView: ClaRoundTextView,
-        private val activity: AppCompatActivity
-    ) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            // Flips edit mode from the activated state, so the first tap enters edit mode and the
-            // next one leaves it.
-            isEdit = textView.isActivated == false
-            textView.isActivated = isEdit
-            ivBack.setVisible(!isEdit)
-            tvCancel.setVisible(isEdit)
-            initRefresh()
-        }
-    }
-
-    /**
-     * 某些地方点击了两次，这里获取下上一次，防止误操作
-     */
-    private inner class SafeClickListener(
-        private val textView: AlphaTextView,
-        private val activity: Activity
-    ) : View.OnClickListener {
-        private var start = 0L
-        override fun onClick(v: View?) {
-            val current = System.currentTimeMillis()
-            // Taps less than 600 ms after the last accepted one are ignored, the same interval
-            // passed to setClickInterval. Because start begins at 0, the first tap always passes.
-            if (current - start < 600) {
-                return
-            }
-            start = current
-            chooseDepartment()
-        }
-    }
-
-    private fun toCollect(entity: ServiceCenterBtnEntity) {
+    internal fun toCollect(entity: ServiceCenterBtnEntity) {
         // Tapping an item already in the set removes it only when the entity is flagged as a
         // collection; otherwise the tap does nothing and no refresh happens.
         if (curCollectIds.contains(entity.id)) {
@@ -346,7 +291,7 @@ class AllServiceAty :
         } else {
             //最多只能添加七个
             if (curCollectIds.size >= 7) {
-                R.string.scaffold_you_can_only_bookmark_up_to_seven_services.showToast()
+                getResString(R.string.scaffold_you_can_only_bookmark_up_to_seven_services).showToast()
                 return
             }
             curCollectIds.add(entity.id)

@@ -13,5 +13,5 @@ internal class BottomBarProvider(
     /**
      * Ignores the activity and builder; always returns the activity's left container view.
      */
-    override fun invoke(activity: FragmentActivity, builder: TitleBarBuilder): LinearLayout = allServiceAty.getLeftContainerView()
+    override fun invoke(activity: FragmentActivity, builder: TitleBarBuilder): LinearLayout = allServiceAty.leftContainerView
 }

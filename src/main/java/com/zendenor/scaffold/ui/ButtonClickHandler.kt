@@ -8,5 +8,5 @@ internal class ButtonClickHandler(
     /**
      * Passes each button tap straight to the activity's collect handling.
      */
-    override fun invoke(it: ServiceCenterBtnEntity) = allServiceAty.invokeToCollect(it)
+    override fun invoke(it: ServiceCenterBtnEntity) = allServiceAty.toCollect(it)
 }

@@ -13,5 +13,5 @@ internal class ContentLayoutProvider(
     /**
      * Both arguments are unused; the activity's right container view is returned on every call.
      */
-    override fun invoke(activity: FragmentActivity, builder: TitleBarBuilder): AlphaRelativeLayout = allServiceAty.getRightContainerView()
+    override fun invoke(activity: FragmentActivity, builder: TitleBarBuilder): AlphaRelativeLayout = allServiceAty.rightContainerView
 }

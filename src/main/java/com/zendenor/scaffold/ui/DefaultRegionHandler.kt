@@ -2,6 +2,8 @@ package com.zendenor.scaffold.ui
 
 import com.zendenor.base.bean.RegionBean
 import com.zendenor.net.entity.Resource
+import com.zendenor.scaffold.R
+import com.zendenor.utils.widget.AlphaTextView
 
 internal class DefaultRegionHandler(
     private val allServiceAty: AllServiceAty
@@ -13,9 +15,10 @@ internal class DefaultRegionHandler(
             // With no default region, department and title become null, yet services are still
             // fetched.
             val defaultRegion = regions.find { region -> region.isDefault == 1 }
-            allServiceAty.departmentId = defaultRegion?.regionId?.toInt()
-            allServiceAty.currentTitle = defaultRegion?.regionName
-            allServiceAty.invokeFetchServices()
+            allServiceAty.departmentId = defaultRegion?.regionId
+            allServiceAty.regionNames = defaultRegion?.regionName
+            allServiceAty.findViewById<AlphaTextView>(R.id.textViewReport).text = defaultRegion?.regionName
+            allServiceAty.initRefresh()
         }
     }
 }

@@ -17,20 +17,20 @@ class ManageToggleListener(
             allServiceAty.isEdit = true
             // Entering edit reloads the working set from the store, dropping stale ids.
             allServiceAty.curCollectIds.clear()
-            allServiceAty.curCollectIds.addAll(FavoriteStore.getCollectIds())
+            allServiceAty.curCollectIds.addAll(FavoriteStore.getServiceFavoriteIds())
             allServiceAty.ivBack.setVisible(false)
             allServiceAty.tvCancel.setVisible(true)
             textView.setText(R.string.scaffold_save)
         } else {
             allServiceAty.isEdit = false
             // Saved before the clear so the store receives the edited ids.
-            FavoriteStore.saveCollectIds(allServiceAty.curCollectIds)
+            FavoriteStore.saveServiceFavoriteIds(allServiceAty.curCollectIds)
             allServiceAty.curCollectIds.clear()
             allServiceAty.ivBack.setVisible(true)
             allServiceAty.tvCancel.setVisible(false)
             textView.setText(R.string.scaffold_manage)
         }
         // Redrawn in both branches, with no delay, so items reflect the new mode.
-        allServiceAty.statusLayout().showContent(true, delayMillis = 0L)
+        allServiceAty.getMultipleStatusLayout().showContent(true, delayMillis = 0L)
     }
 }

@@ -1,6 +1,6 @@
 package com.zendenor.scaffold.ui
 
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.bean.RegionBean
 import com.zendenor.base.dialog.SingleOptionDialog
 import com.zendenor.net.entity.Resource
@@ -15,22 +15,21 @@ internal class RegionListResponseHandler(
 ) : (Resource<List<RegionBean>>) -> Unit {
     override fun invoke(it: Resource<List<RegionBean>>) {
         val data = it.data
-        i0.F("erewf", it.data)
+        LogUtils.dTag("erewf", it.data)
         // Null and empty lists both stop here, before any dialog is touched.
         if (data.isNullOrEmpty()) {
-            MessageDialogs.showMessage("", allServiceAty.hostContext())
+            MessageDialogs.showMessage(allServiceAty.getHostContext(), "")
             return
         }
 
-        // Without a host activity there is no fragment manager to show from.
-        val activity = allServiceAty.hostActivity() ?: return
+        val activity = allServiceAty
         val tag = SingleOptionDialog::class.java.simpleName
         val fm = activity.supportFragmentManager
         val oldFragment = fm.findFragmentByTag(tag) as? SingleOptionDialog
         if (oldFragment != null) {
             val ft = fm.beginTransaction()
-            ft.C(oldFragment)
-            ft.u()
+            ft.remove(oldFragment)
+            ft.commit()
         }
         // A new dialog is built only while the activity is alive and no earlier dialog under this
         // tag is still added.
@@ -38,12 +37,12 @@ internal class RegionListResponseHandler(
             dismissAllBottomFragments(activity)
             val singleOptionDialog = SingleOptionDialog().apply {
                 // The callback keeps this dialog to read its selected item.
-                setOnSelected(RegionSelectionApplier(data, allServiceAty, this))
+                setOnConfirmListener(RegionSelectionApplier(data, allServiceAty, this))
                 // Back presses and outside taps do not close it.
                 setCancelable(false)
             }
             // With no current title the dialog is never shown.
-            allServiceAty.currentTitle?.let {
+            allServiceAty.regionNames?.let {
                 singleOptionDialog.showOptions(fm, tag, "请选择区域", data.map { it.regionName }.toMutableList(), it)
             }
         }

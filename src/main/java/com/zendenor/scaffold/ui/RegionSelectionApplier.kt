@@ -17,15 +17,15 @@ internal class RegionSelectionApplier(
         if (regions != null) {
             // Matches by display name, so the first region with that name wins; no match clears
             // the choice.
-            allServiceAty.chooseDepartment = regions.find { dialog.selectedItem() == it.regionName }
+            allServiceAty.chooseDepartment = regions.find { dialog.selectedOption() == it.regionName }
         }
         if (allServiceAty.chooseDepartment?.regionName != null) {
             (allServiceAty.findViewById<View>(R.id.textViewReport) as AlphaTextView).setText(allServiceAty.chooseDepartment!!.regionName)
         }
         // Without an id the label may change but nothing reloads.
         if (allServiceAty.chooseDepartment?.regionId != null) {
-            allServiceAty.departmentId = allServiceAty.chooseDepartment!!.regionId!!.toInt()
-            allServiceAty.invokeFetchServices()
+            allServiceAty.departmentId = allServiceAty.chooseDepartment!!.regionId
+            allServiceAty.initRefresh()
             // Posted after the fetch starts, using the new department id.
             LiveEventBus.get("TO_REFRESH_TOPVIEW").post(true)
         }

@@ -10,6 +10,6 @@ class SafeClickListener(
     override fun onClick(view: View) {
         // Taps rejected by canClick do not start a region load.
         if (!clickView.canClick()) return
-        allServiceAty.invokeLoadRegions()
+        allServiceAty.chooseDepartment()
     }
 }

@@ -7,10 +7,11 @@ import android.view.Gravity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.GsonUtils
-import com.zendenor.base.config.AppConfig
+import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.config.IBaseLauncherProviderHelper
 import com.zendenor.base.entity.WorkOrderTypeBeanNew
+import com.alibaba.android.arouter.launcher.ARouter
 import com.zendenor.base.utils.AppMetaDataUtil
 import com.zendenor.base.utils.RouterJump
 import com.zendenor.base.vm.CommonViewModel
@@ -23,12 +24,12 @@ import com.zendenor.scaffold.config.ScaffoldHelper
 import com.zendenor.utils.app.ARouterUtil
 import com.zendenor.utils.app.dp2px
 import com.zendenor.utils.app.getResColor
-import com.zendenor.utils.sp.putSp
+import com.zendenor.utils.storage.SpUtils
 import com.zendenor.utils.ui.canClick
-import com.zendenor.utils.ui.findActivity
+import com.zendenor.utils.ui.findFragmentActivity
 import com.zendenor.utils.ui.findLifecycleScope
 import com.zendenor.utils.ui.loadDrawable
-import com.zendenor.utils.ui.setClickInterval
+import com.zendenor.utils.ui.setClickDelay
 import com.zendenor.utils.widget.AlphaTextView
 import com.google.gson.reflect.TypeToken
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -52,7 +53,7 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
      */
     fun bind(data: HomeMenuAuthBean) {
         this.item = data
-        text = data.name.toString()
+        text = data.name.orEmpty()
         if (IBaseHelper.isWorkOrderMenuEnabled() && data.businessType == 1) {
             data.businessModel = data.businessJson?.let {
                 try {
@@ -91,7 +92,7 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
             }
         } else {
             // Menus outside the work-order case take their icon from the menu id.
-            val icon: Drawable? = context.loadDrawable(getResIcon(data, data.id))
+            val icon: Drawable? = context.loadDrawable(data.getResIcon(data.id))
 
             setCompoundDrawablesWithIntrinsicBounds(
                 null,
@@ -110,11 +111,11 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
         gravity = Gravity.CENTER
         // Clicks within 600 ms of the previous one are rejected by the canClick check in the
         // listener.
-        setClickInterval(this, 600L)
+        setClickDelay(600L)
 
 
         setOnClickListener {
-            if (!canClick(this)) return@setOnClickListener
+            if (!canClick()) return@setOnClickListener
 
             // A click before bind has run does nothing.
             val item = item ?: return@setOnClickListener
@@ -126,7 +127,7 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
                     // Unlike navigate, the work-order route always passes is_login false, whatever
                     // isNeedLogin says.
                     if (item.businessModel != null) {
-                        val activity = findActivity(this)
+                        val activity = findFragmentActivity()
                         val navigationCallback = ARouterUtil.getNavigationCallback()
                         // Without an activity in the context chain, the click does nothing.
                         activity?.let {
@@ -179,7 +180,7 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
                             // token opens nothing. A missing lifecycle scope or view model also
                             // means nothing opens.
                             if (IBaseHelper.isEntranceTokenEnabled()) {
-                                findLifecycleScope(this)
+                                findLifecycleScope()
                                     ?.launch {
                                         commonViewModel
                                             ?.getEntranceToken()
@@ -191,7 +192,7 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
                                                             // stored before navigating, so the entrance page
                                                             // starts with the new token already saved.
                                                             ITokenHelper.saveToken(it)
-                                                            "user_aes_key".putSp(AppConfig.getTokenTail(it))
+                                                            SpUtils.putString("user_aes_key", BaseConfig.getLast8Chars(it))
                                                             navigate(
                                                                 context,
                                                                 item,
@@ -320,14 +321,14 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
                                     "%22isHide%22" +
                                     "%3Atrue%2C%22isWebImmersive%22%3Atrue%2C%22statusBarLightMode%22%3Atrue" +
                                     "%7D"
-                            RouterJump.openWebPage(context, url)
+                            RouterJump.openUrl(context, url)
                         }
 
                         47 -> {//小程序直达
-                            val appMetaDataUtil: AppMetaDataUtil? by lazy { AppMetaDataUtil() }
+                            val appMetaDataUtil: AppMetaDataUtil? by lazy { ARouter.getInstance().navigation(AppMetaDataUtil::class.java) }
                             // A missing app id becomes an empty string rather than aborting the
                             // launch.
-                            val appId = appMetaDataUtil?.getWxAppId() ?: ""
+                            val appId = appMetaDataUtil?.wxAppId ?: ""
                             val iwxApi =
                                 WXAPIFactory.createWXAPI(
                                     context,
@@ -348,13 +349,13 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
                             // A null appUrl makes the click a no-op. Ids 48 and 49 behave
                             // identically.
                             item.appUrl?.let {
-                                RouterJump.openWebPage(context, it)
+                                RouterJump.openUrl(context, it)
                             }
                         }
                         //H5直达
                         49 -> {
                             item.appUrl?.let {
-                                RouterJump.openWebPage(context, it)
+                                RouterJump.openUrl(context, it)
                             }
                         }
 

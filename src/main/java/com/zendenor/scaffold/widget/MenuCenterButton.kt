@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.alibaba.android.arouter.launcher.ARouter
-import com.zendenor.base.config.AppConfig
+import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.config.IBaseLauncherProviderHelper
 import com.zendenor.base.utils.AppMetaDataUtil
@@ -21,9 +21,9 @@ import com.zendenor.scaffold.bean.getResIcon
 import com.zendenor.scaffold.config.ScaffoldHelper
 import com.zendenor.utils.app.ARouterUtil
 import com.zendenor.utils.storage.SpUtils
-import com.zendenor.utils.ui.DrawableUtils
-import com.zendenor.utils.ui.getFragmentActivity
-import com.zendenor.utils.ui.getLifecycleScope
+import com.zendenor.utils.ui.loadDrawable
+import com.zendenor.utils.ui.findFragmentActivity
+import com.zendenor.utils.ui.findLifecycleScope
 import com.zendenor.utils.widget.AlphaConstraintLayout
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -87,7 +87,7 @@ class MenuCenterButton(
 
     fun bind(entity: HomeMenuAuthBean) {
         this.entity = entity
-        tv.text = entity.name.toString()
+        tv.text = entity.name.orEmpty()
 
         if (IBaseHelper.isWorkOrderEnabled()) {
             // For these entries the icon comes from businessModel and not from the id. The return
@@ -113,7 +113,7 @@ class MenuCenterButton(
         }
 
         iv.setImageDrawable(
-            DrawableUtils.loadDrawable(context, entity.getResIcon(entity.id))
+            context.loadDrawable(entity.getResIcon(entity.id))
         )
     }
 
@@ -121,11 +121,11 @@ class MenuCenterButton(
         entity?.let { authBean ->
             if (IBaseHelper.isWorkOrderEnabled() && authBean.businessType == 1) {
                 if (authBean.businessModel != null) {
-                    val activity = getFragmentActivity(this)
-                    val callback = ARouterUtil.navigationCallback
+                    val activity = findFragmentActivity()
+                    val callback = ARouterUtil.getNavigationCallback()
                     // With no hosting FragmentActivity, the tap is dropped silently.
                     if (activity != null) {
-                        ARouterUtil.router?.let { router ->
+                        ARouterUtil.getRouter().let { router ->
                             router.build("/work_order/CreateOrderAty").apply {
                                 // Unlike navigateTo(), is_login is always false here, whatever
                                 // isNeedLogin holds.
@@ -140,7 +140,7 @@ class MenuCenterButton(
                     }
                 } else {
                     // Work-order entries without a businessModel fall back to the empty page.
-                    ARouterUtil.navigate("/scaffold/EmptyActivity")
+                    ARouterUtil.navigation("/scaffold/EmptyActivity")
                 }
                 return
             }
@@ -164,13 +164,13 @@ class MenuCenterButton(
                     // values. If flag is true but no token is returned, or the scope or result is
                     // null, nothing opens.
                     if (IBaseHelper.isLoggedIn()) {
-                        getLifecycleScope(this@MenuCenterButton)?.launch {
+                        this@MenuCenterButton.findLifecycleScope()?.launch {
                             commonViewModel?.getEntranceToken()?.let { resource ->
                                 if (resource.success) {
                                     if (resource.data?.flag == true) {
                                         resource.data?.token?.let { newToken ->
                                             ITokenHelper.saveToken(newToken)
-                                            SpUtils.putString("user_aes_key", AppConfig.getTokenTail(newToken))
+                                            SpUtils.putString("user_aes_key", BaseConfig.getLast8Chars(newToken))
                                             navigateTo(this@MenuCenterButton, authBean, "/entrance/qrEntranceAuthAtyCyNew")
                                         }
                                     } else {
@@ -184,7 +184,7 @@ class MenuCenterButton(
                     } else {
                         // Reached only when logged out; the feature flag picks the new or the old
                         // QR page.
-                        if (ScaffoldHelper.isNewQrEntranceEnabled()
+                        if (ScaffoldHelper.useCyEntrance()
                             && !IBaseHelper.isLoggedIn()
                         ) {
                             navigateTo(this, authBean, "/entrance/qrEntranceAuthAtyCyNew")
@@ -203,7 +203,7 @@ class MenuCenterButton(
                     navigateTo(this, authBean, "/parking/ParkingAty")
                 }
                 11 -> {
-                    RouterJump.openPage(context, authBean.isNeedLogin)
+                    RouterJump.openRecruitment(context, authBean.isNeedLogin)
                 }
                 22 -> {//物资领用
                     // Entries that need company authentication send users without it to the auth
@@ -259,13 +259,13 @@ class MenuCenterButton(
                     }
                 }
                 43 -> {
-                    RouterJump.openFeature(context, null)
+                    RouterJump.openMealOrder(context, null)
                 }
                 44 -> {//所有
                     navigateTo(this, authBean, "/scaffold/AllMenuAty")
                 }
                 45 -> {
-                    RouterJump.openModule(context, null)
+                    RouterJump.openPointsMall(context, null)
                 }
                 46 -> {
                     // Plain concatenation, so the base URL must end with a slash.
@@ -302,7 +302,7 @@ class MenuCenterButton(
                     }
                 }
                 else -> {
-                    ARouterUtil.navigate("/scaffold/EmptyActivity")
+                    ARouterUtil.navigation("/scaffold/EmptyActivity")
                 }
             }
         }
@@ -320,9 +320,9 @@ class MenuCenterButton(
         ) {
             val context = view.context
             val needLogin = authBean.isNeedLogin
-            val callback = ARouterUtil.navigationCallback
+            val callback = ARouterUtil.getNavigationCallback()
             if (context != null) {
-                ARouterUtil.router?.let { router ->
+                ARouterUtil.getRouter().let { router ->
                     router.build(path).apply {
                         withBoolean("is_login", needLogin)
                         withBoolean("login_back_to_current_page", false)

@@ -1,6 +1,7 @@
 package com.zendenor.utils.app
 
 import android.app.Activity
+import android.content.Context
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
@@ -22,3 +23,15 @@ fun logD(msg: String, tag: String) = LogUtils.dTag(tag, msg)
 fun logE(msg: String, tag: String) = LogUtils.eTag(tag, msg)
 
 fun hideKeyboard(activity: Activity) = KeyboardUtils.hideSoftInput(activity)
+
+fun dp(value: Int): Int = dp2px(value)
+
+fun dp(value: Float): Int = SizeUtils.dp2px(value)
+
+val Int.dp: Int get() = dp2px(this)
+
+/** The colour of resource [id]. */
+fun Context.colorWithAlpha(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)
+
+/** The colour of this colour resource. */
+fun @receiver:ColorRes Int.resolveColor(): Int = getResColor(this)

@@ -24,7 +24,7 @@ fun View.canClick(): Boolean {
 }
 
 /** Runs [block] on the taps that pass this view's click [delay]. */
-fun View.safeClick(delay: Long, block: () -> Unit) {
+fun View.safeClick(delay: Long = DEFAULT_CLICK_DELAY, block: () -> Unit) {
     setClickDelay(delay)
     setOnClickListener { if (canClick()) block() }
 }

@@ -29,6 +29,10 @@ class TitleBarBuilder(val bar: CustomTitleBar) {
     fun onLeftClick(block: (FragmentActivity, View) -> Unit) =
         bar.tvBack.setOnClickListener { block(bar.context as FragmentActivity, it) }
 
+    /** The view at the bar's left end, in place of the back arrow. */
+    fun leftView(block: FragmentActivity.(TitleBarBuilder) -> View?) =
+        bar.setLeftView(block(bar.context as FragmentActivity, this))
+
     /** The view at the bar's right end; null leaves it empty. */
     fun rightView(block: FragmentActivity.(TitleBarBuilder) -> View?) =
         bar.setRightView(block(bar.context as FragmentActivity, this))

@@ -37,6 +37,13 @@ class CustomTitleBar @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private var rightView: View? = null
 
+    /** Puts [view] at the left end instead of the back arrow. */
+    fun setLeftView(view: View?) {
+        view ?: return
+        tvBack.visibility = GONE
+        addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START or Gravity.CENTER_VERTICAL))
+    }
+
     /** Puts [view] at the right end in place of the one before; null removes it. */
     fun setRightView(view: View?) {
         rightView?.let { removeView(it) }
