@@ -64,15 +64,6 @@ open class MultipleStatusLayout @JvmOverloads constructor(context: Context, attr
         reload()
     }
 
-    /** Shows this layout in its current state. */
-    fun show() { visibility = View.VISIBLE }
-
-    /** After [delayMillis]: the content again, its data loaded anew. */
-    fun showContent(showAnim: Boolean, delayMillis: Long) = postDelayed({ showContent(showAnim); reload() }, delayMillis)
-
-    /** After [delayMillis]: loads again, showing the loading view first when [showLoading]. */
-    fun refresh(showLoading: Boolean, delayMillis: Long) = postDelayed({ reload(true, showLoading) }, delayMillis)
-
     fun isContentShowing() = currentType == CONTENT
     fun isEmptyShowing() = currentType == EMPTY
     fun isLoadingShowing() = currentType == LOADING
@@ -129,4 +120,13 @@ open class MultipleStatusLayout @JvmOverloads constructor(context: Context, attr
         onViewCreated?.invoke(type, if (type == EMPTY) emptyLayoutId else 0, view)
         return view
     }
+
+    /** Shows this layout in its current state. */
+    fun show() { visibility = View.VISIBLE }
+
+    /** After [delayMillis]: the content again, its data loaded anew. */
+    fun showContent(showAnim: Boolean, delayMillis: Long) = postDelayed({ showContent(showAnim); reload() }, delayMillis)
+
+    /** After [delayMillis]: loads again, showing the loading view first when [showLoading]. */
+    fun refresh(showLoading: Boolean, delayMillis: Long) = postDelayed({ reload(true, showLoading) }, delayMillis)
 }

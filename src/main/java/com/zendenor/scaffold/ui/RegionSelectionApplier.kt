@@ -27,7 +27,7 @@ internal class RegionSelectionApplier(
             allServiceAty.departmentId = allServiceAty.chooseDepartment!!.regionId
             allServiceAty.initRefresh()
             // Posted after the fetch starts, using the new department id.
-            LiveEventBus.get("TO_REFRESH_TOPVIEW").post(true)
+            LiveEventBus.get<Boolean>("TO_REFRESH_TOPVIEW").post(true)
         }
     }
 }

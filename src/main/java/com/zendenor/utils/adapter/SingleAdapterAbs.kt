@@ -2,6 +2,7 @@ package com.zendenor.utils.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,12 @@ import com.zendenor.utils.adapter.holder.MyBaseViewHolder
 /** A list of one row layout: [initHolder] once per row view, [bindHolder] per item and payload. */
 abstract class SingleAdapterAbs<T>(val context: Context, @LayoutRes private val layoutId: Int) :
     RecyclerView.Adapter<MyBaseViewHolder<T>>() {
+
+    /** An adapter whose rows [createItemView] makes. */
+    constructor(context: Context) : this(context, 0)
+
+    /** The row view when no row layout is given. */
+    open fun createItemView(): View = View(context)
 
     val dataList: MutableList<T> = ArrayList()
 
@@ -36,7 +43,8 @@ abstract class SingleAdapterAbs<T>(val context: Context, @LayoutRes private val 
     override fun getItemCount(): Int = dataList.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyBaseViewHolder<T> =
-        MyBaseViewHolder<T>(LayoutInflater.from(context).inflate(layoutId, parent, false)).apply { initHolder() }
+        MyBaseViewHolder<T>(if (layoutId == 0) createItemView() else LayoutInflater.from(context).inflate(layoutId, parent, false))
+            .apply { initHolder() }
 
     override fun onBindViewHolder(holder: MyBaseViewHolder<T>, position: Int) = onBindViewHolder(holder, position, mutableListOf())
 

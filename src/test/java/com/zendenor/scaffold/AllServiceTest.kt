@@ -1,0 +1,47 @@
+package com.zendenor.scaffold
+
+import com.zendenor.chuanyin.AppRun
+import com.zendenor.scaffold.ui.AllServiceAty
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class AllServiceTest {
+    private fun favourites(a: AllServiceAty): List<String> {
+        val texts = AppRun.texts(a)
+        return texts.subList(texts.indexOf("我的收藏服务") + 1, texts.indexOf("报事服务"))
+    }
+
+    @Test
+    fun sevenFavouritesAreSavedAnEighthIsRefusedAndCancelDropsPicks() {
+        MenusKit.login()
+        MenusKit.addTypes(2, "绿化", "电梯", "门禁")
+        var a = MenusKit.open<AllServiceAty>("/scaffold/AllServiceAty")
+        assertTrue(AppRun.texts(a).containsAll(listOf("B区", "我的收藏服务", "报事服务", "报修", "绿化", "数据分析", "其他服务")))
+        assertEquals(emptyList<String>(), favourites(a))
+
+        MenusKit.tap(a.window.decorView, "管理")
+        val picks = listOf("报修", "保洁", "绿化", "电梯", "门禁", "工单分析", "工单督办")
+        picks.forEach { MenusKit.tap(a.window.decorView, "$it ＋") }
+        MenusKit.tap(a.window.decorView, "工单合并 ＋")
+        assertEquals("最多只能收藏七个服务", ShadowToast.getTextOfLatestToast())
+        MenusKit.tap(a.window.decorView, "保存")
+        assertEquals(picks, favourites(a))
+
+        MenusKit.tap(a.window.decorView, "管理")
+        MenusKit.tap(a.window.decorView, "报修 －")
+        MenusKit.tap(a.window.decorView, "取消")
+        a.finish()
+        a = MenusKit.open("/scaffold/AllServiceAty")
+        assertEquals(picks, favourites(a))
+
+        MenusKit.tap(a.window.decorView, "B区")
+        MenusKit.pick(a, "C区")
+        assertTrue(AppRun.texts(a).containsAll(listOf("C区", "投诉", "安保")))
+        AppRun.server.shutdown()
+    }
+}

@@ -1,0 +1,38 @@
+package com.zendenor.scaffold
+
+import androidx.fragment.app.FragmentActivity
+import com.zendenor.chuanyin.AppRun
+import com.zendenor.scaffold.fragment.SbpServiceCenterFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class ServiceCenterTest {
+    @Test
+    fun aPlainActivityShowsTheDefaultRegionsCardsAndThePickedRegionReloadsThem() {
+        MenusKit.login()
+        MenusKit.addTypes(2, "绿化", "电梯", "门禁", "消杀", "搬家", "快递", "维修")
+        val a = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        a.supportFragmentManager.beginTransaction().add(android.R.id.content, SbpServiceCenterFragment()).commitNow()
+        AppRun.idle()
+        val texts = AppRun.texts(a)
+        // B区 is the region flagged default, not the first one; nine types show seven and 全部类型.
+        assertTrue(texts.containsAll(listOf("B区", "报事服务", "报修", "保洁", "快递", "全部类型", "数据分析", "工单分析")))
+        assertFalse(texts.contains("投诉") || texts.contains("维修"))
+
+        MenusKit.tap(a.window.decorView, "全部类型")
+        val started = MenusKit.started()
+        assertTrue(started?.endsWith("AllReportTypeAty") ?: (ShadowToast.getTextOfLatestToast() == "功能暂未开放"))
+
+        MenusKit.tap(a.window.decorView, "B区")
+        MenusKit.pick(a, "C区")
+        assertEquals(listOf("C区", "报事服务", "投诉", "安保"), AppRun.texts(a).let { it.subList(it.indexOf("C区"), it.indexOf("安保") + 1) })
+        AppRun.server.shutdown()
+    }
+}
