@@ -9,7 +9,7 @@ import com.zendenor.utils.ui.TitleBarBuilder
  */
 internal class BottomBarProvider(
     private val allServiceAty: AllServiceAty
-) : kotlin.jvm.functions.Function2<FragmentActivity, TitleBarBuilder, LinearLayout> {
+) : Function2<FragmentActivity, TitleBarBuilder, LinearLayout> {
     /**
      * Ignores the activity and builder; always returns the activity's left container view.
      */

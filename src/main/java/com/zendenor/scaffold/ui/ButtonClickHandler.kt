@@ -4,7 +4,7 @@ import com.zendenor.base.entity.ServiceCenterBtnEntity
 
 internal class ButtonClickHandler(
     private val allServiceAty: AllServiceAty
-) : kotlin.jvm.functions.Function1<ServiceCenterBtnEntity, Unit> {
+) : Function1<ServiceCenterBtnEntity, Unit> {
     /**
      * Passes each button tap straight to the activity's collect handling.
      */

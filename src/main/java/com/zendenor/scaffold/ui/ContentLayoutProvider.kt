@@ -9,7 +9,7 @@ import com.zendenor.utils.widget.AlphaRelativeLayout
  */
 internal class ContentLayoutProvider(
     private val allServiceAty: AllServiceAty
-) : kotlin.jvm.functions.Function2<FragmentActivity, TitleBarBuilder, AlphaRelativeLayout> {
+) : Function2<FragmentActivity, TitleBarBuilder, AlphaRelativeLayout> {
     /**
      * Both arguments are unused; the activity's right container view is returned on every call.
      */
