@@ -17,7 +17,7 @@ class TicketTypeAdapter(context: Context) : MyBaseAdapter<ServiceCenterBtnEntity
 
     class TypeHolder(view: View) : MyBaseViewHolder<ServiceCenterBtnEntity>(view) {
         init {
-            itemView.setOnClickListener { if (it.canClick()) item?.click?.invoke() }
+            itemView.setOnClickListener { if (it.canClick()) item?.onClick?.invoke() }
         }
 
         override fun bind(t: ServiceCenterBtnEntity, position: Int, payload: String?) {

@@ -5,9 +5,8 @@ import com.zendenor.net.entity.Resource
 
 /* Status views for a finished request, with its message. */
 
-/** The empty view, with the request's message when [withMessage]. */
-fun MultipleStatusLayout.showEmpty(resource: Resource<*>, withMessage: Boolean = true) =
-    showEmpty(if (withMessage) resource.message else null)
+/** The empty view with the message of [resource]. */
+fun MultipleStatusLayout.showEmpty(resource: Resource<*>, refreshable: Boolean = false) = showEmpty(resource.message)
 
 fun MultipleStatusLayout.showFailure(resource: Resource<*>) = showFailure(resource.message)
 

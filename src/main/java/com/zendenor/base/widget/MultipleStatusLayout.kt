@@ -80,13 +80,6 @@ open class MultipleStatusLayout @JvmOverloads constructor(context: Context, attr
     fun showFailure(message: String? = null) = switchTo(FAILURE, message)
     fun showNetError(message: String? = null) = switchTo(NET_ERROR, message)
 
-    /** With [request], the loading view and then a load after [delayMillis]; else the content again. */
-    fun refresh(request: Boolean, delayMillis: Long = 0L) {
-        if (!request) return showContent()
-        showLoading()
-        postDelayed({ reload() }, delayMillis)
-    }
-
     /** The status views (by type) come from [creator]. */
     fun setStatusViews(creator: (type: Int) -> View) {
         statusCreator = creator
@@ -173,4 +166,13 @@ open class MultipleStatusLayout @JvmOverloads constructor(context: Context, attr
         onViewCreated?.invoke(type, if (type == EMPTY) emptyLayoutId else 0, view)
         return view
     }
+
+    /** Shows this layout in its current state. */
+    fun show() { visibility = View.VISIBLE }
+
+    /** After [delayMillis]: the content again, its data loaded anew. */
+    fun showContent(showAnim: Boolean, delayMillis: Long) = postDelayed({ showContent(showAnim); reload() }, delayMillis)
+
+    /** After [delayMillis]: loads again, showing the loading view first when [showLoading]. */
+    fun refresh(showLoading: Boolean, delayMillis: Long) = postDelayed({ reload(true, showLoading) }, delayMillis)
 }

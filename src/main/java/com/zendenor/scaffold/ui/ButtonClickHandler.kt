@@ -4,9 +4,9 @@ import com.zendenor.base.entity.ServiceCenterBtnEntity
 
 internal class ButtonClickHandler(
     private val allServiceAty: AllServiceAty
-) : kotlin.jvm.functions.Function1<ServiceCenterBtnEntity, Unit> {
+) : Function1<ServiceCenterBtnEntity, Unit> {
     /**
      * Passes each button tap straight to the activity's collect handling.
      */
-    override fun invoke(it: ServiceCenterBtnEntity) = allServiceAty.invokeToCollect(it)
+    override fun invoke(it: ServiceCenterBtnEntity) = allServiceAty.toCollect(it)
 }

@@ -12,7 +12,7 @@ import com.zendenor.base.bean.RegionBean
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.entity.covert
 import com.zendenor.base.ui.MultipleStatusBaseAty
-import com.zendenor.base.utils.CoroutineHelper.Companion.launchSafely
+import com.zendenor.base.utils.launchSafely
 import com.zendenor.base.utils.showEmpty
 import com.zendenor.base.utils.showFailure
 import com.zendenor.base.utils.showNetError
@@ -79,7 +79,7 @@ class AllReportTypeAty : MultipleStatusBaseAty() {
             // through covert before reaching the adapter.
             if (apiResource.success) apiResource.data?.let {
                 multipleViewHelper.showContent()
-                adapter.refreshData(covert(it))
+                adapter.refreshData(it.covert())
             }
         }
     }

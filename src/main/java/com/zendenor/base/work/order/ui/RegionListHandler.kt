@@ -7,7 +7,7 @@ import com.zendenor.base.ui.BaseActivity
 import com.zendenor.base.work.order.R
 import com.zendenor.net.entity.Resource
 import com.zendenor.utils.app.MessageDialogs
-import com.zendenor.utils.app.prepareForDialog
+import com.zendenor.utils.app.dismissAllBottomFragments
 import com.zendenor.utils.widget.AlphaTextView
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -24,14 +24,14 @@ class RegionListHandler(private val reportAty: AllReportTypeAty) : (Resource<Lis
                 activity.supportFragmentManager.beginTransaction().remove(dialog).commit()  // 移除之前的
             }
             if (!activity.isFinishing && (dialog == null || !dialog.isAdded)) {
-                prepareForDialog(activity)
+                dismissAllBottomFragments(activity)
                 val fm = activity.supportFragmentManager
                 val dlg = SingleOptionDialog()
-                dlg.setOnConfirm {
+                dlg.setOnConfirmListener {
                     // Regions are matched by name, so with duplicate names the first one wins.
                     // With no match, chooseDepartment becomes null and the label and departmentId
                     // stay as they were.
-                    val regionBean =  dataList.firstOrNull{ it.regionName == dlg.getSelectedOption() }
+                    val regionBean =  dataList.firstOrNull{ it.regionName == dlg.selectedOption() }
                     reportAty.chooseDepartment =regionBean
                     reportAty.chooseDepartment?.regionName?.let {
                         reportAty.findViewById<AlphaTextView>(R.id.textViewReport).text = it

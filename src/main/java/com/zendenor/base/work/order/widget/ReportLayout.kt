@@ -67,7 +67,7 @@ class ReportLayout(
     fun showData(departmentId: String? = null) {
         // Stored before refresh so load() reads the new department.
         this.departmentId = departmentId
-        refresh(request = true)
+        refresh(true, 0L)
     }
 
     private fun load() {
@@ -96,7 +96,7 @@ class ReportLayout(
                     if (success) data?.run {
                         if (isNotEmpty()) {
                             showContent()
-                            mAdapter.refreshData(covert(this))
+                            mAdapter.refreshData(this.covert())
                         } else showEmpty(this@apply, true)
                     }
                 }
@@ -121,7 +121,7 @@ class ReportLayout(
                 if (it.success) it.data?.run {
                     if (isNotEmpty()) {
                         showContent()
-                        mAdapter.refreshData(covert(this))
+                        mAdapter.refreshData(this.covert())
                     } else showEmpty(it, true)
                 }
             }
