@@ -12,9 +12,6 @@ class TestApp : App() {
     override fun onCreate() {
         seedRouteCache(this)
         super.onCreate()
-        // ARouter initialises once per JVM and keeps that first Application; each test has its own.
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, this)
     }
 
     companion object {

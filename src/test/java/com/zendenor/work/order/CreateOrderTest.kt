@@ -73,9 +73,8 @@ class CreateOrderTest {
     private fun selected(a: CreateOrderAty) = row(a, 1).findViewById<TextView>(FR.id.tvSelect).text.toString()
 
     @Test
-    fun menuFormPicksClearsAndSubmitsOnceInTheDefaultRegion() {
+    fun dropDownRowPicksAndClearsItsFieldBesideTheWarningRow() {
         val a = open()
-        assertEquals("报修", a.findViewById<CustomTitleBar>(R.id.titleBar).tvTitle.text)
         assertEquals("请如实填写报修内容", row(a, 0).findViewById<TextView>(FR.id.tvDes).text)
         assertEquals("*服务分类", row(a, 1).findViewById<TextView>(FR.id.tvTitle).text.toString())
         pick(a, "门窗")
@@ -84,7 +83,13 @@ class CreateOrderTest {
         assertEquals("", selected(a))
         pick(a, "空调")
         assertEquals("空调", selected(a))
+    }
 
+    @Test
+    fun menuFormSubmitsOnceWithItsValueInTheDefaultRegion() {
+        val a = open()
+        assertEquals("报修", a.findViewById<CustomTitleBar>(R.id.titleBar).tvTitle.text)
+        pick(a, "空调")
         submit(a, taps = 2)
         assertEquals("提交成功", dialogText())
         val ticket = OrderState.tickets().single()

@@ -58,6 +58,9 @@ class AllReportTypeAtyTest {
         assertEquals(listOf("投诉", "安保"), names(rv))
         assertEquals(listOf<Any?>(true), posted)
 
+        // ARouter keeps the Application of its first init in the JVM; a type's tap navigates with it.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
         TodoKit.rows(rv)[0].performClick()
         val form = AppRun.start<CreateOrderAty>(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         AppRun.idle(40)
