@@ -15,8 +15,8 @@ import com.zendenor.base.utils.showNetError
 import com.zendenor.base.vm.CommonViewModel
 import com.zendenor.base.widget.MultipleStatusLayout
 import com.zendenor.base.work.order.R
-import com.zendenor.utils.app.colorOf
-import com.zendenor.utils.ui.viewLifecycleScope
+import com.zendenor.utils.app.getResColor
+import com.zendenor.utils.ui.findLifecycleScope
 import kotlinx.coroutines.launch
 
 class ReportLayout(
@@ -54,8 +54,8 @@ class ReportLayout(
     init {
         setStatusViews(creator = statusFactory(context))
         if (IBaseHelper.isNewUi())
-            applyNewUiStyle(context, true, context.colorOf(R.color.transparent))
-        else applyClassicStyle(context, true, context.colorOf(R.color.transparent))
+            applyNewUiStyle(context, true, getResColor(R.color.transparent))
+        else applyClassicStyle(context, true, getResColor(R.color.transparent))
         setLoadData(::load)
         // Starts in the loading state, without animation, until showData triggers a request.
         showLoading(withAnimation = false)
@@ -67,13 +67,13 @@ class ReportLayout(
     fun showData(departmentId: String? = null) {
         // Stored before refresh so load() reads the new department.
         this.departmentId = departmentId
-        refresh(request = true)
+        refresh(true, 0L)
     }
 
     private fun load() {
         if (IBaseHelper.isSuspendApiEnabled()) {
             // Without a lifecycle scope, no request is launched.
-            viewLifecycleScope()?.launch {
+            context.findLifecycleScope()?.launch {
                 commonVm?.requestWorkOrderTypes(departmentId)?.apply {
                     if (loading) {
                         showLoading()
@@ -96,13 +96,13 @@ class ReportLayout(
                     if (success) data?.run {
                         if (isNotEmpty()) {
                             showContent()
-                            mAdapter.refreshData(covert(this))
+                            mAdapter.refreshData(this.covert())
                         } else showEmpty(this@apply, true)
                     }
                 }
             }
         } else
-            commonVm?.workOrderTypes()?.observe {
+            commonVm?.workOrderTypes()?.onResult {
                 if (it.loading) {
                     showLoading()
                 }
@@ -121,7 +121,7 @@ class ReportLayout(
                 if (it.success) it.data?.run {
                     if (isNotEmpty()) {
                         showContent()
-                        mAdapter.refreshData(covert(this))
+                        mAdapter.refreshData(this.covert())
                     } else showEmpty(it, true)
                 }
             }
