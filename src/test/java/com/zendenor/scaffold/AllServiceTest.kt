@@ -7,9 +7,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.annotation.Config
+import com.zendenor.rental.RentalKit
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")
 class AllServiceTest {
     private fun favourites(a: AllServiceAty): List<String> {
         val texts = AppRun.texts(a)
@@ -28,7 +30,7 @@ class AllServiceTest {
         val picks = listOf("报修", "保洁", "绿化", "电梯", "门禁", "工单分析", "工单督办")
         picks.forEach { MenusKit.tap(a.window.decorView, "$it ＋") }
         MenusKit.tap(a.window.decorView, "工单合并 ＋")
-        assertEquals("最多只能收藏七个服务", ShadowToast.getTextOfLatestToast())
+        assertEquals("最多只能收藏七个服务", RentalKit.lastToast())
         MenusKit.tap(a.window.decorView, "保存")
         assertEquals(picks, favourites(a))
 

@@ -11,7 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowToast
+import com.zendenor.rental.RentalKit
+import com.zendenor.scaffold.bean.HomeMenuAuthBean
+import com.zendenor.scaffold.widget.HomeMenuSubTextView
 
 @RunWith(RobolectricTestRunner::class)
 class MenuRoutingTest {
@@ -28,13 +30,17 @@ class MenuRoutingTest {
 
         fun tapped(name: String): String? {
             MenusKit.tap(root, name)
-            return MenusKit.started() ?: ShadowToast.getTextOfLatestToast()
+            return MenusKit.started() ?: RentalKit.lastToast()
         }
         assertEquals("com.zendenor.enterprise.ui.VisitorInviteSDZHActivity", tapped("访客邀请"))
         assertEquals("com.zendenor.rental.ui.ArticleRentalAty", tapped("物品借用"))
         assertEquals("com.zendenor.scaffold.ui.AllMenuAty", tapped("全部功能"))
         assertEquals("com.zendenor.scaffold.ui.EmptyActivity", tapped("新功能"))
         assertEquals("功能暂未开放", tapped("园区官网"))
+        assertEquals("功能暂未开放", tapped("预约审核"))
+        // The home's own menu view routes an unknown id the same way.
+        HomeMenuSubTextView(a).apply { bind(HomeMenuAuthBean(id = 12, name = "快递")) }.performClick()
+        assertEquals("com.zendenor.scaffold.ui.EmptyActivity", MenusKit.started())
         assertTrue(tapped("报修").let { it == "com.zendenor.work.order.ui.CreateOrderAty" || it == "功能暂未开放" })
         ShadowLog.clear()
         tapped("小程序")

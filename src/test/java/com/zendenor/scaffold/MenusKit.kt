@@ -1,6 +1,7 @@
 package com.zendenor.scaffold
 
 import android.app.Activity
+import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.zendenor.chuanyin.AppRun
 import com.zendenor.net.config.ITokenHelper
+import com.zendenor.scaffold.config.FavoriteStore
 import com.zendenor.stub.CommonState
 import com.zendenor.utils.app.ARouterUtil
 import org.robolectric.RuntimeEnvironment
@@ -23,6 +25,8 @@ object MenusKit {
     fun login() = AppRun.startServer().also {
         it.tokens["menus-token"] = PHONE
         ITokenHelper.saveToken("menus-token")
+        FavoriteStore.saveMenuFavoriteIds(emptySet())
+        FavoriteStore.saveServiceFavoriteIds(emptySet())
     }
 
     /** Work-order types of region [regionId] beside the stand-in's own. */
@@ -39,7 +43,13 @@ object MenusKit {
     }
 
     /** The class name of the screen started last, if any. */
-    fun started(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
+    fun started(): String? {
+        // ARouter keeps the Application of the first test that started it and starts context-less routes there.
+        val first = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.get(null) as Application
+        return listOf(RuntimeEnvironment.getApplication(), first).firstNotNullOfOrNull { shadowOf(it).nextStartedActivity }
+            ?.component?.className
+    }
 
     /** Taps the innermost shown view whose text is [text] (or the clickable view around it). */
     fun tap(root: View, text: String) {

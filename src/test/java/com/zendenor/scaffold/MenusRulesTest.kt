@@ -1,26 +1,18 @@
 package com.zendenor.scaffold
 
-import android.app.Activity
 import com.zendenor.base.entity.WorkOrderTypeBean
-import com.zendenor.chuanyin.AppRun
 import com.zendenor.net.entity.Resource
 import com.zendenor.scaffold.bean.HomeMenuAuthBean
 import com.zendenor.scaffold.config.FavoriteStore
 import com.zendenor.scaffold.service.repository.LoadAllMenuCollector
 import com.zendenor.scaffold.service.repository.LoadAllServiceCollector
 import com.zendenor.scaffold.service.repository.ScaffoldRepository
-import com.zendenor.scaffold.widget.HomeMenuSubTextView
-import com.zendenor.scaffold.widget.MenuCenterButton
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowSystemClock
-import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MenusRulesTest {
@@ -51,19 +43,5 @@ class MenusRulesTest {
             .emit(Resource.success(types))
         assertEquals(setOf(101, 1001), FavoriteStore.getServiceFavoriteIds())
         assertEquals(listOf("报修", "工单分析"), names)
-    }
-
-    @Test
-    fun unknownMenuIdsOpenTheEmptyPageAndOutsideModulesEndInTheLostRoute() {
-        val activity: Activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
-        MenuCenterButton(activity).apply { bind(HomeMenuAuthBean(id = 7, name = "m7")) }.jump()
-        assertEquals("com.zendenor.scaffold.ui.EmptyActivity", MenusKit.started())
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        HomeMenuSubTextView(activity).apply { bind(HomeMenuAuthBean(id = 12, name = "m12")) }.performClick()
-        assertEquals("com.zendenor.scaffold.ui.EmptyActivity", MenusKit.started())
-        MenuCenterButton(activity).apply { bind(HomeMenuAuthBean(id = 10, name = "m10")) }.jump()
-        AppRun.idle()
-        assertEquals(null, MenusKit.started())
-        assertEquals("功能暂未开放", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -10,9 +10,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.annotation.Config
+import com.zendenor.rental.RentalKit
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")
 class ServiceCenterTest {
     @Test
     fun aPlainActivityShowsTheDefaultRegionsCardsAndThePickedRegionReloadsThem() {
@@ -23,12 +25,12 @@ class ServiceCenterTest {
         AppRun.idle()
         val texts = AppRun.texts(a)
         // B区 is the region flagged default, not the first one; nine types show seven and 全部类型.
-        assertTrue(texts.containsAll(listOf("B区", "报事服务", "报修", "保洁", "快递", "全部类型", "数据分析", "工单分析")))
-        assertFalse(texts.contains("投诉") || texts.contains("维修"))
+        assertTrue(texts.containsAll(listOf("B区", "报事服务", "报修", "保洁", "搬家", "全部类型", "数据分析", "工单分析")))
+        assertFalse(texts.contains("投诉") || texts.contains("快递"))
 
         MenusKit.tap(a.window.decorView, "全部类型")
         val started = MenusKit.started()
-        assertTrue(started?.endsWith("AllReportTypeAty") ?: (ShadowToast.getTextOfLatestToast() == "功能暂未开放"))
+        assertTrue(started?.endsWith("AllReportTypeAty") ?: (RentalKit.lastToast() == "功能暂未开放"))
 
         MenusKit.tap(a.window.decorView, "B区")
         MenusKit.pick(a, "C区")

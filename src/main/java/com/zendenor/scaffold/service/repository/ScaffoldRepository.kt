@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.combineTransform
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import retrofit2.Call
@@ -65,7 +66,8 @@ class ScaffoldRepository {
     }
 
     fun loadAllMenu(isEdit: Boolean, collectIds: MutableSet<Int>): Flow<Resource<List<HomeMenuEntity>>> = flow {
-        request { it.getHomeMenuAuthv3() }.collect(LoadAllMenuCollector(this, isEdit, collectIds))
+        // Only the finished reply reaches the collector: it saves the favourites it resolves.
+        request { it.getHomeMenuAuthv3() }.filter { it.complete }.collect(LoadAllMenuCollector(this, isEdit, collectIds))
     }
 
     fun loadAllService(isEdit: Boolean, collectIds: MutableSet<Int>, context: Context? = null) =
