@@ -21,6 +21,7 @@ import com.zendenor.scaffold.R
 import com.zendenor.scaffold.bean.SbpHomeFlexForPropertyEntity
 import com.zendenor.scaffold.bean.SbpHomeImgEntity
 import com.zendenor.scaffold.service.vm.ScaffoldVm
+import com.zendenor.scaffold.widget.HomeMenuSubTextView
 import com.zendenor.scaffold.widget.SbpHomeButton
 import com.zendenor.utils.app.ARouterUtil
 import com.zendenor.utils.app.dp2px
@@ -118,8 +119,8 @@ class SbpHomeFragment : LateInitFragment() {
                     SbpHomeButton(view.context).also { it.bind(button) }
                 })
                 is SbpHomeFlexForPropertyEntity -> section(view as LinearLayout, row.title, row.list.map { menu ->
-                    TextView(view.context).apply {
-                        text = menu.name
+                    HomeMenuSubTextView(view.context).apply {
+                        bind(menu)
                         setPadding(0, dp2px(8), 0, dp2px(8))
                     }
                 })
