@@ -1,7 +1,8 @@
 package com.zendenor.scaffold
 
 import android.app.Activity
-import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -27,6 +28,7 @@ object MenusKit {
         ITokenHelper.saveToken("menus-token")
         FavoriteStore.saveMenuFavoriteIds(emptySet())
         FavoriteStore.saveServiceFavoriteIds(emptySet())
+        rebindRouter()
     }
 
     /** Work-order types of region [regionId] beside the stand-in's own. */
@@ -43,12 +45,12 @@ object MenusKit {
     }
 
     /** The class name of the screen started last, if any. */
-    fun started(): String? {
-        // ARouter keeps the Application of the first test that started it and starts context-less routes there.
-        val first = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.get(null) as Application
-        return listOf(RuntimeEnvironment.getApplication(), first).firstNotNullOfOrNull { shadowOf(it).nextStartedActivity }
-            ?.component?.className
+    fun started(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
+
+    /** ARouter keeps the Application and main-thread handler of the first test that started it: this test's take their place. */
+    private fun rebindRouter() = Class.forName("com.alibaba.android.arouter.launcher._ARouter").run {
+        getDeclaredField("mContext").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        getDeclaredField("mHandler").apply { isAccessible = true }.set(null, Handler(Looper.getMainLooper()))
     }
 
     /** Taps the innermost shown view whose text is [text] (or the clickable view around it). */
