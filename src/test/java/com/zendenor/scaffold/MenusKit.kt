@@ -1,6 +1,8 @@
 package com.zendenor.scaffold
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.zendenor.chuanyin.AppRun
 import com.zendenor.net.config.ITokenHelper
+import com.zendenor.scaffold.config.FavoriteStore
 import com.zendenor.stub.CommonState
 import com.zendenor.utils.app.ARouterUtil
 import org.robolectric.RuntimeEnvironment
@@ -23,6 +26,9 @@ object MenusKit {
     fun login() = AppRun.startServer().also {
         it.tokens["menus-token"] = PHONE
         ITokenHelper.saveToken("menus-token")
+        FavoriteStore.saveMenuFavoriteIds(emptySet())
+        FavoriteStore.saveServiceFavoriteIds(emptySet())
+        rebindRouter()
     }
 
     /** Work-order types of region [regionId] beside the stand-in's own. */
@@ -40,6 +46,12 @@ object MenusKit {
 
     /** The class name of the screen started last, if any. */
     fun started(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
+
+    /** ARouter keeps the Application and main-thread handler of the first test that started it: this test's take their place. */
+    private fun rebindRouter() = Class.forName("com.alibaba.android.arouter.launcher._ARouter").run {
+        getDeclaredField("mContext").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        getDeclaredField("mHandler").apply { isAccessible = true }.set(null, Handler(Looper.getMainLooper()))
+    }
 
     /** Taps the innermost shown view whose text is [text] (or the clickable view around it). */
     fun tap(root: View, text: String) {
