@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app server's mine-page endpoints: a user's profile by id, points, release /
  * follow / fan counts, the mine menus, the avatar (kept by file key), the change of current company
- * (among the user's authenticated companies in CommonState) and the data-board permission. The
- * space list is CommonEndpoints'. Every reply is computed from TabsState, UserState and CommonState.
+ * (among the user's authenticated companies in CommonState). The data-board permission is
+ * ScaffoldEndpoints'; the space list is CommonEndpoints'. Every reply is computed from TabsState, UserState and CommonState.
  */
 package com.zendenor.stub
 
@@ -68,8 +68,5 @@ fun tabsEndpoints(server: StubServer) {
         }
         TabsState.currentCompany[phone] = id!!
         server.ok(mapOf("flag" to true))
-    }
-    server.authed("GET", "home/v1/app/board/permission") { _, _, phone ->
-        server.ok(mapOf("flag" to CommonState.companies[phone].orEmpty().any { it["authStatus"] == 2 }))
     }
 }

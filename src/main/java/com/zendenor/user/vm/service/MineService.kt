@@ -2,6 +2,7 @@ package com.zendenor.user.vm.service
 
 import com.zendenor.base.bean.BaseData
 import com.zendenor.base.bean.FlagBean
+import com.zendenor.scaffold.config.ScaffoldApi
 import com.zendenor.user.entity.HeadImgBean
 import com.zendenor.user.entity.MenuBean
 import okhttp3.RequestBody
@@ -17,7 +18,6 @@ interface MineService {
         const val AVATAR = "usr/v1/users/avatar"
         const val MINE_MENUS = "usr/v1/app/mine-menus"
         const val CHANGE_COMPANY = "ent/v1/company-users/change"
-        const val BOARD_PERMISSION = "home/v1/app/board/permission"
     }
 
     @PUT(AVATAR)
@@ -33,6 +33,6 @@ interface MineService {
     @PUT(CHANGE_COMPANY)
     fun changeCompany(@Body body: RequestBody): Call<BaseData<FlagBean>>
 
-    @GET(BOARD_PERMISSION)
+    @GET(ScaffoldApi.BOARD_PERMISSION)
     fun seeBoardPermission(): Call<BaseData<FlagBean>>
 }
