@@ -40,7 +40,7 @@ class SbpHomeTest {
     @After
     fun stop() {
         AppRun.server.shutdown()
-        IBaseHelper.setFlag("isSbpEnabled", false)
+        IBaseHelper.setFlag("isSbpEnabled", true)
         ScaffoldHelper.setFlag("sbpHomeUseNewUi", false)
         SPUtils.getInstance("net_response_cache").clear(true)
     }
@@ -61,7 +61,8 @@ class SbpHomeTest {
         startLoggedIn(phone)
         fun homeTexts() = (AppRun.launch() as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<SbpHomeFragment>()
             .single().requireView().findViewById<RecyclerView>(R.id.rvData).let { rv -> rows(rv).flatMap { texts(it) } }
-        val expected = listOf("团队服务", "团队待办", "2", "巡检", "待巡检", "12", "巡查", "待巡查", "3", "待同步巡查", "1", "工作台", "待处理工单", "3")
+        val expected = listOf("园区服务", "访客邀请", "物业服务", "预约审核", "企业认证", "扫码通行", "访客预约", "停车缴费", "物业服务", "报修", "保洁",
+            "团队服务", "团队待办", "2", "巡检", "待巡检", "12", "巡查", "待巡查", "3", "待同步巡查", "1", "工作台", "待处理工单", "3", "报警管理", "待处理报警")
         assertEquals(expected, homeTexts())
         // A second start with the server out of reach still shows the rows kept from the first.
         AppRun.server.shutdown()
@@ -81,6 +82,7 @@ class SbpHomeTest {
     @Test
     fun cachedRowsComeBeforeTheServersOnTheNextLoad() {
         startLoggedIn(phone)
+        IBaseHelper.setFlag("isSbpEnabled", false)
         assertTrue(load().none { it.isReadFromCacheBeforeNet && it.success })
         ScaffoldState.tasksOf(phone).add(ScaffoldState.Task("team", "todo"))
         val results = load().filter { it.success }
@@ -92,6 +94,7 @@ class SbpHomeTest {
     @Test
     fun newStylePutsThePictureFirstThenTheButtonsWithCappedBadges() {
         startLoggedIn(phone)
+        IBaseHelper.setFlag("isSbpEnabled", false)
         ScaffoldHelper.setFlag("sbpHomeUseNewUi", true)
         val rows = load().last().data!!
         assertTrue(rows.first() is SbpHomeImgEntity)

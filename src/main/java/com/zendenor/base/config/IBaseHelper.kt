@@ -57,7 +57,7 @@ object IBaseHelper {
     fun isSupportScan() = flag("isSupportScan", true)
     fun isSingleSubmit() = flag("isSingleSubmit", false)
     fun isGroupSubmit() = flag("isGroupSubmit", true)
-    val isSbpEnabled get() = flag("isSbpEnabled", false)
+    val isSbpEnabled get() = flag("isSbpEnabled", true)
     fun isNewUi() = flag("isNewUi", true)
     fun isLargeLayout() = flag("isLargeLayout", false)
     fun isFeatureEnabled() = flag("isFeatureEnabled", true)
