@@ -39,10 +39,6 @@ class ApprovalListTest {
     @After
     fun tearDown() = AppRun.server.shutdown()
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) { if (done()) return; AppRun.idle(1) }
-    }
-
     @Test
     fun todoListPagesNarrowsByDateAndRegionAndLosesWhatIsApproved() {
         // A plain FragmentActivity hosts the fragment that the route gives.
@@ -50,10 +46,10 @@ class ApprovalListTest {
         val fragment = ARouter.getInstance().build("/approval/ApprovalListFragment").navigation() as Fragment
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = activity.findViewById<RecyclerView>(R.id.rvApproval)
-        idleUntil { list.adapter!!.itemCount > 0 }
+        AppRun.idleUntil { list.adapter!!.itemCount > 0 }
         assertEquals(10, list.adapter!!.itemCount)
         list.scrollToPosition(9)
-        idleUntil { list.adapter!!.itemCount > 10 }
+        AppRun.idleUntil { list.adapter!!.itemCount > 10 }
         assertEquals(13, list.adapter!!.itemCount)
 
         fun pickDate(id: Int, date: LocalDate) {

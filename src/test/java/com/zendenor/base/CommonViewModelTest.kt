@@ -34,15 +34,11 @@ class CommonViewModelTest {
     @After
     fun tearDown() = AppRun.server.shutdown()
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(100) { if (done()) return; AppRun.idle(1) }
-    }
-
     @Test
     fun regionsAndTheirTicketTypes() {
         val results = ArrayList<Resource<List<RegionBean>>>()
         vm.getRegionList().onResult { results += it }
-        idleUntil { results.any { it.complete } }
+        AppRun.idleUntil { results.any { it.complete } }
         val regions = results.last().data!!
         assertEquals(listOf("A区", "B区", "C区"), regions.map { it.regionName })
         assertEquals(2, regions.single { it.isDefault == 1 }.regionId)
@@ -63,7 +59,7 @@ class CommonViewModelTest {
         fun send(block: () -> androidx.lifecycle.LiveData<Resource<FlagBean>>): Resource<FlagBean> {
             val results = ArrayList<Resource<FlagBean>>()
             block().observeForever { results += it }
-            idleUntil { results.any { it.complete } }
+            AppRun.idleUntil { results.any { it.complete } }
             return results.last()
         }
         assertTrue(send { vm.sendVerifyCode("123", 3) }.failure)
@@ -84,10 +80,10 @@ class CommonViewModelTest {
         ITokenHelper.saveToken("t-$phone")
         val answers = ArrayList<Boolean>()
         vm.checkCompanyAuth { answers += it }
-        idleUntil { answers.size == 1 }
+        AppRun.idleUntil { answers.size == 1 }
         CommonState.addCompany(phone, "c1", "甲公司", 2)
         vm.checkCompanyAuth { answers += it }
-        idleUntil { answers.size == 2 }
+        AppRun.idleUntil { answers.size == 2 }
         assertEquals(listOf(false, true), answers)
 
         runBlocking {

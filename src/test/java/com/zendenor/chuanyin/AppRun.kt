@@ -48,6 +48,11 @@ object AppRun {
         Thread.sleep(20)
     }
 
+    /** Idles until [done] holds, for a bounded number of rounds. */
+    fun idleUntil(done: () -> Boolean) {
+        repeat(250) { if (done()) return; idle(1) }
+    }
+
     /** The main screen's own tab bar (tab bars inside its pages share its id). */
     fun mainTabs(activity: Activity): TabLayout = (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup)
         .let { root -> (0 until root.childCount).map(root::getChildAt).filterIsInstance<TabLayout>().single() }

@@ -42,21 +42,17 @@ class MaterialPermitTest {
     @After
     fun tearDown() = AppRun.server.shutdown()
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) { if (done()) return; AppRun.idle(1) }
-    }
-
     @Test
     fun menuOpensTheApplicationsAndARowShowsItsCard() {
         // Menu 22's access check, then its route.
         CommonViewModel(app).checkCompanyAuth { if (it) ARouterUtil.navigation("/materialPermit/materialPermitListAty", app) }
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        AppRun.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val activity = AppRun.start<MaterialPermitListAty>(shadowOf(app).nextStartedActivity)
         val list = activity.findViewById<RecyclerView>(R.id.rvPermit)
-        idleUntil { list.adapter!!.itemCount > 0 }
+        AppRun.idleUntil { list.adapter!!.itemCount > 0 }
         assertEquals(10, list.adapter!!.itemCount)
         list.scrollToPosition(9)
-        idleUntil { list.adapter!!.itemCount > 10 }
+        AppRun.idleUntil { list.adapter!!.itemCount > 10 }
         assertEquals(12, list.adapter!!.itemCount)
 
         // The newest application has three photos and no region; the one before it two photos and B区.
@@ -64,7 +60,7 @@ class MaterialPermitTest {
         AppRun.idle()
         fun card(row: Int): View {
             list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-            idleUntil { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
+            AppRun.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
             return (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<View>(R.id.tvItemList).parent as View
         }
         val first = card(0)

@@ -43,14 +43,10 @@ class TabsTest {
         return activity.supportFragmentManager.fragments.filterIsInstance<T>().single()
     }
 
-    private fun until(done: () -> Boolean) {
-        repeat(250) { if (done()) return; AppRun.idle(1) }
-    }
-
     private fun pull(layout: SmartRefreshLayout, done: () -> Boolean) {
         layout.autoRefresh()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        until(done)
+        AppRun.idleUntil(done)
     }
 
     @Test
@@ -74,10 +70,10 @@ class TabsTest {
         val fragment = openTab<SpaceFragment>(2)
         val rv = fragment.requireView().findViewById<RecyclerView>(R.id.rvData)
         val count = { rv.adapter!!.itemCount }
-        until { count() > 0 }
+        AppRun.idleUntil { count() > 0 }
         assertEquals(10, count())
         rv.scrollToPosition(9)
-        until { count() > 10 }
+        AppRun.idleUntil { count() > 10 }
         assertEquals(12, count())
 
         val spaces = ArrayList(CommonState.spaces)

@@ -22,21 +22,17 @@ object OrderKit {
         ITokenHelper.saveToken("t-$PHONE")
     }
 
-    fun idleUntil(done: () -> Boolean) {
-        repeat(150) { if (done()) return; AppRun.idle(1) }
-    }
-
     fun <T> await(live: LiveData<Resource<T>>): Resource<T> {
         var last: Resource<T>? = null
         live.observeForever { last = it }
-        idleUntil { last?.complete == true }
+        AppRun.idleUntil { last?.complete == true }
         return last!!
     }
 
     fun <T> await(obs: ViewModelLaunchObserver<T>): Resource<T> {
         var last: Resource<T>? = null
         obs.onResult { last = it }
-        idleUntil { last?.complete == true }
+        AppRun.idleUntil { last?.complete == true }
         return last!!
     }
 
@@ -44,7 +40,7 @@ object OrderKit {
     fun <T> onMain(block: suspend () -> T): T {
         var result: Result<T>? = null
         MainScope().launch { result = runCatching { block() } }
-        idleUntil { result != null }
+        AppRun.idleUntil { result != null }
         return result!!.getOrThrow()
     }
 

@@ -112,7 +112,7 @@ class OrderVmTest {
         fun names(key: String, approval: Boolean = false): List<String?> {
             val before = seen.size
             vm.loadHandlers("GD9005", key, approval)
-            OrderKit.idleUntil { seen.size > before && seen.last().complete }
+            AppRun.idleUntil { seen.size > before && seen.last().complete }
             return seen.last().data!!.map { it.userName }
         }
         assertEquals(listOf("王师傅"), names("add-cooperator"))
