@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app server's scaffold endpoints (ScaffoldService): main menus (v2 without and v4
- * with the work-order menus), the home's counts (team, ticket, patrol, inspection and alarm tasks of
- * each user), message types, zombie cars and the blacklist, the user's phone, board permissions,
+ * with the work-order menus), the home's counts (open tickets for the team's and the ticket to-dos;
+ * patrol, inspection and alarm tasks of each user), message types, zombie cars and the blacklist, the user's phone, board permissions,
  * advertisements, agreement status, and the SMS and push test tools. In-memory per server.
  */
 package com.zendenor.stub
@@ -11,7 +11,7 @@ object ScaffoldState {
     /** Main menus: id, name, isShow, businessType (1: work order), businessJson, isNeedLogin. */
     val menus = ArrayList<Map<String, Any?>>()
 
-    /** A task of a user: kind (team, ticket, patrol, inspection, alarm) and status (todo, waitSync, done). */
+    /** A task of a user: kind (patrol, inspection, alarm) and status (todo, waitSync, done). */
     class Task(val kind: String, var status: String)
 
     /** phone -> the user's tasks; a user's first request gets the park's usual round. */
@@ -57,11 +57,14 @@ object ScaffoldState {
     }
 
     fun tasksOf(user: String): MutableList<Task> = tasks.getOrPut(user) {
-        (List(2) { Task("team", "todo") } + List(3) { Task("ticket", "todo") } + Task("ticket", "done") +
-            List(3) { Task("patrol", "todo") } + Task("patrol", "waitSync") + List(12) { Task("inspection", "todo") }).toMutableList()
+        (List(3) { Task("patrol", "todo") } + Task("patrol", "waitSync") + List(12) { Task("inspection", "todo") }).toMutableList()
     }
 
-    fun count(user: String, kind: String, status: String = "todo") = tasksOf(user).count { it.kind == kind && it.status == status }
+    /** The team's and the user's ticket to-dos are the open tickets that the to-do lists show; the other kinds are the user's tasks. */
+    fun count(user: String, kind: String, status: String = "todo") = when (kind) {
+        "team", "ticket" -> if (status == "todo") OrderState.tickets().count { it.status !in setOf(91, 92) } else 0
+        else -> tasksOf(user).count { it.kind == kind && it.status == status }
+    }
 }
 
 fun scaffoldEndpoints(server: StubServer) {

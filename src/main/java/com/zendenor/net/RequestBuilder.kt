@@ -1,5 +1,6 @@
 package com.zendenor.net
 
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.zendenor.base.bean.BaseData
 import com.zendenor.net.entity.Resource
@@ -16,6 +17,7 @@ import java.io.IOException
 /**
  * One request to service [S] whose reply is [R] (a [BaseData] of [T]): how it is sent (network or
  * the response cache), whether a loading dialog and an error toast show, and what runs on success.
+ * Its mock data answers in place of the server only in a debug build.
  */
 class RequestBuilder<S, R, T>(private val service: Class<S>, private val call: suspend (S) -> Call<R>) {
 
@@ -52,7 +54,7 @@ class RequestBuilder<S, R, T>(private val service: Class<S>, private val call: s
 
     @Suppress("UNCHECKED_CAST")
     private suspend fun execute(): Resource<T> {
-        mock?.let { return Resource.success(it()) }
+        if (AppUtils.isAppDebug()) mock?.let { return Resource.success(it()) }
         return try {
             val request = call(RetrofitManager.create(service))
             val response = ResponseCache.withWay(netWay) { request.execute() }

@@ -42,7 +42,8 @@ object RetrofitManager {
 
 /**
  * Adds the default headers and, for paths the token provider does not ignore, refreshes the token
- * once when the server answers 401; a refused refresh ends in the provider's tokenFail.
+ * when the server answers 401, one refresh at a time: a request whose token another one has
+ * already renewed retries with the stored token. A refused refresh ends in the provider's tokenFail.
  */
 class TokenInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -52,13 +53,19 @@ class TokenInterceptor : Interceptor {
         if (provider == null || provider.ignoreUrls().any { url.contains(it) } || provider.processToken(url)) {
             return chain.proceed(withHeaders(request))
         }
-        val response = chain.proceed(withHeaders(request))
+        val sent = withHeaders(request)
+        val response = chain.proceed(sent)
         if (response.code != 401) return response
-        val (code, token, message) = provider.refreshToken()
-        if (code != 200 || token.isEmpty()) {
-            provider.tokenFail(message ?: "")
-            return response
+        synchronized(ITokenHelper) {
+            if (ITokenHelper.getToken() == sent.header("token")) {
+                val (code, token, message) = provider.refreshToken()
+                if (code != 200 || token.isEmpty()) {
+                    provider.tokenFail(message ?: "")
+                    return response
+                }
+            }
         }
+        if (ITokenHelper.getToken().isEmpty()) return response
         response.close()
         return chain.proceed(withHeaders(request))
     }

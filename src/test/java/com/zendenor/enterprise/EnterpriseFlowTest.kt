@@ -5,12 +5,14 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.zendenor.base.config.IBaseLauncherProviderHelper
+import com.zendenor.base.widget.MultipleStatusLayout
 import com.zendenor.chuanyin.AppRun
 import com.zendenor.enterprise.entity.ServiceTypeEntity
 import com.zendenor.enterprise.ui.CompanyAuthFlowAty
 import com.zendenor.enterprise.ui.fragment.EnterpriseServiceFragment
 import com.zendenor.enterprise.vm.EnterpriseViewModel
 import com.zendenor.net.entity.Resource
+import com.zendenor.scaffold.MenusKit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,9 +34,10 @@ class EnterpriseFlowTest {
     }
 
     @Test
-    fun companyAuthGoesThroughThreeStepsAndWaitsForReview() {
+    fun companyAuthFromTheHomeMenuGoesThroughThreeStepsAndWaitsForReview() {
         startLoggedIn()
-        val a = open<CompanyAuthFlowAty>("/enterprise/CompanyAuthFlowAty")
+        MenusKit.tap(AppRun.launch().window.decorView, "企业认证")
+        val a = started<CompanyAuthFlowAty>()
         val pager = a.findViewById<ViewPager2>(R.id.viewpager2)
         val step3 = a.findViewById<TextView>(R.id.flow3)
         val companies = rows(a.findViewById(R.id.rvList))
@@ -120,14 +123,20 @@ class EnterpriseFlowTest {
     }
 
     @Test
-    fun serviceListAndEnterpriseCallsWork() {
+    fun serviceListsComeFromTheServerPerTypeAndEnterpriseCallsWork() {
         startLoggedIn()
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, EnterpriseServiceFragment.newInstance(ServiceTypeEntity("t1", "政策服务"))).commitNow()
-        val services = rows(host.findViewById(R.id.rvList))
-        assertEquals(10, services.size)
-        assertTrue(texts(services[1]).contains("报名中"))
+        fun services(type: ServiceTypeEntity): EnterpriseServiceFragment {
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            return (EnterpriseServiceFragment.newInstance(type) as EnterpriseServiceFragment).also {
+                host.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
+            }
+        }
+        fun titles(f: EnterpriseServiceFragment) = rows(f.requireView().findViewById(R.id.rvList)).map { texts(it).first() }
+        assertEquals((1..7).map { "政策服务项目${it * 3}" }, titles(services(ServiceTypeEntity("t1", "政策服务"))))
+        assertEquals((0..7).map { "金融服务项目${it * 3 + 1}" }, titles(services(ServiceTypeEntity("t2", "金融服务"))))
+        val none = services(ServiceTypeEntity("t9", "其他服务"))
+        AppRun.idleUntil { none.statusLayout.currentType == MultipleStatusLayout.EMPTY }
+        assertEquals(MultipleStatusLayout.EMPTY, none.statusLayout.currentType)
 
         val vm = EnterpriseViewModel(app)
         val results = HashMap<Int, Resource<*>>()

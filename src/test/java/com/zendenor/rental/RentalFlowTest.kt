@@ -128,7 +128,7 @@ class RentalFlowTest {
         assertEquals(MultipleStatusLayout.FAILURE, fragment.statusLayout.currentType)
 
         fragment.refreshContent(QrcodeBean(second["qrCodeInfo"].asString))
-        AppRun.idle(40)
+        AppRun.idleUntil { text(root, R.id.tvNum) == "2" }
         assertEquals("2", text(root, R.id.tvNum))
         root.findViewById<View>(R.id.tvHandle).performClick()
         val submit = AppRun.start<HandleSubmitAty>(shadowOf(host).nextStartedActivity)

@@ -6,8 +6,11 @@ import com.blankj.utilcode.util.SPUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.entity.SbpHomeAdapterInf
+import com.zendenor.base.work.order.OrderKit
 import com.zendenor.chuanyin.AppRun
+import com.google.gson.JsonParser
 import com.zendenor.enterprise.app
+import com.zendenor.enterprise.call
 import com.zendenor.enterprise.rows
 import com.zendenor.enterprise.startLoggedIn
 import com.zendenor.enterprise.texts
@@ -20,6 +23,7 @@ import com.zendenor.scaffold.config.ScaffoldHelper
 import com.zendenor.scaffold.fragment.SbpHomeFragment
 import com.zendenor.scaffold.service.repository.ScaffoldRepository
 import com.zendenor.scaffold.widget.SbpHomeButton
+import com.zendenor.stub.OrderState
 import com.zendenor.stub.ScaffoldState
 import com.zendenor.user.ui.CyLoginActivity
 import kotlinx.coroutines.flow.toList
@@ -59,10 +63,13 @@ class SbpHomeTest {
     @Test
     fun homeTabShowsTheServersSectionsWithTheirCounts() {
         startLoggedIn(phone)
+        OrderKit.ticket("GD9001", 9)
+        OrderKit.ticket("GD9002", 23)
+        OrderKit.ticket("GD9003", 91)
         fun homeTexts() = (AppRun.launch() as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<SbpHomeFragment>()
             .single().requireView().findViewById<RecyclerView>(R.id.rvData).let { rv -> rows(rv).flatMap { texts(it) } }
         val expected = listOf("园区服务", "访客邀请", "物业服务", "预约审核", "企业认证", "扫码通行", "访客预约", "停车缴费", "物业服务", "报修", "保洁",
-            "团队服务", "团队待办", "2", "巡检", "待巡检", "12", "巡查", "待巡查", "3", "待同步巡查", "1", "工作台", "待处理工单", "3", "报警管理", "待处理报警")
+            "团队服务", "团队待办", "2", "巡检", "待巡检", "12", "巡查", "待巡查", "3", "待同步巡查", "1", "工作台", "待处理工单", "2", "报警管理", "待处理报警")
         assertEquals(expected, homeTexts())
         // A second start with the server out of reach still shows the rows kept from the first.
         AppRun.server.shutdown()
@@ -84,11 +91,28 @@ class SbpHomeTest {
         startLoggedIn(phone)
         IBaseHelper.setFlag("isSbpEnabled", false)
         assertTrue(load().none { it.isReadFromCacheBeforeNet && it.success })
-        ScaffoldState.tasksOf(phone).add(ScaffoldState.Task("team", "todo"))
+        ScaffoldState.tasksOf(phone).add(ScaffoldState.Task("patrol", "todo"))
         val results = load().filter { it.success }
-        val teamCounts = results.map { ((it.data!!.first() as SbpHomeFragment.Entity).list.single().messageCount) to it.isReadFromCacheBeforeNet }
-        assertEquals("2" to true, teamCounts.first())
-        assertEquals("3" to false, teamCounts.last())
+        val patrolCounts = results.map { it.data!!.filterIsInstance<SbpHomeFragment.Entity>().flatMap { e -> e.list }.first { b -> b.type == TO_DO_OF_PATROL }.messageCount to it.isReadFromCacheBeforeNet }
+        assertEquals("3" to true, patrolCounts.first())
+        assertEquals("4" to false, patrolCounts.last())
+    }
+
+    @Test
+    fun ticketCountsFollowTheOpenTicketsThatTheToDoListShows() {
+        startLoggedIn(phone)
+        IBaseHelper.setFlag("isSbpEnabled", false)
+        fun counts() = load().last().data!!.filterIsInstance<SbpHomeFragment.Entity>().flatMap { it.list }
+            .filter { it.type == TEAM_TODO || it.type == WORK_ORDER_TODO }.map { it.messageCount }
+        repeat(3) {
+            val form = JsonParser.parseString(call("POST", "form/v1/form-datas", """{"formTemplateId":201,"values":{"服务分类":"水电"}}"""))
+            call("POST", "tik/v1/ticket-ops", """{"ticketTypeId":"101","formDataId":${form.asJsonObject["data"]}}""")
+        }
+        assertEquals(listOf("3", "3"), counts())
+        call("POST", "tik/v1/ticket-ops/tasks/cancel", """{"taskSn":"${OrderState.tickets().first().sn}"}""")
+        assertEquals(listOf("2", "2"), counts())
+        val todo = JsonParser.parseString(call("GET", "tik/v1/app/ticket-datas?statusGroup=1&pageNum=1&pageSize=10"))
+        assertEquals(2, todo.asJsonObject["data"].asJsonObject["total"].asInt)
     }
 
     @Test

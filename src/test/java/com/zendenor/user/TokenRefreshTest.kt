@@ -2,6 +2,7 @@ package com.zendenor.user
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.net.TokenImpl
@@ -75,6 +76,21 @@ class TokenRefreshTest {
         AppRun.idle()
         assertFalse(IBaseHelper.isLogin())
         assertEquals(CyLoginActivity::class.java.name, nextClass(screen))
+    }
+
+    @Test
+    fun theHomeAndMineTabsMeetingAnExpiredTokenTogetherShareOneRefreshEach() {
+        fun refreshes() = server.served.count { it == "POST sys/v1/refreshToken" }
+        UserState.expire(server, token)
+        val activity = AppRun.launch() as FragmentActivity
+        AppRun.idleUntil { "待巡检" in AppRun.texts(activity) }
+        assertEquals(1, refreshes())
+        UserState.expire(server, ITokenHelper.getToken())
+        AppRun.mainTabs(activity).getTabAt(3)!!.select()
+        AppRun.idleUntil { "戊" in AppRun.texts(activity) }
+        assertEquals(2, refreshes())
+        assertEquals(null, dialogText())
+        assertTrue(IBaseHelper.isLogin())
     }
 
     @Test

@@ -31,3 +31,6 @@ class FormField(
 
 /** Whether [this] field of the form [fields] must be filled. */
 fun FormField.required(fields: List<FormAdapterBean>): Boolean = required
+
+/** The value that a form row starts with, or null for none. */
+class RequireInitValue(val value: String? = null)

@@ -42,6 +42,11 @@ object RouterJump {
         ARouterUtil.getRouter().build("/points_mall/PointsMallAty").with(extras).navigation(context, ARouterUtil.getNavigationCallback())
     }
 
+    /** Opens the page of module [key] (a module outside this build). */
+    fun navigate(context: Context, key: String) {
+        ARouterUtil.navigation("/$key/${key.replaceFirstChar(Char::uppercase)}Aty", context)
+    }
+
     /** Opens the scanner; [me], [order] and [bonus] say which codes it takes. */
     fun navigate(context: Context, me: Boolean, order: Boolean, bonus: Boolean) {
         ARouterUtil.getRouter().build("/scan/ScanAty").withBoolean("me", me).withBoolean("order", order)

@@ -171,7 +171,7 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
                         }
 
                         4 -> { //企业认证
-                            navigate(context, item, "/enterprise/CompanyAuthAty")
+                            navigate(context, item, "/enterprise/CompanyAuthFlowAty")
                         }
 
                         5 -> { //扫码通行

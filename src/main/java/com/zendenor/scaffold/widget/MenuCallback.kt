@@ -7,13 +7,13 @@ import com.zendenor.utils.app.ARouterUtil
 /** After the company check of menu 42: the rentals with a company authentication, else the authentication. */
 class MenuCallback(private val context: Context, private val item: HomeMenuAuthBean) : (Boolean) -> Unit {
     override fun invoke(isAuth: Boolean) =
-        openMenuPage(context, item, if (isAuth) "/rental/ArticleRentalAty" else "/enterprise/CompanyAuthAty")
+        openMenuPage(context, item, if (isAuth) "/rental/ArticleRentalAty" else "/enterprise/CompanyAuthFlowAty")
 }
 
 /** After the company check of menu 22: the material permits with a company authentication, else the authentication. */
 class TicketCallback(private val context: Context, private val item: HomeMenuAuthBean) : (Boolean) -> Unit {
     override fun invoke(isAuth: Boolean) =
-        openMenuPage(context, item, if (isAuth) "/materialPermit/materialPermitListAty" else "/enterprise/CompanyAuthAty")
+        openMenuPage(context, item, if (isAuth) "/materialPermit/materialPermitListAty" else "/enterprise/CompanyAuthFlowAty")
 }
 
 private fun openMenuPage(context: Context, item: HomeMenuAuthBean, path: String) {

@@ -156,7 +156,7 @@ class MenuCenterButton(
                     navigateTo(this, authBean, "/enterprise/VisitAuditAty")
                 }
                 4 -> {// 企业认证
-                    navigateTo(this, authBean, "/enterprise/CompanyAuthAty")
+                    navigateTo(this, authBean, "/enterprise/CompanyAuthFlowAty")
                 }
                 5 -> {//二维码
                     // Logged in: the token is checked first. When flag is true, the new token and
@@ -212,7 +212,7 @@ class MenuCenterButton(
                         if (isAuth) {
                             navigateTo(this, authBean, "/materialPermit/materialPermitListAty")
                         } else {
-                            navigateTo(this, authBean, "/enterprise/CompanyAuthAty")
+                            navigateTo(this, authBean, "/enterprise/CompanyAuthFlowAty")
                         }
                     }
                 }
@@ -254,7 +254,7 @@ class MenuCenterButton(
                         if (isAuth) {
                             navigateTo(this, authBean, "/rental/ArticleRentalAty")
                         } else {
-                            navigateTo(this, authBean, "/enterprise/CompanyAuthAty")
+                            navigateTo(this, authBean, "/enterprise/CompanyAuthFlowAty")
                         }
                     }
                 }

@@ -18,7 +18,7 @@ import com.zendenor.base.utils.showFailure
 import com.zendenor.base.utils.showNetError
 import com.zendenor.base.vm.CommonViewModel
 import com.zendenor.base.work.order.R
-import com.zendenor.utils.ui.safeClick
+import com.zendenor.utils.ui.setClickDelay
 import com.zendenor.utils.ui.initTitleBar
 import com.zendenor.utils.widget.AlphaTextView
 import com.zendenor.utils.widget.CustomTitleBar
@@ -41,8 +41,8 @@ class AllReportTypeAty : MultipleStatusBaseAty() {
 
     override fun initView() {
         initTitleBar(titleBar) { title(currentTitle()) }
-        tvMore.safeClick(600) {
-        }
+        tvMore.setClickDelay(600)
+        tvMore.setOnClickListener(LaunchClickListener(tvMore, this))
         rvData.layoutManager = GridLayoutManager(this, 3)
         rvData.adapter = adapter
         if (IBaseHelper.isDepartmentMode()){

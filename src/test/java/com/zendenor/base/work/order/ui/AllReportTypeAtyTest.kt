@@ -12,11 +12,13 @@ import com.zendenor.base.widget.MultipleStatusLayout
 import com.zendenor.base.work.order.R
 import com.zendenor.base.work.order.widget.ReportLayout
 import com.zendenor.chuanyin.AppRun
+import com.zendenor.rental.RentalKit
 import com.zendenor.stub.CommonState
 import com.zendenor.work.order.TodoKit
 import com.zendenor.work.order.ui.CreateOrderAty
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class AllReportTypeAtyTest {
@@ -77,6 +80,15 @@ class AllReportTypeAtyTest {
         val a = open()
         assertEquals(View.GONE, a.findViewById<View>(R.id.textViewReport).visibility)
         assertEquals(listOf("报修", "保洁", "投诉", "安保"), names(a.findViewById(R.id.rvData)))
+    }
+
+    @Test
+    fun moreOpensTheLaunchPageOfAModuleOutsideThisBuild() {
+        val more = open().findViewById<TextView>(R.id.tvMore)
+        more.performClick()
+        AppRun.idle()
+        assertEquals("功能暂未开放", RentalKit.lastToast())
+        assertTrue(ShadowLog.getLogs().any { it.msg.orEmpty().contains("lost route /launch/") })
     }
 
     @Test
