@@ -15,6 +15,7 @@ import com.zendenor.rental.eneity.RentalRecordInfoEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +56,9 @@ class RentalRulesTest {
         rows[0].performClick()
         assertFalse(rows[0].isEnabled)
         assertNull(shadowOf(host).nextStartedActivity)
+        @Suppress("UNCHECKED_CAST")
+        (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(rv.getChildViewHolder(rows[0]), 1)
+        assertTrue(rows[0].isEnabled)
 
         adapter.clear()
         tick(2)

@@ -1,6 +1,8 @@
 package com.zendenor.scaffold
 
+import android.view.View
 import com.zendenor.chuanyin.AppRun
+import com.zendenor.stub.CommonState
 import com.zendenor.scaffold.ui.AllServiceAty
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,11 +39,25 @@ class AllServiceTest {
         MenusKit.tap(a.window.decorView, "管理")
         MenusKit.tap(a.window.decorView, "报修 －")
         MenusKit.tap(a.window.decorView, "取消")
+        MenusKit.tap(a.window.decorView, "管理")
+        assertTrue(AppRun.texts(a).contains("保存"))
         a.finish()
         a = MenusKit.open("/scaffold/AllServiceAty")
         assertEquals(picks, favourites(a))
 
         MenusKit.tap(a.window.decorView, "B区")
+        MenusKit.pick(a, "C区")
+        assertTrue(AppRun.texts(a).containsAll(listOf("C区", "投诉", "安保")))
+        AppRun.server.shutdown()
+    }
+
+    @Test
+    fun withoutADefaultRegionThePickerStillOpens() {
+        MenusKit.login()
+        CommonState.regions.replaceAll { it + ("isDefault" to 0) }
+        val a = MenusKit.open<AllServiceAty>("/scaffold/AllServiceAty")
+        a.findViewById<View>(R.id.textViewReport).performClick()
+        AppRun.idle()
         MenusKit.pick(a, "C区")
         assertTrue(AppRun.texts(a).containsAll(listOf("C区", "投诉", "安保")))
         AppRun.server.shutdown()

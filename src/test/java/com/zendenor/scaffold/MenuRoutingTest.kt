@@ -6,6 +6,7 @@ import com.zendenor.scaffold.ui.AllMenuAty
 import com.zendenor.stub.CommonState
 import com.zendenor.stub.ScaffoldState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,7 @@ class MenuRoutingTest {
         val a = MenusKit.open<AllMenuAty>("/scaffold/AllMenuAty")
         val root = a.window.decorView
         assertTrue(AppRun.texts(a).containsAll(listOf("首页应用", "扫码通行", "园区服务", "物业服务", "报修")))
+        assertFalse(AppRun.texts(a).contains("人脸识别"))
 
         fun tapped(name: String): String? {
             MenusKit.tap(root, name)

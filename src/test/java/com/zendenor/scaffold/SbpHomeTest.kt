@@ -16,12 +16,14 @@ import com.zendenor.enterprise.startLoggedIn
 import com.zendenor.enterprise.texts
 import com.zendenor.net.config.ITokenHelper
 import com.zendenor.net.entity.Resource
+import com.zendenor.net.entity.ResourceState
 import com.zendenor.scaffold.bean.SbpHomeFlexForPropertyEntity
 import com.zendenor.scaffold.bean.SbpHomeImgEntity
 import com.zendenor.scaffold.bean.SbpHomeItemType.*
 import com.zendenor.scaffold.config.ScaffoldHelper
 import com.zendenor.scaffold.fragment.SbpHomeFragment
 import com.zendenor.scaffold.service.repository.ScaffoldRepository
+import com.zendenor.scaffold.service.repository.combineSbpHomeResources22
 import com.zendenor.scaffold.widget.SbpHomeButton
 import com.zendenor.stub.OrderState
 import com.zendenor.stub.ScaffoldState
@@ -139,5 +141,16 @@ class SbpHomeTest {
         val rows = load().last().data!!
         assertEquals(listOf("园区服务", "团队服务", "巡检", "巡查", "工作台", "报警管理"), titles(rows))
         assertFalse((rows.first() as SbpHomeFlexForPropertyEntity).list.any { !it.isShow })
+    }
+
+    @Test
+    fun aSourceAnsweringTwiceLeavesTheSectionsItJoinedAsTheyWere() = runBlocking {
+        val first = SbpHomeFragment.Entity(1, emptyList())
+        val second = SbpHomeFragment.Entity(2, emptyList())
+        val sections = Resource<List<SbpHomeFragment.Entity>>(ResourceState.Success, mutableListOf(first))
+        val emitted = ArrayList<List<SbpHomeFragment.Entity>>()
+        repeat(2) { combineSbpHomeResources22({ emitted += it.data!! }, sections, Resource(ResourceState.Success, second)) }
+        assertEquals(listOf(listOf(first, second), listOf(first, second)), emitted)
+        assertEquals(listOf(first), sections.data)
     }
 }

@@ -1,6 +1,7 @@
 package com.zendenor.scaffold
 
 import androidx.fragment.app.FragmentActivity
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zendenor.chuanyin.AppRun
 import com.zendenor.scaffold.fragment.SbpServiceCenterFragment
 import org.junit.Assert.assertEquals
@@ -20,7 +21,8 @@ class ServiceCenterTest {
     fun aPlainActivityShowsTheDefaultRegionsCardsAndThePickedRegionReloadsThem() {
         MenusKit.login()
         MenusKit.addTypes(2, "绿化", "电梯", "门禁", "消杀", "搬家", "快递", "维修")
-        val a = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val a = host.get()
         a.supportFragmentManager.beginTransaction().add(android.R.id.content, SbpServiceCenterFragment()).commitNow()
         AppRun.idle()
         val texts = AppRun.texts(a)
@@ -35,6 +37,14 @@ class ServiceCenterTest {
         MenusKit.tap(a.window.decorView, "B区")
         MenusKit.pick(a, "C区")
         assertEquals(listOf("C区", "报事服务", "投诉", "安保"), AppRun.texts(a).let { it.subList(it.indexOf("C区"), it.indexOf("安保") + 1) })
+
+        // After pauses and resumes one refresh event loads the regions once.
+        repeat(2) { host.pause().resume() }
+        fun regionLoads() = AppRun.server.served.count { it.endsWith("region-list") }
+        val before = regionLoads()
+        LiveEventBus.get<Boolean>("TO_REFRESH_TOPVIEW").post(true)
+        AppRun.idle()
+        assertEquals(1, regionLoads() - before)
         AppRun.server.shutdown()
     }
 }

@@ -69,7 +69,7 @@ object BaseConfig {
             return id
         }
     val tokenKey: String
-        get() = SpHelper.getString("user_aes_key", "hZD5hiTkSf3XgX==") as String
+        get() = SpHelper.getString("user_aes_key", "") as String
 
     val companyId: String
         get() = SpHelper.getString("user_cur_company_id", "") as String

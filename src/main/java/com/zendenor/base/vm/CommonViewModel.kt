@@ -34,7 +34,9 @@ class CommonViewModel(app: Application) : BaseViewModel(app) {
     suspend fun requestWorkOrderTypes(departmentId: String?): Resource<List<WorkOrderTypeBean>> =
         if (departmentId == null) getAllTicketTypes() else getDepartmentTicketTypes(departmentId)
 
-    fun workOrderTypes(): ViewModelLaunchObserver<List<WorkOrderTypeBean>> = launchObserver(repo.workOrderTypes())
+    /** The types of [departmentId], or all types when it is null. */
+    fun workOrderTypes(departmentId: String? = null): ViewModelLaunchObserver<List<WorkOrderTypeBean>> =
+        launchObserver(if (departmentId == null) repo.workOrderTypes() else repo.workOrderTypes(departmentId))
 
     suspend fun fetchPage(pageNum: Int, pageSize: Int): Resource<ListResponse<SourceTabDatas>> =
         awaitResource(repo.sourcePage(pageNum, pageSize))

@@ -139,6 +139,8 @@ class MyRentalAdapter(
         val tvStatus = cachedView<TextView>(R.id.tvStatus)!!
         val tvShowQr = cachedView<TextView>(R.id.tvShowQr)!!
         val tvCancel = cachedView<TextView>(R.id.tvCancel)!!
+        // A row that a tap on a timed-out item disabled takes taps again once bound.
+        itemView.isEnabled = true
 
         // The counter is started on the first bind only; later binds see it initialized and leave
         // it alone.

@@ -44,9 +44,8 @@ internal class RegionListHandler(
                         )
                     )
                     dialog.setCancelable(false)
-                    // Nothing is shown unless the fragment already has a region name, which
-                    // showOptions also receives.
-                    fragment.regionNames?.let {
+                    // The fragment's region name, if any, is the one picked when it opens.
+                    fragment.regionNames.orEmpty().let {
                         dialog.showOptions(
                             fm,
                             simpleName,

@@ -41,8 +41,8 @@ internal class RegionListResponseHandler(
                 // Back presses and outside taps do not close it.
                 setCancelable(false)
             }
-            // With no current title the dialog is never shown.
-            allServiceAty.regionNames?.let {
+            // With no current title the dialog opens with nothing picked.
+            allServiceAty.regionNames.orEmpty().let {
                 singleOptionDialog.showOptions(fm, tag, "请选择区域", data.map { it.regionName }.toMutableList(), it)
             }
         }

@@ -5,7 +5,12 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.zendenor.base.config.IBaseHelper
+import com.zendenor.base.entity.FormField
+import com.zendenor.base.form.FormAdapterBean
+import com.zendenor.form.adapter.FormAdapter
+import com.zendenor.utils.adapter.holder.MyBaseViewHolder
 import com.zendenor.chuanyin.AppRun
 import com.zendenor.stub.OrderState
 import com.zendenor.utils.widget.CustomTitleBar
@@ -83,6 +88,15 @@ class CreateOrderTest {
         assertEquals("", selected(a))
         pick(a, "空调")
         assertEquals("空调", selected(a))
+
+        // The row's holder bound to another drop-down field offers that field's options.
+        val rv = a.findViewById<RecyclerView>(R.id.rvForm)
+        val adapter = rv.adapter as FormAdapter
+        adapter.dataList += FormField(9, "楼层", 109, "[\"1楼\",\"2楼\"]")
+        adapter.onBindViewHolder(rv.getChildViewHolder(row(a, 1)) as MyBaseViewHolder<FormAdapterBean>, adapter.dataList.lastIndex)
+        tap(row(a, 1).findViewById(FR.id.tvSelect))
+        val group = ShadowDialog.getLatestDialog().findViewById<RadioGroup>(FR.id.rgOptions)
+        assertEquals(listOf("1楼", "2楼"), (0 until group.childCount).map { (group.getChildAt(it) as RadioButton).text })
     }
 
     @Test

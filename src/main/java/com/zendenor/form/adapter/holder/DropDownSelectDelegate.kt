@@ -209,6 +209,8 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
         }
 
         override fun bind(t: FormAdapterBean, position: Int, payload: String?) {
+            // A holder bound to another field drops the options cached for the one before.
+            if (item !== t) itemView.findViewById<View>(R.id.tvSelect).setTag(R.id.item_data_List, null)
             item = t
             itemPosition = position
             getItem<FormField>()?.let { e ->

@@ -45,6 +45,7 @@ class LoadAllMenuCollector(
                 FavoriteStore.saveMenuFavoriteIds(collectedIds)
             }
             for (menuItem in apiSecondaryMenuData) {
+                if (!menuItem.isShow) continue
                 // Shown items with ids 5, 11 and 10 become the default favorites and never reach
                 // shownMenus; hidden items match no branch.
                 when {
@@ -69,8 +70,8 @@ class LoadAllMenuCollector(
                         shownMenus.add(menuItem)
                     }
                 }
-                // This runs for every item, shown or not, so both section lists can hold hidden
-                // items and the ids 5, 10 and 11.
+                // This runs for every shown item, so both section lists can hold the ids 5, 10
+                // and 11.
                 if (IBaseHelper.isPropertyServiceEnabled() && menuItem.businessType == 1) {
                     val workOrderTypeBeanNew: WorkOrderTypeBeanNew? = try {
                         menuItem.businessJson?.let {

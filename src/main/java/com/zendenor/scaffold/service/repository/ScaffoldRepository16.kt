@@ -51,10 +51,10 @@ suspend fun FlowCollector<Resource<Pair<Pair<Pair<Pair<Pair<List<SbpHomeFlexForP
             else -> resource.errorToastWithTag
         }
     val field = resource.field.formatText(suffix = "/*/") + resource_.field.formatText()//优先级
-    // Example: data (p, [a, b]) plus entity c gives ((p, [a, b, c]), [a, b, c]). c goes into the
-    // same list object, so it also shows up inside first. With null data a new list is started.
+    // Example: data (p, [a, b]) plus entity c gives ((p, [a, b]), [a, b, c]). c goes into a copy
+    // of the list, so first keeps its own. With null data a new list is started.
     val data = resource.data.let {
-        Pair(it, ((it?.second as MutableList<SbpHomeFragment.Entity>?) ?: ArrayList()).also { list ->
+        Pair(it, (it?.second?.toMutableList() ?: ArrayList()).also { list ->
             resource_.data?.let { entity ->
                 list.add(entity)
             }

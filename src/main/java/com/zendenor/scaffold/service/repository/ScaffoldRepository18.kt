@@ -53,10 +53,10 @@ suspend fun FlowCollector<Resource<Pair<Pair<Pair<Pair<Pair<Pair<List<SbpHomeFle
         }
     // The field of resource comes first, then the field of resource_.
     val field = resource.field.formatText(suffix = "/*/") + resource_.field.formatText()//优先级
-    // The entity is appended to the second list of resource itself, not to a copy, so it also
-    // shows up inside first. With null data a new list is made.
+    // The entity is appended to a copy of the second list of resource, so first keeps its own.
+    // With null data a new list is made.
     val data = resource.data.let {
-        Pair(it, ((it?.second as MutableList<SbpHomeFragment.Entity>?) ?: ArrayList()).also { list ->
+        Pair(it, (it?.second?.toMutableList() ?: ArrayList()).also { list ->
             resource_.data?.let { entity ->
                 list.add(entity)
             }

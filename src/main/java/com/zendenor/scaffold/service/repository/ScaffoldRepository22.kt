@@ -26,8 +26,8 @@ internal suspend fun combineSbpHomeResources22(
     val errorToast = if (v2.failure) v2.errorToast else v1.errorToast
     val errorToastWithTag = if (v2.failure) v2.errorToastWithTag else v1.errorToastWithTag
     val field = "${v1.field.formatText(prefix = null, suffix = "/*/")}${v2.field.formatText(suffix = null)}"
-    // The first source's list is extended in place when present
-    val list = v1.data as MutableList<SbpHomeFragment.Entity>? ?: mutableListOf()
+    // A copy of the first source's list is extended, so a source that completes again adds to it once
+    val list = v1.data?.toMutableList() ?: mutableListOf()
     // v2's entity is appended after v1's entries; when both data are null the list is empty.
     v2.data?.also { list.add(it) }
     val readCache = v1.isReadFromCacheBeforeNet || v2.isReadFromCacheBeforeNet

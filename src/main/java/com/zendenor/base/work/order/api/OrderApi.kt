@@ -273,7 +273,7 @@ object OrderApi {
     const val ADD_COPROCESSOR = "tik/v1/ticket-ops/{ticketSn}/tasks/{taskId}/add-coprocessor"
 
     /** 批量追加协办 */
-    const val ADD_COPROCESSOR2 = "tik/v1/ticket-ops//tasks/add-coprocessor"
+    const val ADD_COPROCESSOR2 = "tik/v1/ticket-ops/tasks/add-coprocessor"
 
     /** 删除智能助手消息 */
     const val ORDER_OPERATIONS_DEL_BING = "tik/v1/app/ticket-assistant/del/{assistantFlowSn}"

@@ -150,9 +150,9 @@ object WorkOrderFilters {
             options = listOf(
                 TodoFilterOptionEntity(null, getResString(R.string.all), selected = true),
                 TodoFilterOptionEntity("0", "进行中"),
-                TodoFilterOptionEntity("0", "正常完成"),
-                TodoFilterOptionEntity("0", "超时关闭"),
-                TodoFilterOptionEntity("0", "超时完成"),
+                TodoFilterOptionEntity("1", "正常完成"),
+                TodoFilterOptionEntity("2", "超时关闭"),
+                TodoFilterOptionEntity("3", "超时完成"),
             )
         )
 

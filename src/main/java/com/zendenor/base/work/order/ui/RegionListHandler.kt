@@ -45,8 +45,8 @@ class RegionListHandler(private val reportAty: AllReportTypeAty) : (Resource<Lis
                     }
                 }
                 dlg.setCancelable(false)
-                // Without a current title the picker is not shown at all.
-                val curTitle= reportAty.currentTitle?:return
+                // Without a current title the picker opens with nothing picked.
+                val curTitle= reportAty.currentTitle.orEmpty()
                 dlg.showOptions(fm, tag, "请选择区域",dataList.map { it.regionName }, curTitle)
             }
         }

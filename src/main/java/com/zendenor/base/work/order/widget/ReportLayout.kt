@@ -102,7 +102,7 @@ class ReportLayout(
                 }
             }
         } else
-            commonVm?.workOrderTypes()?.onResult {
+            commonVm?.workOrderTypes(departmentId)?.onResult {
                 if (it.loading) {
                     showLoading()
                 }

@@ -35,6 +35,7 @@ class AllReportTypeAtyTest {
     @After
     fun stop() {
         IBaseHelper.setFlag("isDepartmentMode", true)
+        IBaseHelper.setFlag("isSuspendApiEnabled", true)
         server.shutdown()
     }
 
@@ -74,7 +75,14 @@ class AllReportTypeAtyTest {
     @Test
     fun withoutADefaultRegionTheFailureShowsAndWithoutDepartmentsAllTypesDo() {
         CommonState.regions.replaceAll { it + ("isDefault" to 0) }
-        assertEquals(MultipleStatusLayout.FAILURE, open().getMultipleStatusLayout().currentType)
+        val d = open()
+        assertEquals(MultipleStatusLayout.FAILURE, d.getMultipleStatusLayout().currentType)
+        d.findViewById<View>(R.id.textViewReport).performClick()
+        AppRun.idle(20)
+        TodoKit.chooseInDialog("C区")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppRun.idle(40)
+        assertEquals(listOf("投诉", "安保"), names(d.findViewById(R.id.rvData)))
 
         IBaseHelper.setFlag("isDepartmentMode", false)
         val a = open()
@@ -101,5 +109,10 @@ class AllReportTypeAtyTest {
         layout.showData("3")
         AppRun.idle(40)
         assertEquals(listOf("投诉", "安保"), names(rv))
+
+        IBaseHelper.setFlag("isSuspendApiEnabled", false)
+        layout.showData("1")
+        AppRun.idle(40)
+        assertEquals(listOf("报修", "投诉"), names(rv))
     }
 }
