@@ -23,7 +23,7 @@ import com.zendenor.scaffold.bean.SbpHomeItemType.*
 import com.zendenor.scaffold.config.ScaffoldHelper
 import com.zendenor.scaffold.fragment.SbpHomeFragment
 import com.zendenor.scaffold.service.repository.ScaffoldRepository
-import com.zendenor.scaffold.service.repository.combineSbpHomeResources22
+import com.zendenor.scaffold.service.repository.appendInspectionSection
 import com.zendenor.scaffold.widget.SbpHomeButton
 import com.zendenor.stub.OrderState
 import com.zendenor.stub.ScaffoldState
@@ -149,7 +149,7 @@ class SbpHomeTest {
         val second = SbpHomeFragment.Entity(2, emptyList())
         val sections = Resource<List<SbpHomeFragment.Entity>>(ResourceState.Success, mutableListOf(first))
         val emitted = ArrayList<List<SbpHomeFragment.Entity>>()
-        repeat(2) { combineSbpHomeResources22({ emitted += it.data!! }, sections, Resource(ResourceState.Success, second)) }
+        repeat(2) { appendInspectionSection({ emitted += it.data!! }, sections, Resource(ResourceState.Success, second)) }
         assertEquals(listOf(listOf(first, second), listOf(first, second)), emitted)
         assertEquals(listOf(first), sections.data)
     }

@@ -203,10 +203,10 @@ class ScaffoldRepository {
         } else {
             loadSbpHomeItem2FromCache(true, this@ScaffoldRepository, context)
             serviceFlow(way).map { r -> r.convert<E, List<E>>(listOfNotNull(r.data).toMutableList()) }
-                .combineTransform<Resource<List<E>>, Resource<E>, Resource<List<E>>>(inspectionFlow(way)) { v1, v2 -> combineSbpHomeResources22(this, v1, v2) }
-                .combineTransform<Resource<List<E>>, Resource<E>, Resource<List<E>>>(patrolFlow(way)) { v1, v2 -> combineSbpHomeResources23(this, v1, v2) }
-                .combineTransform<Resource<List<E>>, Resource<E>, Resource<List<E>>>(workBenchFlow(way)) { v1, v2 -> combineSbpHomeResources24(this, v1, v2) }
-                .combineTransform<Resource<List<E>>, Resource<E>, Resource<List<E>>>(myTaskFlow(way)) { v1, v2 -> combineSbpHomeResources22(this, v1, v2) }
+                .combineTransform<Resource<List<E>>, Resource<E>, Resource<List<E>>>(inspectionFlow(way)) { v1, v2 -> appendInspectionSection(this, v1, v2) }
+                .combineTransform<Resource<List<E>>, Resource<E>, Resource<List<E>>>(patrolFlow(way)) { v1, v2 -> appendPatrolSection(this, v1, v2) }
+                .combineTransform<Resource<List<E>>, Resource<E>, Resource<List<E>>>(workBenchFlow(way)) { v1, v2 -> appendWorkBenchSection(this, v1, v2) }
+                .combineTransform<Resource<List<E>>, Resource<E>, Resource<List<E>>>(myTaskFlow(way)) { v1, v2 -> appendInspectionSection(this, v1, v2) }
                 .catch(SbpHomeItemCacheErrorHandler(this@ScaffoldRepository))
                 .collect(SbpHomeItem2Collector(this, this@ScaffoldRepository, way, context))
         }

@@ -6,7 +6,8 @@ import com.zendenor.scaffold.fragment.SbpHomeFragment
 import com.zendenor.utils.app.formatText
 import kotlinx.coroutines.flow.FlowCollector
 
-internal suspend fun combineSbpHomeResources23(
+/** Appends the patrol section to the home sections, as [appendInspectionSection] does. */
+internal suspend fun appendPatrolSection(
     collector: FlowCollector<Resource<List<SbpHomeFragment.Entity>>>,
     v1: Resource<List<SbpHomeFragment.Entity>>,
     v2: Resource<SbpHomeFragment.Entity>

@@ -6,7 +6,11 @@ import com.zendenor.scaffold.fragment.SbpHomeFragment
 import com.zendenor.utils.app.formatText
 import kotlinx.coroutines.flow.FlowCollector
 
-internal suspend fun combineSbpHomeResources22(
+/**
+ * Appends the inspection section to the home sections (the item2 chain appends the my-task section
+ * with it too). The patrol and workbench steps do the same for their sections.
+ */
+internal suspend fun appendInspectionSection(
     collector: FlowCollector<Resource<List<SbpHomeFragment.Entity>>>,
     v1: Resource<List<SbpHomeFragment.Entity>>,
     v2: Resource<SbpHomeFragment.Entity>

@@ -6,7 +6,8 @@ import com.zendenor.scaffold.fragment.SbpHomeFragment
 import com.zendenor.utils.app.formatText
 import kotlinx.coroutines.flow.FlowCollector
 
-internal suspend fun combineSbpHomeResources24(
+/** Appends the workbench section to the home sections, as [appendInspectionSection] does. */
+internal suspend fun appendWorkBenchSection(
     collector: FlowCollector<Resource<List<SbpHomeFragment.Entity>>>,
     v1: Resource<List<SbpHomeFragment.Entity>>,
     v2: Resource<SbpHomeFragment.Entity>
