@@ -41,7 +41,8 @@ import retrofit2.Call
 private typealias E = SbpHomeFragment.Entity
 private typealias Four = Pair<Pair<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<E>>, List<E>>, List<E>>, List<E>>
 private typealias RawFive = Pair<Pair<Pair<Pair<List<SbpHomeFlexForPropertyEntity>?, E?>?, E?>?, E?>?, E?>
-private typealias Five16 = Pair<Four?, List<E>>
+/** What combineResources emits: a [Four] that may be null, with the sections and the my-task one. */
+private typealias CombinedFive = Pair<Four?, List<E>>
 private typealias Five = Pair<Four, List<E>>
 private typealias Six = Pair<Pair<Pair<Pair<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<E>>, List<E>>, List<E>>, List<E>>, List<E>>?, List<E>>
 
@@ -196,7 +197,7 @@ class ScaffoldRepository {
                 .combine(patrolFlow(way)) { a, b -> a.combine(b) }
                 .combine(workBenchFlow(way)) { a, b -> a.combine(b) }
                 .map { four(it) }
-                .combineTransform<Resource<Four>, Resource<E>, Resource<Five16>>(myTaskFlow(way)) { a, b -> combineResources(a, b) }
+                .combineTransform<Resource<Four>, Resource<E>, Resource<CombinedFive>>(myTaskFlow(way)) { a, b -> combineResources(a, b) }
                 .map { @Suppress("UNCHECKED_CAST") (it as Resource<Five>) }
                 .combineTransform<Resource<Five>, Resource<E>, Resource<Six>>(sbpHomeFlow(way)) { a, b -> combineItemResources(a, b) }
                 .transformSbpHomeItems(this, this@ScaffoldRepository, way, context)
@@ -212,7 +213,7 @@ class ScaffoldRepository {
         }
     }
 
-    // ---- J11 ----
+    // ---- other requests ----
 
     fun getRemoveJsCar(licensePlate: String, name: String?, phone: String?, remark: String) = request {
         it.getRemoveJsCar(BodyBuilder.build("licensePlate" to licensePlate, "name" to name, "phone" to phone, "remark" to remark))
