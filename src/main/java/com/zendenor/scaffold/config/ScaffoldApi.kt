@@ -14,11 +14,11 @@ internal object ScaffoldApi {
     /**
      * Despite its name, this path targets the ent service rather than home like BOARD_PERMISSION.
      */
-    const val BOARD_PERMISSION_leaderCar = "ent/v1/company-user/app-auth"
+    const val BOARD_PERMISSION_LEADER_CAR = "ent/v1/company-user/app-auth"
 
-    const val ADVERTI_SEMENT = "advertise/v1/app/advertisement"
+    const val ADVERTISEMENT = "advertise/v1/app/advertisement"
 
-    const val AGGREEMENT_STATUS_CODE = "foundation/v1/foundation-agreement-status-code"
+    const val AGREEMENT_STATUS_CODE = "foundation/v1/foundation-agreement-status-code"
 
     const val JSCAR_LIST = "park/v1/zombie-car/page"
 
@@ -33,7 +33,7 @@ internal object ScaffoldApi {
     /**
      * Same mainmenu-list resource as HOME_MENU_AUTH, but at version v4 instead of v2.
      */
-    const val HOME_MENU_AUTH_V3 = "biz/v4/app/mainmenu-list"
+    const val HOME_MENU_AUTH_V4 = "biz/v4/app/mainmenu-list"
 
     const val ALL_INCOME = "home/v1/board/all-income"
     const val DATA_BOARD = "tik/v1/ticket-datas/data-board"

@@ -54,10 +54,10 @@ interface ScaffoldService {
     /**
      * With version left null, only code goes in the query string.
      */
-    @GET(ScaffoldApi.AGGREEMENT_STATUS_CODE)
+    @GET(ScaffoldApi.AGREEMENT_STATUS_CODE)
     fun agreeStatusCode(@Query("code") code: String, @Query("version") version: String? = null): Call<BaseData<AgreeMentBean>>
 
-    @GET(ScaffoldApi.ADVERTI_SEMENT)
+    @GET(ScaffoldApi.ADVERTISEMENT)
     fun advertisement(@Query("code") code: String): Call<BaseData<AdBean>>
 
     /**
@@ -124,8 +124,8 @@ interface ScaffoldService {
      * This calls the v4 menu path. It returns the same List<HomeMenuAuthBean> shape as the v2 call
      * above.
      */
-    @GET(ScaffoldApi.HOME_MENU_AUTH_V3)
-    fun getHomeMenuAuthv3(@Query("userId") userId: Int = BaseConfig.userId): Call<BaseData<List<HomeMenuAuthBean>>>
+    @GET(ScaffoldApi.HOME_MENU_AUTH_V4)
+    fun getHomeMenuAuthV4(@Query("userId") userId: Int = BaseConfig.userId): Call<BaseData<List<HomeMenuAuthBean>>>
 
     //首页活动板块
     @GET(ScaffoldApi.DATA_BOARD)
@@ -140,6 +140,6 @@ interface ScaffoldService {
     fun fetchAllIncome(): Call<BaseData<DataAllIncome>>
 
     //车队长看板
-    @GET(ScaffoldApi.BOARD_PERMISSION_leaderCar)
+    @GET(ScaffoldApi.BOARD_PERMISSION_LEADER_CAR)
     fun seeBoardPermissionLeaderCar(): Call<BaseData<FlagBean>>
 }

@@ -68,7 +68,7 @@ class ScaffoldRepository {
 
     fun loadAllMenu(isEdit: Boolean, collectIds: MutableSet<Int>): Flow<Resource<List<HomeMenuEntity>>> = flow {
         // Only the finished reply reaches the collector: it saves the favourites it resolves.
-        request { it.getHomeMenuAuthv3() }.filter { it.complete }.collect(LoadAllMenuCollector(this, isEdit, collectIds))
+        request { it.getHomeMenuAuthV4() }.filter { it.complete }.collect(LoadAllMenuCollector(this, isEdit, collectIds))
     }
 
     fun loadAllService(isEdit: Boolean, collectIds: MutableSet<Int>, context: Context? = null) =
@@ -123,7 +123,7 @@ class ScaffoldRepository {
 
     /** The menus the user may use, as the park's and the property's businesses. */
     fun homeHeaderFlow(netWay: NetWay, context: Context): Flow<Resource<List<SbpHomeFlexForPropertyEntity>>> =
-        request(netWay) { it.getHomeMenuAuthv3() }.map { r ->
+        request(netWay) { it.getHomeMenuAuthV4() }.map { r ->
             r.convert(r.data?.filter { it.isShow }?.partition { it.businessType == 1 }?.let { (property, park) ->
                 listOf(
                     SbpHomeFlexForPropertyEntity(context.getString(R.string.scaffold_park_service), park),
