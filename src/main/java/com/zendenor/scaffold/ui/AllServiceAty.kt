@@ -187,8 +187,8 @@ class AllServiceAty :
         }
         initTitleBar(titleBar) {
             title(currentTitle())
-            leftView(BottomBarProvider(this@AllServiceAty))
-            rightView(ContentLayoutProvider(this@AllServiceAty))
+            leftView(TitleBarLeftViewProvider(this@AllServiceAty))
+            rightView(TitleBarRightViewProvider(this@AllServiceAty))
         }
         // Retries and the reloads after a favourite change load the services of the current region.
         getMultipleStatusLayout().setLoadData { initRefresh() }

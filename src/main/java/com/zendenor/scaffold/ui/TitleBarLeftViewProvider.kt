@@ -7,7 +7,7 @@ import com.zendenor.utils.ui.TitleBarBuilder
 /**
  * 提供 TitleBar 使用的容器视图。
  */
-internal class BottomBarProvider(
+internal class TitleBarLeftViewProvider(
     private val allServiceAty: AllServiceAty
 ) : Function2<FragmentActivity, TitleBarBuilder, LinearLayout> {
     /**

@@ -7,7 +7,7 @@ import com.zendenor.utils.widget.AlphaRelativeLayout
 /**
  * 提供 TitleBar 使用的容器视图。
  */
-internal class ContentLayoutProvider(
+internal class TitleBarRightViewProvider(
     private val allServiceAty: AllServiceAty
 ) : Function2<FragmentActivity, TitleBarBuilder, AlphaRelativeLayout> {
     /**
