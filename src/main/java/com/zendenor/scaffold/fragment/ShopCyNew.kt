@@ -57,10 +57,10 @@ class ShopCyNew : LateInitFragment() {
         IBaseHelper.getFollowFragment()
     }
 
-    private val informationListFragment: Lazy<BaseFragment?> = lazy(mode = LazyThreadSafetyMode.NONE) {
+    private val policyInformationListFragment: Lazy<BaseFragment?> = lazy(mode = LazyThreadSafetyMode.NONE) {
         ARouterUtil.navigation("/activity/InformationZczxListFragment") as? BaseFragment
     }
-    private val informationListFragment2: Lazy<BaseFragment?> = lazy(mode = LazyThreadSafetyMode.NONE) {
+    private val inspirationParkListFragment: Lazy<BaseFragment?> = lazy(mode = LazyThreadSafetyMode.NONE) {
         ARouterUtil.navigation("/activity/InformationLggyListFragment") as? BaseFragment
     }
 
@@ -74,11 +74,11 @@ class ShopCyNew : LateInitFragment() {
         ),
         BaseTabData(
             "灵感公园",
-            informationListFragment2
+            inspirationParkListFragment
         ),
         BaseTabData(
             "政策资讯",
-            informationListFragment
+            policyInformationListFragment
         )
     ).toMutableList()
 
