@@ -107,8 +107,8 @@ class SpaceFragment : LateInitFragment() {
     private fun loadList(isRefresh: Boolean) {
         CoroutineUtils.launch(this, tag = LOAD_LIST) {
 
-            val resource = statusLayout.loadPageWithStatus(isRefresh, mAdapter) { pageNum1, pageSize1 ->
-                viewModel.fetchPage(pageNum1, pageSize1)
+            val resource = statusLayout.loadPageWithStatus(isRefresh, mAdapter) { pageNum, pageSize ->
+                viewModel.fetchPage(pageNum, pageSize)
             }
 
             // A load that ends in neither state leaves the empty view's spinner running.
