@@ -156,7 +156,7 @@ class SbpServiceCenterFragment : LateInitFragment() {
         if (IBaseHelper.isRegionServiceCenter()) {
             // The id is sent as text. It is "0" until a region has been applied, because
             // departmentId starts at 0.
-            scaffoldVm.loadServiceCenterItem2(mContext, departmentId.toString(), regionNames).onResult {
+            scaffoldVm.loadServiceCenterItemOfRegion(mContext, departmentId.toString(), regionNames).onResult {
                 val layout = statusLayout
                 if (it.loading) {
                     layout.showLoading()

@@ -211,7 +211,7 @@ class AllServiceAty :
         if (IBaseHelper.isRegionEnabled()){
             // Sends the current departmentId as text, so a region choice takes effect on the next
             // reload.
-            scaffoldVm.loadAllService2(isEdit, curCollectIds, getAty(), departmentId.toString()).onResult { resources ->
+            scaffoldVm.loadAllServiceOfRegion(isEdit, curCollectIds, getAty(), departmentId.toString()).onResult { resources ->
                 val multipleStatusLayout = getMultipleStatusLayout()
                 if (resources.loading) {
                     multipleStatusLayout.showLoading()

@@ -74,9 +74,9 @@ class ScaffoldRepository {
     fun loadAllService(isEdit: Boolean, collectIds: MutableSet<Int>, context: Context? = null) =
         loadSbpHomeStatus(isEdit, collectIds, NetWay.ONLY_NET, context ?: Utils.getApp())
 
-    fun loadAllService2(isEdit: Boolean, collectIds: MutableSet<Int>, context: Context? = null, loactionId: String? = null):
+    fun loadAllServiceOfRegion(isEdit: Boolean, collectIds: MutableSet<Int>, context: Context? = null, regionId: String? = null):
         Flow<Resource<List<SbpHomeFlexForServiceEntity>>> = flow {
-        remoteRepository.workOrderTypes(loactionId.toString())
+        remoteRepository.workOrderTypes(regionId.toString())
             .collect(LoadAllServiceCollector(this, isEdit, this@ScaffoldRepository, context ?: Utils.getApp(), collectIds))
     }
 
@@ -111,8 +111,8 @@ class ScaffoldRepository {
     }
 
     /** The cards of one region; the all-regions cache does not stand for it. */
-    fun loadServiceCenterItem2(context: Context, loactionId: String?, regionName: String?): Flow<Resource<List<ServiceCenterItemEntity>>> =
-        remoteRepository.workOrderTypes(loactionId.toString()).map { getFilteredServiceCenterItemEntity(it, context) }
+    fun loadServiceCenterItemOfRegion(context: Context, regionId: String?, regionName: String?): Flow<Resource<List<ServiceCenterItemEntity>>> =
+        remoteRepository.workOrderTypes(regionId.toString()).map { getFilteredServiceCenterItemEntity(it, context) }
 
     // ---- home ----
 

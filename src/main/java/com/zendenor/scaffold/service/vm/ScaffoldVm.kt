@@ -68,12 +68,12 @@ internal class ScaffoldVm(app: Application) : BaseViewModel(app) {
     /**
      * 获取所有首页可用功能图标
      */
-    fun loadAllService2(
+    fun loadAllServiceOfRegion(
         isEdit: Boolean,
         collectIds: MutableSet<Int>,
         context: Context?=null,
-        loactionId:String?=null
-    ) = launchObserver(repo.loadAllService2(isEdit, collectIds, context = context,loactionId=loactionId))
+        regionId:String?=null
+    ) = launchObserver(repo.loadAllServiceOfRegion(isEdit, collectIds, context = context,regionId=regionId))
 
     fun loadSbpHomeItem(context: Context) = launchObserver(repo.loadSbpHomeItem(context))
 
@@ -81,12 +81,12 @@ internal class ScaffoldVm(app: Application) : BaseViewModel(app) {
     fun loadServiceCenterItem(context: Context) = launchObserver(repo.loadServiceCenterItem(context))
 
     //服务中心
-    fun loadServiceCenterItem2(
+    fun loadServiceCenterItemOfRegion(
         context: Context,
-        loactionId: String? = null,
+        regionId: String? = null,
         regionName: String? = null
     ) =
-        launchObserver(repo.loadServiceCenterItem2(context, loactionId, regionName))
+        launchObserver(repo.loadServiceCenterItemOfRegion(context, regionId, regionName))
 
 
     suspend fun getUserPhone(
