@@ -25,8 +25,8 @@ class LoadAllMenuCollector(
         val apiSecondaryMenuData = resource.data
         val fristMenu = mutableListOf<HomeMenuAuthBean>()
         val shownMenus = mutableListOf<HomeMenuAuthBean>()
-        val menusWithBusinessType = mutableListOf<HomeMenuAuthBean>()
-        val menusWithBusinessJson = mutableListOf<HomeMenuAuthBean>()
+        val propertyServiceMenus = mutableListOf<HomeMenuAuthBean>()
+        val parkServiceMenus = mutableListOf<HomeMenuAuthBean>()
         val customSet = mutableSetOf<Int>()
 
         // Null or empty data skips all of this; the favorites section is still emitted, and the
@@ -81,20 +81,20 @@ class LoadAllMenuCollector(
                         null
                     }
                     menuItem.businessModel = workOrderTypeBeanNew
-                    menusWithBusinessType.add(menuItem)
+                    propertyServiceMenus.add(menuItem)
                 } else {
-                    menusWithBusinessJson.add(menuItem)
+                    parkServiceMenus.add(menuItem)
                 }
             }
         }
         // This section depends on shownMenus being non-empty, but its contents are
-        // menusWithBusinessJson.
+        // parkServiceMenus.
         if (shownMenus.isNotEmpty()) {
-            result.add(HomeMenuEntity("园区服务", menusWithBusinessJson))
+            result.add(HomeMenuEntity("园区服务", parkServiceMenus))
         }
 
-        if (IBaseHelper.isPropertyServiceEnabled() && shownMenus.isNotEmpty() && menusWithBusinessType.isNotEmpty()) {
-            result.add(HomeMenuEntity("物业服务", menusWithBusinessType))
+        if (IBaseHelper.isPropertyServiceEnabled() && shownMenus.isNotEmpty() && propertyServiceMenus.isNotEmpty()) {
+            result.add(HomeMenuEntity("物业服务", propertyServiceMenus))
         }
         val allFilteredMenuItems = mutableListOf<HomeMenuAuthBean>()
         for (section in result) {
