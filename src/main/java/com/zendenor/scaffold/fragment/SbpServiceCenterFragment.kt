@@ -228,9 +228,9 @@ class SbpServiceCenterFragment : LateInitFragment() {
 
         override fun createItemView(): ServiceCenterItemView {
             val view = ServiceCenterItemView(context)
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so each row spans the list
+            // MATCH_PARENT width and WRAP_CONTENT height, so each row spans the list
             // width.
-            view.layoutParams = ViewGroup.LayoutParams(-1, -2)
+            view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             view.resetFlex(FlexPaddingSetter)
             return view
         }
