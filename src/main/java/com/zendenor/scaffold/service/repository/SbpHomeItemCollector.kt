@@ -36,17 +36,17 @@ class SbpHomeItemCollector(
                 ?.let { addAll(it) }
         }
         //这里在内部移除空子业务的业务
-        val list_ = value.data?.second?.filter { it.list.isNotEmpty() }
+        val sections = value.data?.second?.filter { it.list.isNotEmpty() }
         //不满足条件时不再请求，直接作为主页数据
         if (!ScaffoldHelper.shouldLoadSbpHomeButtons()) {
-            list.addAll(list_ ?: emptyList())
+            list.addAll(sections ?: emptyList())
             downstream.emit(
                 value.convert(list.toList())
             )
             return
         }
         //为小按钮设置样式
-        val buttons = list_?.flatMap { it.list }?.onEach {
+        val buttons = sections?.flatMap { it.list }?.onEach {
             it.resetNameStyle = ResetNameStyleHolder.nameStyle
             it.numMaxSize = 24
             it.resetNumStyle = ResetNumStyleHolder.numStyle
