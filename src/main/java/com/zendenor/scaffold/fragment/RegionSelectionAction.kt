@@ -18,7 +18,7 @@ internal class RegionSelectionAction(
             fragment.regionNames = it
         }
         fragment.chooseDepartment?.regionId?.let {
-            // Set before triggerFetch; a null regionId skips both.
+            // Set before refreshData; a null regionId skips both.
             fragment.departmentId = it
             fragment.refreshData()
         }

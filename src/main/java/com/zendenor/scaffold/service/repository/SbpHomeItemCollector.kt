@@ -90,7 +90,7 @@ class SbpHomeItem2Collector(
         val returnList = ArrayList<SbpHomeAdapterInf>()
         // Entities with no buttons are dropped before either layout path.
         val data = value.data?.filter { it.list.isNotEmpty() }
-        // Old layout passes the filtered entities through, keeping the original resource state.
+        // Old layout passes the filtered entities through, keeping the incoming resource state.
         if (!ScaffoldHelper.shouldLoadSbpHomeButtons()) {
             returnList.addAll(data ?: emptyList())
             downstream.emit(value.convert(returnList.toList()))
