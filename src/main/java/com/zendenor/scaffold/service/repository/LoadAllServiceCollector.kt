@@ -30,10 +30,8 @@ class LoadAllServiceCollector(
         // Null or empty data skips this section and the pruning, while the sections below are
         // still added.
         if (!cacheApiBean.isNullOrEmpty()) {
-            // 从 API 获取所有未过滤的菜单项。
-            val allApiMenuItems = cacheApiBean
             if(!showAll){
-                val apiMenuIds = allApiMenuItems.map { it.id }
+                val apiMenuIds = cacheApiBean.map { it.id }
                 val collectedIds = FavoriteStore.getServiceFavoriteIds()
                 // Ids in serviceCenterItemIds are kept even when the API no longer returns them.
                 val idsToRemove = collectedIds.filter { it !in serviceCenterItemIds && it !in apiMenuIds }
@@ -45,7 +43,7 @@ class LoadAllServiceCollector(
 
             data.add(
                 SbpHomeFlexForServiceEntity(
-                    getResString(R.string.scaffold_report_services), allApiMenuItems.covert()
+                    getResString(R.string.scaffold_report_services), cacheApiBean.covert()
                 )
             )
         }
