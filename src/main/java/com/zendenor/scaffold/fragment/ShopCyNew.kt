@@ -120,7 +120,6 @@ class ShopCyNew : LateInitFragment() {
     }
 
     private fun initTabLayout() {
-        val tabLayout = tabLayout
         TabLayoutUtils.setup(tabLayout)
 
         viewPager.apply {
