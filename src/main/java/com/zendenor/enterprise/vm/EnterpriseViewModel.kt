@@ -34,14 +34,14 @@ class EnterpriseViewModel(app: Application) : BaseViewModel(app) {
     fun getPositionFormV9(id: String) = launchObserver(enterpriseRequest(FormLocationRequest(id)))
 
     fun getPositionFormV11(id: String) =
-        launchObserver(enterpriseRequest({ PositionFormV11Fetcher(id)(this) }, CompanyListRequestOptions))
+        launchObserver(enterpriseRequest({ PositionFormV11Fetcher(id)(this) }, PositionFormV11RequestOptions))
 
     fun getPositionFormV12(id: String) =
-        launchObserver(enterpriseRequest({ PositionFormV12Fetcher(id)(this) }, CompanyListRequestOptionsAlt))
+        launchObserver(enterpriseRequest({ PositionFormV12Fetcher(id)(this) }, PositionFormV12RequestOptions))
 
     fun getPositionFormV13(id: String) = launchObserver(enterpriseRequest(CompanyPositionFormRequest(id)) {
         CompanyListRequestConfigurer()
-        CompanyListRequestOptionsCopy()
+        PositionFormV13RequestOptions()
     })
 
     suspend fun loadAuthCompanies(): Resource<List<CompanyAuthBean>> =

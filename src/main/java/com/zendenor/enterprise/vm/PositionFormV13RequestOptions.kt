@@ -5,9 +5,9 @@ import com.zendenor.base.bean.CompanyBean
 import com.zendenor.net.RequestBuilder
 
 /**
- * Each access yields a new lambda that turns off error toasts.
+ * A new lambda on each access; it disables error toasts for this request.
  */
-internal val CompanyListRequestOptionsAlt: RequestBuilder<EnterpriseService, BaseData<List<CompanyBean>>, List<CompanyBean>>.() -> Unit
+internal val PositionFormV13RequestOptions: RequestBuilder<EnterpriseService, BaseData<List<CompanyBean>>, List<CompanyBean>>.() -> Unit
     get() = {
         this.setShowErrorToast(false)
     }

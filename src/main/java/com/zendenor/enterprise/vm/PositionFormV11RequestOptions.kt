@@ -5,9 +5,9 @@ import com.zendenor.base.bean.CompanyBean
 import com.zendenor.net.RequestBuilder
 
 /**
- * A new lambda on each access; it disables error toasts for this request.
+ * Getter returns a new lambda on each access; it disables error toasts.
  */
-internal val CompanyListRequestOptionsCopy: RequestBuilder<EnterpriseService, BaseData<List<CompanyBean>>, List<CompanyBean>>.() -> Unit
+internal val PositionFormV11RequestOptions: RequestBuilder<EnterpriseService, BaseData<List<CompanyBean>>, List<CompanyBean>>.() -> Unit
     get() = {
         this.setShowErrorToast(false)
     }

@@ -5,9 +5,9 @@ import com.zendenor.base.bean.CompanyBean
 import com.zendenor.net.RequestBuilder
 
 /**
- * Getter returns a new lambda on each access; it disables error toasts.
+ * Each access yields a new lambda that turns off error toasts.
  */
-internal val CompanyListRequestOptions: RequestBuilder<EnterpriseService, BaseData<List<CompanyBean>>, List<CompanyBean>>.() -> Unit
+internal val PositionFormV12RequestOptions: RequestBuilder<EnterpriseService, BaseData<List<CompanyBean>>, List<CompanyBean>>.() -> Unit
     get() = {
         this.setShowErrorToast(false)
     }
