@@ -26,7 +26,7 @@ class EnterpriseViewModel(app: Application) : BaseViewModel(app) {
     suspend fun fetchPage(page: Int, size: Int, typeId: String): Resource<ListResponse<EnterpriseServiceEntity>> =
         awaitResource(enterpriseRequest(EnterpriseServiceListRequest(page, size, typeId), ServiceListRequestConfigurer))
 
-    fun loadServiceTypes() = launchObserver(enterpriseRequest(ServiceTypeListReference))
+    fun loadServiceTypes() = launchObserver(enterpriseRequest(ServiceTypeListRequest))
 
     fun getBillDetails(page: Int, pageSize: Int, keyword: String, billType: Int?) =
         launchObserver(enterpriseRequest(BillDetailsRequest(page, pageSize, keyword, billType)))
