@@ -66,7 +66,7 @@ class EnterpriseServiceFragment : LateInitFragment() {
     private suspend fun load(refresh: Boolean) {
         val next = if (refresh) 1 else page + 1
         loading = true
-        val resource = loadPageLambda()(next, PAGE_SIZE)
+        val resource = servicePageLoader()(next, PAGE_SIZE)
         loading = false
         val list = resource.data?.list
         if (resource.success) {

@@ -7,8 +7,7 @@ import com.zendenor.net.entity.Resource
 /**
  * serviceInfo is read on every call; a null id is sent as an empty string.
  */
-internal fun EnterpriseServiceFragment.loadPageLambda(): suspend (Int, Int) -> Resource<ListResponse<EnterpriseServiceEntity>> =
+internal fun EnterpriseServiceFragment.servicePageLoader(): suspend (Int, Int) -> Resource<ListResponse<EnterpriseServiceEntity>> =
     { page, size ->
-        val viewModel = viewModel
         viewModel.fetchPage(page, size, serviceInfo.id.orEmpty())
     }
