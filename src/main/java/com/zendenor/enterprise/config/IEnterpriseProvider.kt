@@ -68,7 +68,7 @@ interface IEnterpriseProvider : IProvider {
             // Caches the found view so later binds skip findViewById; a null lookup is not stored.
             holder.itemView.findViewById<View>(R.id.tvReason)?.also { holder.getViewCache()[R.id.tvReason] = it }
         }
-        (tvReason!! as TextView).visibility = View.GONE
+        tvReason!!.visibility = View.GONE
     }
 
     fun showVisitorApplyWelcomeSpeech(

@@ -6,7 +6,7 @@ import com.zendenor.base.utils.showFailure
 import com.zendenor.base.widget.MultipleStatusLayout
 import com.zendenor.net.entity.Resource
 
-/** Sets up a vertical list in [recyclerView] over [adapter]. */
+/** Sets up this RecyclerView as a vertical list over [adapter]. */
 internal fun RecyclerView.linear(adapter: RecyclerView.Adapter<*>) {
     layoutManager = LinearLayoutManager(context)
     this.adapter = adapter

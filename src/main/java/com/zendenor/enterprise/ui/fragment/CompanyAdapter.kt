@@ -20,7 +20,7 @@ class CompanyAdapter(context: Context, operation: CompanyFlowOperation?) :
     private val initViewHolder: MyBaseViewHolder<CompanyAuthBean>.() -> Unit = {
         val rootId = R.id.root
         // Look the view up in the holder's cache first, then find and cache it
-        val root = getViewCache()[rootId] as View? ?: synchronized(itemView) {
+        val root = getViewCache()[rootId] ?: synchronized(itemView) {
             itemView.findViewById<View>(rootId)?.also { getViewCache()[rootId] = it }
         }
         root!!.setOnClickListener {
@@ -39,11 +39,10 @@ class CompanyAdapter(context: Context, operation: CompanyFlowOperation?) :
     }
 
     override fun convertHolder(parent: ViewGroup): MyBaseViewHolder<CompanyAuthBean> {
-        val holderInit = initViewHolder
         val view = inflater.inflate(R.layout.item_company, parent, false)
         return object : MyBaseViewHolder<CompanyAuthBean>(view) {
             init {
-                holderInit()
+                initViewHolder()
             }
         }
     }
