@@ -42,8 +42,8 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
         val tvSelect = holder.itemView.findViewById<TextView>(R.id.tvSelect)
         val ivMore = holder.itemView.findViewById<ImageView>(R.id.ivMore)
         tvSelect.addTextChangedListener(TextChangeWatcher(holder, ivMore))
-        ivMore.setOnClickListener(ClickRealBeanListener1(holder, this, holder, tvSelect))
-        tvSelect.setOnClickListener(ClickRealBeanListener2(holder, context, this, holder))
+        ivMore.setOnClickListener(ClearValueClickListener(holder, this, holder, tvSelect))
+        tvSelect.setOnClickListener(PickValueClickListener(holder, context, this, holder))
     }
 
     private class TextChangeWatcher(
@@ -65,7 +65,7 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
         }
     }
 
-    private class ClickRealBeanListener1(private val holder: MyBaseViewHolder<*>, private val delegate: DropDownSelectDelegate, private val holder1: MyBaseViewHolder<FormAdapterBean>, private val tvSelect: TextView) : View.OnClickListener {
+    private class ClearValueClickListener(private val holder: MyBaseViewHolder<*>, private val delegate: DropDownSelectDelegate, private val holder1: MyBaseViewHolder<FormAdapterBean>, private val tvSelect: TextView) : View.OnClickListener {
         override fun onClick(v: View) {
             if (!v.canClick()) return
             val e = holder.getItem<FormField>() ?: return
@@ -82,7 +82,7 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
         }
     }
 
-    private class ClickRealBeanListener2(private val holder: MyBaseViewHolder<*>, private val context: Context, private val delegate: DropDownSelectDelegate, private val holder1: MyBaseViewHolder<FormAdapterBean>) : View.OnClickListener {
+    private class PickValueClickListener(private val holder: MyBaseViewHolder<*>, private val context: Context, private val delegate: DropDownSelectDelegate, private val holder1: MyBaseViewHolder<FormAdapterBean>) : View.OnClickListener {
         override fun onClick(v: View) {
             if (!v.canClick()) return
             val e = holder.getItem<FormField>() ?: return
@@ -175,7 +175,7 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
         }
     }
 
-    private class SafeClickConfirmListener(private val entityList: List<TypeEntity>, private val changeDone: Ref.BooleanRef, private val dialog: DialogFragment, private val it: Continuation<String?>) : View.OnClickListener {
+    private class SafeClickConfirmListener(private val entityList: List<TypeEntity>, private val changeDone: Ref.BooleanRef, private val dialog: DialogFragment, private val continuation: Continuation<String?>) : View.OnClickListener {
         override fun onClick(v: View) {
             if (!v.canClick()) return
             val firstOrNull = entityList.firstOrNull { e -> e.active }
@@ -187,7 +187,7 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
                 // same continuation throws.
                 changeDone.element = true
                 dialog.dismiss()
-                it.resume(typeText)
+                continuation.resume(typeText)
             }
         }
     }
