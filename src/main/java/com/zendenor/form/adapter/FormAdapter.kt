@@ -21,7 +21,7 @@ class FormAdapter(context: Context, belong: FormBelong?) : MyBaseAdapter<FormAda
     /** Writes [value] into the field at [position]; with [refresh] its row shows the value again. */
     private fun refreshFormItem(refresh: Boolean, position: Int, value: String) {
         (dataList.getOrNull(position) as? FormField)?.set(value)
-        if (refresh) notifyItemChanged(position, "refresh_value")
+        if (refresh) notifyItemChanged(position, DropDownSelectDelegate.REFRESH_VALUE)
     }
 
     /** A field of a kind that has no row here takes no room. */

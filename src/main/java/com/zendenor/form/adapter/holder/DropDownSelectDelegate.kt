@@ -119,7 +119,7 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
 
     companion object {
         //刷新时面板从item中获取数据
-        private const val REFRESH_VALUE = "refresh_value"
+        internal const val REFRESH_VALUE = "refresh_value"
     }
 
     private fun View.setEntityList(entityList: List<TypeEntity>) = setTag(R.id.item_data_List, entityList)
