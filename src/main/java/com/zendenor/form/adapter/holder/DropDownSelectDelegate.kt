@@ -178,8 +178,7 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
     private class SafeClickConfirmListener(private val entityList: List<TypeEntity>, private val changeDone: Ref.BooleanRef, private val dialog: DialogFragment, private val continuation: Continuation<String?>) : View.OnClickListener {
         override fun onClick(v: View) {
             if (!v.canClick()) return
-            val firstOrNull = entityList.firstOrNull { e -> e.active }
-            val typeText = firstOrNull?.typeText
+            val typeText = entityList.firstOrNull { e -> e.active }?.typeText
             // With no active entry the confirm tap does nothing and the dialog stays open.
             if (typeText != null) {
                 // The flag must be set before dismiss, because dismissing runs the dismiss
