@@ -147,7 +147,7 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
                         mStatus = entity.status
                         mIsDepositFree = entity.isDepositFree
                         mGoodsPrice = entity.deposit
-                        clRoot.setClaBackground(builder = RoundClickListener(entity))
+                        clRoot.setClaBackground(builder = StatusTopBackground(entity))
                         ivStatus.setImageDrawable(entity.statusIcon)
                         tvStatus.setText(entity.statusDesc)
                         // Only the scan path replaces mId with the id returned by the server, so
@@ -200,7 +200,7 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
                         mGoodsPrice = entity.deposit
                         mStatus = entity.status
                         mIsDepositFree = entity.isDepositFree
-                        clRoot.setClaBackground(builder = RoundClickListener(entity))
+                        clRoot.setClaBackground(builder = StatusTopBackground(entity))
                         ivStatus.setImageDrawable(entity.statusIcon)
                         tvStatus.setText(entity.statusDesc)
 
