@@ -159,11 +159,11 @@ class MyRentalAdapter(
 
         if (IBaseHelper.isRentalPayEnabled() && item.waitPay) {
             // currentServiceTime is scaled by 1000 before formatting, e.g. 90 becomes 90000.
-            val money = item.currentServiceTime * 1000
+            val remainMillis = item.currentServiceTime * 1000
             // Zero, negative and exactly 9999000 (a currentServiceTime of 9999) all take the
             // timed-out branch.
-            if (money > 0 && money != 9999000L) {
-                setText(R.id.tvShowQr, "去支付(${DateUtils.formatTime(money)})")
+            if (remainMillis > 0 && remainMillis != 9999000L) {
+                setText(R.id.tvShowQr, "去支付(${DateUtils.formatTime(remainMillis)})")
                 tvShowQr.isEnabled = true
                 tvShowQr.setBackgroundResource(R.drawable.bg_border_c1_r4)
                 tvCancel.isEnabled = true
