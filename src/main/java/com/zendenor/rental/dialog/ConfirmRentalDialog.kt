@@ -99,10 +99,10 @@ class ConfirmRentalDialog(val context: Context) {
                         // launchWhenResumed holds the request until the host is resumed.
                         context.findLifecycleScope()?.launchWhenResumed {
                             // A null result maps to (false, ""), and a missing message maps to "".
-                            val isSuccess = rentalVm?.reserveGoods(goodId, addressId, count.toString()).let {
+                            val result = rentalVm?.reserveGoods(goodId, addressId, count.toString()).let {
                                 Pair(it?.success?:false,it?.message?:"")
                             }
-                            onConfirm.invoke(isSuccess.first,isSuccess.second)
+                            onConfirm.invoke(result.first,result.second)
                         }
                     }
                 }
