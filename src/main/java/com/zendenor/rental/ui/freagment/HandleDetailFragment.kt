@@ -101,7 +101,6 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
         tvHandle.setOnClickListener(object :
             SafeClickListener(tvHandle) {
             override fun onClicked(v: View) {
-                v as TextView
                 HandleSubmitAty.start(
                     mContext,
                     mId,
