@@ -77,11 +77,11 @@ constructor(context: Context, attr: AttributeSet? = null) :
 
     private val regionNameView by lazy(
             LazyThreadSafetyMode.NONE
-    ) { findViewById<MultiPhotoView>(R.id.tvRegionName) }
+    ) { findViewById<TextView>(R.id.tvRegionName) }
 
     private val regionTitleView by lazy(
             LazyThreadSafetyMode.NONE
-    ) { findViewById<MultiPhotoView>(R.id.tvRegionTitle) }
+    ) { findViewById<TextView>(R.id.tvRegionTitle) }
 
     private fun clearViews() {
         viewCache.clear()
