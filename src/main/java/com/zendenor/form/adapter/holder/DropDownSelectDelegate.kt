@@ -42,8 +42,8 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
         val tvSelect = holder.itemView.findViewById<TextView>(R.id.tvSelect)
         val ivMore = holder.itemView.findViewById<ImageView>(R.id.ivMore)
         tvSelect.addTextChangedListener(TextChangeWatcher(holder, ivMore))
-        ivMore.setOnClickListener(ClickRealBeanListener1(holder, this, holder, tvSelect))
-        tvSelect.setOnClickListener(ClickRealBeanListener2(holder, context, this, holder))
+        ivMore.setOnClickListener(ClearValueClickListener(holder, this, holder, tvSelect))
+        tvSelect.setOnClickListener(PickValueClickListener(holder, context, this, holder))
     }
 
     private class TextChangeWatcher(
@@ -65,7 +65,7 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
         }
     }
 
-    private class ClickRealBeanListener1(private val holder: MyBaseViewHolder<*>, private val delegate: DropDownSelectDelegate, private val holder1: MyBaseViewHolder<FormAdapterBean>, private val tvSelect: TextView) : View.OnClickListener {
+    private class ClearValueClickListener(private val holder: MyBaseViewHolder<*>, private val delegate: DropDownSelectDelegate, private val holder1: MyBaseViewHolder<FormAdapterBean>, private val tvSelect: TextView) : View.OnClickListener {
         override fun onClick(v: View) {
             if (!v.canClick()) return
             val e = holder.getItem<FormField>() ?: return
@@ -82,7 +82,7 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
         }
     }
 
-    private class ClickRealBeanListener2(private val holder: MyBaseViewHolder<*>, private val context: Context, private val delegate: DropDownSelectDelegate, private val holder1: MyBaseViewHolder<FormAdapterBean>) : View.OnClickListener {
+    private class PickValueClickListener(private val holder: MyBaseViewHolder<*>, private val context: Context, private val delegate: DropDownSelectDelegate, private val holder1: MyBaseViewHolder<FormAdapterBean>) : View.OnClickListener {
         override fun onClick(v: View) {
             if (!v.canClick()) return
             val e = holder.getItem<FormField>() ?: return
@@ -119,7 +119,7 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
 
     companion object {
         //刷新时面板从item中获取数据
-        private const val REFRESH_VALUE = "refresh_value"
+        internal const val REFRESH_VALUE = "refresh_value"
     }
 
     private fun View.setEntityList(entityList: List<TypeEntity>) = setTag(R.id.item_data_List, entityList)
@@ -175,11 +175,10 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
         }
     }
 
-    private class SafeClickConfirmListener(private val entityList: List<TypeEntity>, private val changeDone: Ref.BooleanRef, private val dialog: DialogFragment, private val it: Continuation<String?>) : View.OnClickListener {
+    private class SafeClickConfirmListener(private val entityList: List<TypeEntity>, private val changeDone: Ref.BooleanRef, private val dialog: DialogFragment, private val continuation: Continuation<String?>) : View.OnClickListener {
         override fun onClick(v: View) {
             if (!v.canClick()) return
-            val firstOrNull = entityList.firstOrNull { e -> e.active }
-            val typeText = firstOrNull?.typeText
+            val typeText = entityList.firstOrNull { e -> e.active }?.typeText
             // With no active entry the confirm tap does nothing and the dialog stays open.
             if (typeText != null) {
                 // The flag must be set before dismiss, because dismissing runs the dismiss
@@ -187,7 +186,7 @@ class DropDownSelectDelegate(context: Context, private val belong: FormBelong?, 
                 // same continuation throws.
                 changeDone.element = true
                 dialog.dismiss()
-                it.resume(typeText)
+                continuation.resume(typeText)
             }
         }
     }
