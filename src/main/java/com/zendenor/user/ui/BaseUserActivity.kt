@@ -44,7 +44,7 @@ abstract class BaseUserActivity : BaseActivity() {
     /**
      * 取 Token 最后 16 位
      */
-    fun getLast8Chars(token: String): String {
+    fun getLast16Chars(token: String): String {
         // Returns up to the final 16 characters of the token; a 40-character token yields
         // characters 25 to 40, and a token shorter than 16 comes back whole.
         return token.takeLast(16)
@@ -199,7 +199,7 @@ abstract class BaseUserActivity : BaseActivity() {
                         if (loginBean.userInfo.isSetPass || IBaseHelper.skipSetPassword()) {
                             // The token tail is saved under "user_aes_key" before leaving for
                             // home, so screens opened afterwards can read it.
-                            SpUtils.put("user_aes_key", getLast8Chars(loginBean.token))
+                            SpUtils.put("user_aes_key", getLast16Chars(loginBean.token))
                             LogUtils.d("sahfsahfiou", "执行了222")
                             Utils.toHome(this@BaseUserActivity)
                             LiveEventBus.get<Boolean>("EVENT_REFRESH_GROUP_LIST").post(true)
@@ -254,7 +254,7 @@ abstract class BaseUserActivity : BaseActivity() {
                     LogUtils.d("sahfsahfiou", "执行了444")
                     // The key is also stored on this path, so it exists even when the user is sent
                     // to complete the profile instead of going home.
-                    SpUtils.put("user_aes_key", getLast8Chars(loginBean.token))
+                    SpUtils.put("user_aes_key", getLast16Chars(loginBean.token))
                     RegisterInfoWriteActivity.start()
                     return false
                 }

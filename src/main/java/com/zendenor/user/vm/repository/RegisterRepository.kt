@@ -46,7 +46,7 @@ class RegisterRepository {
     /**
      * 取 token 末 16 位
      */
-    fun getLast8Chars(token: String): String = token.takeLast(16)
+    fun getLast16Chars(token: String): String = token.takeLast(16)
 
     /**
      * 登录
