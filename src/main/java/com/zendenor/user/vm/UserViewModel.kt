@@ -24,7 +24,7 @@ class UserViewModel(app: Application) : BaseViewModel(app) {
         repo.resetPWD(phone, code, pwd, type, deviceId, true)
 
     fun resetPasswordV2(phone: String, code: String, pwd: String, type: Int, deviceId: String): LiveData<Resource<LoginBean2>> =
-        repo.resetPWD2(phone, code, pwd, type, deviceId, true)
+        repo.resetPWDV2(phone, code, pwd, type, deviceId, true)
 
     fun setPwd(password: String): LiveData<Resource<FlagBean>> = repo.setPwd(password)
 

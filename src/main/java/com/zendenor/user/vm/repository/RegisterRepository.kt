@@ -176,7 +176,7 @@ class RegisterRepository {
         )
     }
 
-    fun resetPWD2(
+    fun resetPWDV2(
         phone: String,
         code: String,
         pwd: String,
@@ -192,10 +192,10 @@ class RegisterRepository {
                 "deviceId" to deviceId,
                 "deviceType" to type
             )
-            it.resetPassword2(requestBody)
+            it.resetPasswordV2(requestBody)
         }, batchConfig = {
             setShowLoading(showLoading)
-            callback { it.saveUserInfo2(phone, true, pwd) }
+            callback { it.saveUserInfo(phone, true, pwd) }
         })
     }
 
@@ -264,7 +264,7 @@ class RegisterRepository {
         )
     }
 
-    private fun LoginBean2.saveUserInfo2(userPhone: String, digest: Boolean, pwd: String?) {
+    private fun LoginBean2.saveUserInfo(userPhone: String, digest: Boolean, pwd: String?) {
         Utils.setLoggedIn(true)
         SpUtils.put("user_id", userInfo.userId)
         SpUtils.put("user_name_key", userInfo.nickname)

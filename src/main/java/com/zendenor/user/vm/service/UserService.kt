@@ -25,7 +25,7 @@ interface UserService {
         const val REGISTER = "usr/v1/users/register"
         const val RESET_PASSWORD = "usr/v1/users/reset-password"
         const val RESET_PASSWORD_ALTERNATE = "usr/v2/users/reset-password"
-        const val RESET_PASSWORD2 = "usr/v4/users/reset-password"
+        const val RESET_PASSWORD_V2 = "usr/v4/users/reset-password"
         const val SET_PASSWORD = "usr/v1/users/set-password"
         const val SET_PASSWORD_ALTERNATE = "usr/v2/users/set-password"
         const val MODIFY_PASSWORD = "usr/v1/users/modify-password"
@@ -68,8 +68,8 @@ interface UserService {
     @POST(RESET_PASSWORD_ALTERNATE)
     fun resetPasswordAlternate(@Body body: RequestBody): Call<BaseData<LoginBean>>
 
-    @POST(RESET_PASSWORD2)
-    fun resetPassword2(@Body body: RequestBody): Call<BaseData<LoginBean2>>
+    @POST(RESET_PASSWORD_V2)
+    fun resetPasswordV2(@Body body: RequestBody): Call<BaseData<LoginBean2>>
 
     @PUT(SET_PASSWORD)
     fun setPassword(@Body body: RequestBody): Call<BaseData<FlagBean>>
