@@ -29,7 +29,7 @@ class CyMineFragment : LateInitFragment() {
     }
 
     override suspend fun loadData() {
-        vm.getTotalMineData2(BaseConfig.userId).onResult {
+        vm.getTotalMineData(BaseConfig.userId).onResult {
             if (it.success) {
                 adapter.refresh(it.data.orEmpty())
                 statusLayout.showContent()

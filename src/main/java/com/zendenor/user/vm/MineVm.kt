@@ -100,7 +100,7 @@ class MineVm(app: Application) : BaseViewModel(app) {
         return launchObserver(repo.changeCompanyWithApp(companyId, appId))
     }
 
-    internal fun getTotalMineData2(userId: Int, showLoading: Boolean = false): ViewModelLaunchObserver<List<MineAdapterEntity>> {
+    internal fun getTotalMineData(userId: Int, showLoading: Boolean = false): ViewModelLaunchObserver<List<MineAdapterEntity>> {
         return launchObserver(repo.getTotalMineData(userId, showLoading))
     }
 }
