@@ -156,11 +156,11 @@ class LoginSdzhActivity : BaseUserActivity() {
     }
 
     private fun changeLoginStatus() {
-        val trim = etPassword.text.toString()
+        val password = etPassword.text.toString()
         val mobile = etPhone.text.toString()
         // This changes only the button background. A click still runs toLogin, which repeats its
         // own checks.
-        if (mobile.isNotEmpty() && trim.isValidPassword()) {
+        if (mobile.isNotEmpty() && password.isValidPassword()) {
             btnLogin.setBackgroundResource(R.drawable.selector_btn_login_enable)
         } else {
             btnLogin.setBackgroundResource(R.drawable.selector_btn_login_disable)
