@@ -257,7 +257,7 @@ class LoginSdzhActivity : BaseUserActivity() {
         // This re-registers on every resume, bound to this lifecycle. The payload must be a String
         // or the cast throws.
         LiveEventBus.get<String>("SBP_LOGIN_PASSWORD").observe(this) {
-            etPassword.setText((it as String))
+            etPassword.setText(it)
         }
     }
 
