@@ -174,9 +174,9 @@ abstract class BaseUserActivity : BaseActivity() {
         lifecycleScope.launch {
             hideKeyboard(this@BaseUserActivity)
 
-            val resultLiveData =
+            val loginResult =
                 mViewModel.login(account, password, digest, phoneCaptcha, loginType, uuid, captcha)
-            resultLiveData.onResult {
+            loginResult.onResult {
                 if (it.success) {
                     var loginBean = it.data
                     if (loginBean != null) {
