@@ -51,7 +51,6 @@ class IUserModuleProviderImpl : IUserModuleProvider {
     override fun getMineAdapterData(data: MineCombineData?): MutableList<MineAdapterEntity> {
         val mDataList = mutableListOf<MineAdapterEntity>()
         val attentionUserBean = data?.attentionUserBean
-        val integer = data?.scoreBean?.pointTotal ?: 0
         // These three are never null, so all are kept and shown in order: releases, follows, fans.
         val statData = listOfNotNull(
             StatItem(attentionUserBean?.releaseSum.formatCount(), "发布", { aty ->
