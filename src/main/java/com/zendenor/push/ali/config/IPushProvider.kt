@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import androidx.annotation.RawRes
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.blankj.utilcode.util.NotificationUtils
 import com.zendenor.base.R
@@ -20,10 +21,10 @@ interface IPushProvider : IProvider {
         // apply changes the shared default config itself, so these settings stay for every later
         // user of it; a null default stays null.
         return NotificationUtils.ChannelConfig.DEFAULT_CHANNEL_CONFIG?.apply {
-            setLockscreenVisibility(1)
+            setLockscreenVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             setVibrationPattern(longArrayOf(500, 500))
             setDescription("工单通知")
-            setImportance(4)
+            setImportance(NotificationManagerCompat.IMPORTANCE_HIGH)
         }
     }
 
