@@ -48,7 +48,7 @@ object BaseConfig {
         Color.argb(217, 255, 153, 195),
     )
 
-    fun getLast8Chars(token: String): String {
+    fun getLast16Chars(token: String): String {
         return token.takeLast(16)
     }
 

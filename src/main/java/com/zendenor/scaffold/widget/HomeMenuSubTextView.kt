@@ -192,7 +192,7 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
                                                             // stored before navigating, so the entrance page
                                                             // starts with the new token already saved.
                                                             ITokenHelper.saveToken(it)
-                                                            SpUtils.putString("user_aes_key", BaseConfig.getLast8Chars(it))
+                                                            SpUtils.putString("user_aes_key", BaseConfig.getLast16Chars(it))
                                                             navigate(
                                                                 context,
                                                                 item,

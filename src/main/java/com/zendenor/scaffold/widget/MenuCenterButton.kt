@@ -170,7 +170,7 @@ class MenuCenterButton(
                                     if (resource.data?.flag == true) {
                                         resource.data?.token?.let { newToken ->
                                             ITokenHelper.saveToken(newToken)
-                                            SpUtils.putString("user_aes_key", BaseConfig.getLast8Chars(newToken))
+                                            SpUtils.putString("user_aes_key", BaseConfig.getLast16Chars(newToken))
                                             navigateTo(this@MenuCenterButton, authBean, "/entrance/qrEntranceAuthAtyCyNew")
                                         }
                                     } else {
