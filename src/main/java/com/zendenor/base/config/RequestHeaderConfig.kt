@@ -11,10 +11,10 @@ object RequestHeaderConfig {
     //获取token
     fun getTokenHeader() = "token" to (ITokenHelper.getToken())
     //app版本号header
-    fun getAppVersionHeader() = "appVersion" to getVerName2()
+    fun getAppVersionHeader() = "appVersion" to getVerName()
 
     //获取ua
-    fun getUserAgentHeader() = "User-Agent" to (WebSettings.getDefaultUserAgent(LifeCycleInjector.getContext()) + " fh-version/" + getVerName2())
+    fun getUserAgentHeader() = "User-Agent" to (WebSettings.getDefaultUserAgent(LifeCycleInjector.getContext()) + " fh-version/" + getVerName())
 
     //客户端类型
     fun getOsTypeHeader() = "osType" to "android"
@@ -28,7 +28,7 @@ object RequestHeaderConfig {
     /**
      * Both appVersion and the fh-version suffix of User-Agent take their value from here.
      */
-    fun getVerName2():String{
+    fun getVerName():String{
         val info = ModuleInfoHelper.getModuleInfo()
         return info.verName
     }
