@@ -18,4 +18,4 @@ class ListResponse<T>(
 class FlagBean(val flag: Boolean? = null, val token: String? = null)
 
 /** This page's counts with [list] as its rows. */
-fun <T> ListResponse<*>.copy1(list: List<T>): ListResponse<T> = ListResponse(list, total, pageNum, pageSize)
+fun <T> ListResponse<*>.copyWithList(list: List<T>): ListResponse<T> = ListResponse(list, total, pageNum, pageSize)

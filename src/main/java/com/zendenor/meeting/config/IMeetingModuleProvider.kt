@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.zendenor.base.bean.ListResponse
-import com.zendenor.base.bean.copy1
+import com.zendenor.base.bean.copyWithList
 import com.zendenor.base.room.bean.BaseRoomAdapterInf
 import com.zendenor.base.room.bean.MeetingListBean
 import com.zendenor.base.room.bean.ResourceMngListBean
@@ -103,7 +103,7 @@ interface IMeetingModuleProvider : IProvider {
         // rather than an empty list.
         block(
             resource.convert(
-                resource.data?.copy1(list)
+                resource.data?.copyWithList(list)
             )
         )
     }
@@ -120,7 +120,7 @@ interface IMeetingModuleProvider : IProvider {
 
         block(
             resource.convert(
-                resource.data?.copy1(list)
+                resource.data?.copyWithList(list)
             )
         )
     }

@@ -2,7 +2,7 @@ package com.zendenor.base.room.config
 
 import com.zendenor.base.bean.BaseData
 import com.zendenor.base.bean.ListResponse
-import com.zendenor.base.bean.copy1
+import com.zendenor.base.bean.copyWithList
 import com.zendenor.base.net.requestBaseByFlow
 import com.zendenor.base.room.bean.BaseRoomAdapterInf
 import com.zendenor.base.room.bean.MeetingListBean
@@ -43,6 +43,6 @@ class BaseRoomRepository {
             .filter { it.complete }
             .map { details ->
                 val rooms = details.data?.list.orEmpty().associateBy { it.id }
-                resource.data?.let { page -> page.copy1(page.list.orEmpty().map<ResourceMngListBean, BaseRoomAdapterInf> { rooms[it.id] ?: it }) }
+                resource.data?.let { page -> page.copyWithList(page.list.orEmpty().map<ResourceMngListBean, BaseRoomAdapterInf> { rooms[it.id] ?: it }) }
             }
 }
