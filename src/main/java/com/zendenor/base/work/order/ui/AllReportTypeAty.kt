@@ -48,7 +48,7 @@ class AllReportTypeAty : MultipleStatusBaseAty() {
         if (IBaseHelper.isDepartmentMode()){
             findViewById<AlphaTextView>(R.id.textViewReport).visibility = View.VISIBLE
             // The label takes regionNames as it is when initView runs.
-            findViewById<AlphaTextView>(R.id.textViewReport).text = currentTitle
+            findViewById<AlphaTextView>(R.id.textViewReport).text = regionNames
         }else{
             findViewById<AlphaTextView>(R.id.textViewReport).visibility = View.GONE
         }
@@ -92,7 +92,7 @@ class AllReportTypeAty : MultipleStatusBaseAty() {
         }
     }
 
-    internal var currentTitle: String? = "A区1"
+    internal var regionNames: String? = "A区1"
      internal var chooseDepartment: RegionBean? = null
     /**
      * In department mode the region list is fetched first and handed to DefaultRegionHandler;

@@ -13,7 +13,7 @@ class DefaultRegionHandler(private val reportAty: AllReportTypeAty) : (Resource<
                 // 选中默认区域
                 val regionBean = dataList.firstOrNull { it.isDefault == 1 }
                 reportAty.departmentId = regionBean?.regionId?.toInt()
-                reportAty.currentTitle = regionBean?.regionName
+                reportAty.regionNames = regionBean?.regionName
                 reportAty.findViewById<AlphaTextView>(R.id.textViewReport).text = regionBean?.regionName
                 reportAty.callInitRefresh()
 

@@ -45,8 +45,8 @@ class RegionListHandler(private val reportAty: AllReportTypeAty) : (Resource<Lis
                     }
                 }
                 dlg.setCancelable(false)
-                // Without a current title the picker opens with nothing picked.
-                val curTitle= reportAty.currentTitle.orEmpty()
+                // Without a region name the picker opens with nothing picked.
+                val curTitle= reportAty.regionNames.orEmpty()
                 dlg.showOptions(fm, tag, "请选择区域",dataList.map { it.regionName }, curTitle)
             }
         }
