@@ -33,7 +33,7 @@ class ChooseHandlerAty1 : BaseActivity() {
     private val handlers = ArrayList<ChooseHandlerBean>()
     private val selected = LinkedHashSet<Int>()
     private val adapter by lazy { HandlerAdapter() }
-    private val refreshList = ChooseHandlerAty1InvokeLambda(this)
+    private val refreshList = RefreshHandlersLambda(this)
 
     override fun bindLayout(): Int = R.layout.base_work_order_activity_choose_handler
 
@@ -82,7 +82,7 @@ class ChooseHandlerAty1 : BaseActivity() {
     fun collectHandlers(): List<ChooseHandlerBean> = handlers.toList()
 
     /** Whether the list (several may be ticked) holds a choice. */
-    fun isMultiSelect(): Boolean = selected.isNotEmpty()
+    fun hasSelection(): Boolean = selected.isNotEmpty()
 
     fun getSelectPrompt(): String = getResString(R.string.base_work_order_choose_handler_prompt)
 

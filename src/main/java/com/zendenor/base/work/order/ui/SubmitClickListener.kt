@@ -21,7 +21,7 @@ class SubmitClickListener(private val guardView: View, private val aty: ChooseHa
      * to the selected handlers' user ids.
      */
     private fun onClick(v: AlphaTextView) {
-        if (!aty.isMultiSelect()) {
+        if (!aty.hasSelection()) {
             MessageDialogs.showMessage(aty, aty.getSelectPrompt())
         } else {
             val handlers = aty.getSelectedHandlers()

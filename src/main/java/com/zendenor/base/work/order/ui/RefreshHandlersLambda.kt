@@ -3,7 +3,7 @@ package com.zendenor.base.work.order.ui
 /**
  * @Desc: Function0<kotlin.Unit> lambda proxy delegating invoke to the Activity.
  */
-class ChooseHandlerAty1InvokeLambda(private val aty: ChooseHandlerAty1) : () -> Unit {
+class RefreshHandlersLambda(private val aty: ChooseHandlerAty1) : () -> Unit {
     /**
      * Reads the current handlers from the activity and passes them straight back to its setter.
      */
