@@ -117,7 +117,7 @@ class WorkOrderListFragment : LateInitFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             setLoading(true)
             val res = loadPage(pageNum + 1, PAGE_SIZE)
-            HideLoadingAltLambda(this@WorkOrderListFragment)()
+            HideNextPageLoadingLambda(this@WorkOrderListFragment)()
             if (res.success) pageNum++
             show(res, false)
         }
