@@ -2,7 +2,6 @@ package com.zendenor.work.order.ui
 
 import android.view.View
 import com.zendenor.utils.ui.canClick
-import com.zendenor.utils.widget.AlphaTextView
 
 /**
  * Submits the order on a click that passes the safe-click check.
@@ -16,9 +15,6 @@ class SafeClickListener(
      */
     override fun onClick(v: View?) {
         if (view.canClick()) {
-            // This cast throws if v is null or not an AlphaTextView, so submit is then never
-            // reached.
-            v as AlphaTextView
             aty.submit()
         }
     }

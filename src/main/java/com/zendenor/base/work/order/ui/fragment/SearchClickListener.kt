@@ -2,7 +2,6 @@ package com.zendenor.base.work.order.ui.fragment
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.zendenor.base.work.order.R
 import com.zendenor.utils.ui.canClick
 
@@ -14,7 +13,6 @@ internal class SearchClickListener(
     override fun onClick(v: View?) {
         // Nothing runs unless anchor.canClick() allows it.
         if (anchor.canClick()) {
-            val textView = v as TextView
             val input = rootView.findViewById<EditText>(R.id.EditTextSearch)
             fragment.setSearchKeyword(input.text.toString())
             // Paging is reset before reload, so results for the new keyword start afresh.

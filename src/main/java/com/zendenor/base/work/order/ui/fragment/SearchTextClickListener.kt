@@ -1,7 +1,6 @@
 package com.zendenor.base.work.order.ui.fragment
 
 import android.view.View
-import android.widget.TextView
 import com.zendenor.utils.ui.canClick
 
 internal class SearchTextClickListener(
@@ -10,7 +9,6 @@ internal class SearchTextClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (anchor.canClick()) {
-            val textView = v as TextView
             // Takes the keyword from searchInput(); unlike SearchClickListener, paging is not
             // reset first.
             fragment.setSearchKeyword(fragment.searchInput().text.toString())
