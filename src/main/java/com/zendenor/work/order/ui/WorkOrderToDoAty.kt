@@ -41,7 +41,7 @@ class WorkOrderToDoAty : BaseActivity() {
         }
         initTitleBar(findViewById(R.id.titleBar)) { title(title()) }
         val restored = supportFragmentManager.findFragmentByTag(LIST_TAG) as? WorkOrderListFragment
-        listFragment = restored?.also { it.filterSupplier = FilterOptionsSupplierB(this) }
+        listFragment = restored?.also { it.filterSupplier = RestoredFilterOptionsSupplier(this) }
             ?: WorkOrderListFragment.newInstance(orderType).also {
                 it.filterSupplier = FilterOptionsSupplier(this)
                 supportFragmentManager.beginTransaction().add(R.id.flOrders, it, LIST_TAG).commitNow()

@@ -5,7 +5,7 @@ import com.zendenor.base.work.order.entity.TodoFilterOptionEntity
 /**
  * Reads the activity's options on every call, so it may return null.
  */
-class FilterOptionsSupplierB(private val activity: WorkOrderToDoAty) : (() -> Map<Int, TodoFilterOptionEntity>?) {
+class RestoredFilterOptionsSupplier(private val activity: WorkOrderToDoAty) : (() -> Map<Int, TodoFilterOptionEntity>?) {
     override fun invoke(): Map<Int, TodoFilterOptionEntity>? {
         return  activity.filterOptions
     }
