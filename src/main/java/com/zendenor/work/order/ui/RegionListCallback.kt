@@ -17,7 +17,7 @@ class RegionListCallback(
                 // If no region has isDefault equal to 1, a null regionId is submitted.
                 val defaultRegionBean = it.find { region -> region.isDefault == 1 }
                 aty.orderVm.fetchTaskFlag(aty.orderSn, integer, defaultRegionBean?.regionId)
-                    .onResult(SubmitFlagRetryCallback(aty))
+                    .onResult(DefaultRegionSubmitCallback(aty))
             }
         }
     }

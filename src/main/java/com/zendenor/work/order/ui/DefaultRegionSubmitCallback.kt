@@ -7,7 +7,7 @@ import com.zendenor.work.order.R
 /**
  * Handles the result of the submit made with the default region.
  */
-class SubmitFlagRetryCallback(private val aty: CreateOrderAty) : (Resource<FlagBean>) -> Unit {
+class DefaultRegionSubmitCallback(private val aty: CreateOrderAty) : (Resource<FlagBean>) -> Unit {
     override fun invoke(resource: Resource<FlagBean>) {
         // Only a final success or failure is handled; other states leave the dialog unchanged.
         if (resource.success || resource.failure)
