@@ -25,9 +25,6 @@ class CreateOrderAty : BaseActivity() {
     val regionVm: CommonViewModel by ViewModelLazy(CommonViewModel::class, ViewModelStoreProvider(this), ViewModelFactoryProvider(this))
     var loadingDialog: LoadingDialog? = null
     val cyTicketTypeId: String? by lazyNone { intent.getStringExtra(TICKET_TYPE_ID) }
-
-    /** The type the task-flag submits make a ticket of: the form's type. */
-    val orderSn: String? get() = cyTicketTypeId
     private val formPresenter by lazyNone {
         FormPresenter(this, findViewById(R.id.rvForm), intent.getIntExtra(FORM_TEMPLATE_ID, 0))
     }

@@ -16,7 +16,7 @@ class RegionListCallback(
             resource.data?.let {
                 // If no region has isDefault equal to 1, a null regionId is submitted.
                 val defaultRegionBean = it.find { region -> region.isDefault == 1 }
-                aty.orderVm.fetchTaskFlag(aty.orderSn, integer, defaultRegionBean?.regionId)
+                aty.orderVm.fetchTaskFlag(aty.cyTicketTypeId, integer, defaultRegionBean?.regionId)
                     .onResult(DefaultRegionSubmitCallback(aty))
             }
         }

@@ -26,7 +26,7 @@ internal suspend fun FormPresenter.submitOrderCoroutine(aty: CreateOrderAty) {
                 with(ScopeUtils) { aty.launch { aty.loadRegions(integer) } }
             }
             else -> {
-                aty.orderVm.fetchTaskFlag(aty.orderSn, integer).onResult(
+                aty.orderVm.fetchTaskFlag(aty.cyTicketTypeId, integer).onResult(
                     SubmitFallbackCallback(aty)
                 )
             }
