@@ -8,7 +8,7 @@ import com.zendenor.net.entity.Resource
  */
 class RegionListCallback(
     private val aty: CreateOrderAty,
-    private val integer: Int?,
+    private val formDataId: Int?,
 ) : (Resource<List<RegionBean>>) -> Unit {
     override fun invoke(resource: Resource<List<RegionBean>>) {
         // On failure or null data, no task flag is submitted.
@@ -16,7 +16,7 @@ class RegionListCallback(
             resource.data?.let {
                 // If no region has isDefault equal to 1, a null regionId is submitted.
                 val defaultRegionBean = it.find { region -> region.isDefault == 1 }
-                aty.orderVm.fetchTaskFlag(aty.cyTicketTypeId, integer, defaultRegionBean?.regionId)
+                aty.orderVm.fetchTaskFlag(aty.cyTicketTypeId, formDataId, defaultRegionBean?.regionId)
                     .onResult(DefaultRegionSubmitCallback(aty))
             }
         }

@@ -9,13 +9,13 @@ import com.zendenor.base.utils.ScopeUtils
  * Executes submit flow. Mode depends on IBaseHelper (single/group/default).
  */
 internal suspend fun FormPresenter.submitOrderCoroutine(aty: CreateOrderAty) {
-    // A null type id skips every submit and only closes the dialog.
-    loadTypeId()?.let { integer ->
+    // A null form data id (the form was not saved) skips every submit and only closes the dialog.
+    loadTypeId()?.let { formDataId ->
         when {
             // Single submit is checked before group submit, so it wins when both are set.
             IBaseHelper.isSingleSubmit() -> {
                 LogUtils.d("kasfjnassf", aty.cyTicketTypeId)
-                aty.orderVm.submitOrder(aty.cyTicketTypeId, integer).onResult(
+                aty.orderVm.submitOrder(aty.cyTicketTypeId, formDataId).onResult(
                     SubmitFlagCallback(aty)
                 )
             }
@@ -23,10 +23,10 @@ internal suspend fun FormPresenter.submitOrderCoroutine(aty: CreateOrderAty) {
             // loaded.
             IBaseHelper.isGroupSubmit() -> {
                 // Loads the regions first, then submits with the default one.
-                with(ScopeUtils) { aty.launch { aty.loadRegions(integer) } }
+                with(ScopeUtils) { aty.launch { aty.loadRegions(formDataId) } }
             }
             else -> {
-                aty.orderVm.fetchTaskFlag(aty.cyTicketTypeId, integer).onResult(
+                aty.orderVm.fetchTaskFlag(aty.cyTicketTypeId, formDataId).onResult(
                     SubmitFallbackCallback(aty)
                 )
             }
