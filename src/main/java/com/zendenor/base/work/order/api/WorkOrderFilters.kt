@@ -12,7 +12,7 @@ object WorkOrderFilters {
     /**
      * This key is a compile-time constant, so modules that use it get the literal copied in and
      * must be rebuilt if it changes. Every filter function below builds a new entity and re-reads
-     * its strings through s() on each call, so marking an option on one returned filter never
+     * its strings through getResString() on each call, so marking an option on one returned filter never
      * affects another. In each list the first option starts selected, and in the status lists that
      * first option has a null code to stand for "all".
      */
