@@ -208,9 +208,9 @@ class FragmentTopView(
         // Drop a dialog left over under the same tag before showing a new one
         val existing = activity.supportFragmentManager.findFragmentByTag(tag) as? ConfirmDialog
         existing?.let {
-            val fragmentManager = activity.supportFragmentManager.beginTransaction()
-            fragmentManager.remove(it)
-            fragmentManager.commit()
+            val transaction = activity.supportFragmentManager.beginTransaction()
+            transaction.remove(it)
+            transaction.commit()
         }
         // commit() is asynchronous, so an existing dialog still reports isAdded here. In that case
         // this call only removes it and shows no new one.
