@@ -25,13 +25,12 @@ class SubmitClickListener(private val guardView: View, private val aty: ChooseHa
             MessageDialogs.showMessage(aty, aty.getSelectPrompt())
         } else {
             val handlers = aty.getSelectedHandlers()
-            // Handlers with a null userId are skipped; a null handler list gives null userIds,
-            // sent as an empty list.
-            val userIds: ArrayList<Int>? = handlers?.mapNotNullTo(ArrayList()) { it.userId }
+            // Handlers with a null userId are skipped.
+            val userIds = handlers.mapNotNullTo(ArrayList()) { it.userId }
             LogUtils.e("11111", handlers, aty.getTicketSn())
             aty.clearSelection()
             // The activity is the lifecycle owner, so results stop arriving once it is destroyed.
-            aty.getOrderVm().dispatchTask(aty.getTicketSn(), aty.getOrderTaskId(), userIds.orEmpty(), 1)
+            aty.getOrderVm().dispatchTask(aty.getTicketSn(), aty.getOrderTaskId(), userIds, 1)
                 .observe(aty, ResourceObserver(aty))
         }
     }
