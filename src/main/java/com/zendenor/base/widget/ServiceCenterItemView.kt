@@ -134,10 +134,10 @@ class ServiceCenterItemView constructor(
             // 创建子 View 列表
             val beans = mutableListOf<ServiceCenterButton>()
 
-            if (list.isNotEmpty() == true) {
+            if (list.isNotEmpty()) {
                 // Positive means more entries than existing children, so buttons are created;
                 // negative means the surplus at the end is hidden.
-                val needChildNum = list!!.size - childViews.size
+                val needChildNum = list.size - childViews.size
                 if (needChildNum > 0) {
                     for (i in 0 until needChildNum) {
                         childViews.add(ServiceCenterButton(context))
@@ -156,9 +156,9 @@ class ServiceCenterItemView constructor(
                 }
 
                 // 更新 childViews 中的数据
-                for (i in list!!.indices) {
+                for (i in list.indices) {
                     val childView = childViews[i] as ServiceCenterButton
-                    val model = list!![i]
+                    val model = list[i]
 
                     childView.bind(model)
                     childView.visibility = View.VISIBLE
