@@ -34,8 +34,8 @@ class ApprovalRepository {
         detailTrackResource.map { detailTrackList ->
             DetailShowViewData(detailTrackList, detailFormResource.data)
         }
-    }.combine(loadDetailOperation(flowSn)) { detailShowViewData, detailOperationResource ->
-        detailShowViewData.map { detailShowViewData ->
+    }.combine(loadDetailOperation(flowSn)) { detailShowResource, detailOperationResource ->
+        detailShowResource.map { detailShowViewData ->
             detailShowViewData.apply {
                 // combine emits only after each source has emitted once and then again on every
                 // new emission, so the view data is updated in place with the latest operation
