@@ -13,49 +13,49 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 suspend fun FlowCollector<Resource<Pair<Pair<Pair<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>, List<SbpHomeFragment.Entity>>, List<SbpHomeFragment.Entity>>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>>>.combineResources(
     resource: Resource<Pair<Pair<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>, List<SbpHomeFragment.Entity>>, List<SbpHomeFragment.Entity>>, List<SbpHomeFragment.Entity>>>,
-    resource_: Resource<SbpHomeFragment.Entity>
+    sectionResource: Resource<SbpHomeFragment.Entity>
 ) {
     resource.takeIf { it.complete } ?: return
-    resource_.takeIf { it.complete } ?: return
-    val success = resource.success || resource_.success//合并策略（只要成功一个就认为成功）
+    sectionResource.takeIf { it.complete } ?: return
+    val success = resource.success || sectionResource.success//合并策略（只要成功一个就认为成功）
     val state = if (success) ResourceState.Success else ResourceState.Failure
     // If either side succeeded the code is 200, even when the other side failed.
     val httpCode = when {
         success -> 200
 
-        resource_.failure -> resource_.httpCode//受优先级影响
+        sectionResource.failure -> sectionResource.httpCode//受优先级影响
 
         else -> resource.httpCode
     }
-    // A failed resource_ supplies the code, message and both toasts, even when the merged state is
+    // A failed sectionResource supplies the code, message and both toasts, even when the merged state is
     // Success.
     val code = when {
-        resource_.failure -> resource_.code//受优先级影响
+        sectionResource.failure -> sectionResource.code//受优先级影响
 
         else -> resource.code
     }
     val msg = when {
-        resource_.failure -> resource_.message
+        sectionResource.failure -> sectionResource.message
 
         else -> resource.message
     }
     val errorToast = when {
-        resource_.failure -> resource_.errorToast//受优先级影响
+        sectionResource.failure -> sectionResource.errorToast//受优先级影响
 
         else -> resource.errorToast
     }
     val errorToastWithTag =
         when {
-            resource_.failure -> resource_.errorToastWithTag//受优先级影响
+            sectionResource.failure -> sectionResource.errorToastWithTag//受优先级影响
 
             else -> resource.errorToastWithTag
         }
-    val field = resource.field.formatText(suffix = "/*/") + resource_.field.formatText()//优先级
+    val field = resource.field.formatText(suffix = "/*/") + sectionResource.field.formatText()//优先级
     // Example: data (p, [a, b]) plus entity c gives ((p, [a, b]), [a, b, c]). c goes into a copy
     // of the list, so first keeps its own. With null data a new list is started.
     val data = resource.data.let {
         Pair(it, (it?.second?.toMutableList() ?: ArrayList()).also { list ->
-            resource_.data?.let { entity ->
+            sectionResource.data?.let { entity ->
                 list.add(entity)
             }
         })//合并策略（追加第二个结果）
@@ -69,7 +69,7 @@ suspend fun FlowCollector<Resource<Pair<Pair<Pair<Pair<Pair<List<SbpHomeFlexForP
             errorToast,
             errorToastWithTag,
             field = field,
-            isReadFromCacheBeforeNet = resource.isReadFromCacheBeforeNet || resource_.isReadFromCacheBeforeNet,//合并策略（只要一个从缓存中读取，则认为从缓存中读取）
+            isReadFromCacheBeforeNet = resource.isReadFromCacheBeforeNet || sectionResource.isReadFromCacheBeforeNet,//合并策略（只要一个从缓存中读取，则认为从缓存中读取）
             actionType = resource.actionType//优先级
         )
     )
